@@ -1,0 +1,58 @@
+package app.billing;
+
+import android.util.Log;
+
+import com.wordinterpret.dictionary.BillingDataSource;
+
+import java.util.List;
+
+/** Handles a purchases query result for in-app products (type 0) or subscriptions. */
+public final class PurchasesListener implements n2.f_2 {
+  /**
+   * Type 0 selects in-app handling, and every other value, negatives included, selects
+   * subscriptions.
+   */
+  public final int type;
+  public final BillingDataSource dataSource;
+
+  public PurchasesListener(BillingDataSource dataSource, int type) {
+    this.type = type;
+    this.dataSource = dataSource;
+  }
+
+  @Override
+  public final void a(n2.d_2 billingResult, List purchases) {
+    switch (type) {
+      case 0:
+        {
+          int responseCode = billingResult.a;
+          BillingDataSource dataSource = this.dataSource;
+          // A nonzero code is logged and the purchases are not processed at all.
+          if (responseCode != 0) {
+            String debugMessage = billingResult.b;
+            Log.e("TrivialDrive:BillingDataSource", "Problem getting purchases: " + debugMessage);
+            break;
+          }
+          // In-app results are matched against inAppSkus, and subscription results against
+          // subscriptionSkus.
+          dataSource.processPurchaseList(purchases, dataSource.inAppSkus);
+
+          break;
+        }
+      default:
+        {
+          int responseCode = billingResult.a;
+          BillingDataSource dataSource = this.dataSource;
+          if (responseCode != 0) {
+            String debugMessage = billingResult.b;
+            Log.e(
+                "TrivialDrive:BillingDataSource", "Problem getting subscriptions: " + debugMessage);
+            break;
+          }
+
+          dataSource.processPurchaseList(purchases, dataSource.subscriptionSkus);
+          break;
+        }
+    }
+  }
+}

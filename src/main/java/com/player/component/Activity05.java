@@ -1,0 +1,6 @@
+package com.player.component;
+
+/**
+ * Empty subclass; all of its behaviour comes from HostActivity.
+ */
+public class Activity05 extends HostActivity {}

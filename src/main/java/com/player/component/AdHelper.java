@@ -1,0 +1,141 @@
+package com.player.component;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.rensalix.lib.xvmLib;
+import com.rensalix.lib.xvmLibInterface;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AdHelper {
+    public static xvmLibInterface library;
+    /**
+     * Installs a fresh instance on every call. On failure the old instance stays, and the result
+     * says whether one existed.
+     */
+    public static boolean initAdsLibrary() {
+        boolean rv = library != null;
+        try {
+            library = (xvmLibInterface) xvmLib.class.getConstructor().newInstance();
+            return true;
+        } catch (Exception obj) {
+            return rv;
+        }
+    }
+    /**
+     * Test mode applies only when the marker file exists at the sdcard path or in the cache
+     * directory. Otherwise the request configuration is unchanged.
+     */
+    public static void setTestDevice(Context context) {
+        File check = new File("/sdcard/debug_AdView_TestDevice.txt");
+        if (!check.exists()) {
+            check = new File(NdkTool.getCacheDir() + "debug_AdView_TestDevice.txt");
+            if (!check.exists()) {
+                return;
+            }
+        }
+        List<String> emptyList = new ArrayList<>();
+        // The Android ID is registered as its MD5 digest in uppercase hex.
+        String deviceID = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String designationAndroidID = "";
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(deviceID.getBytes());
+            byte[] byData = md.digest();
+            StringBuffer sb = new StringBuffer();
+            for (byte aByData : byData) {
+                // Each byte is masked to 0..255 and padded to two digits, e.g. 0x0A gives "0a".
+                // That makes 32 characters in all.
+                String shaHex = Integer.toHexString(aByData & 0xFF);
+                while (shaHex.length() < 2)
+                    shaHex = "0" + shaHex;
+                sb.append(shaHex);
+            }
+            designationAndroidID = sb.toString();
+        } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
+        }
+        // If MD5 is unavailable, an empty id is registered.
+        emptyList.add(designationAndroidID.toUpperCase());
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(emptyList).build();
+        MobileAds.setRequestConfiguration(configuration);
+    }
+    public static void loadAd(Context context) {
+        // A context that is not a HostActivity throws here. A null context passes through as null.
+        HostActivity activity = (HostActivity) context;
+        if (activity != null) {
+            if (activity.adContainer instanceof AdView) {
+                AdView adView = (AdView) activity.adContainer;
+                int width = AdSize.FULL_WIDTH;
+                // The banner is sized as an anchored adaptive banner for the full width in the
+                // current orientation.
+                adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, width));
+                try {
+                    setTestDevice(context);
+                    adView.loadAd(new AdRequest.Builder().build());
+                    return;
+                } catch (Exception unused) {
+                    Log.d("error", "adView.loadAd");
+                    return;
+                }
+            }
+        }
+        if (context instanceof HostActivity) {
+            if (activity.adContainer instanceof com.vungle.ads.v1_2) {
+                com.vungle.ads.v1_2 bannerAd = (com.vungle.ads.v1_2) activity.adContainer;
+                bannerAd.load(null);
+            }
+        }
+    }
+    public static void destroyAd(HostActivity activity) {
+        if (activity != null) {
+            if (activity.adContainer instanceof AdView) {
+                AdView adView = (AdView) activity.adContainer;
+                ViewParent viewParent = adView.getParent();
+                if (viewParent instanceof ViewGroup) {
+                    // The listener is cleared before the view is removed and destroyed.
+                    adView.setAdListener(null);
+                    ViewGroup viewGroup = (ViewGroup) viewParent;
+                    viewGroup.removeView(adView);
+                    adView.destroy();
+                    activity.adContainer = null;
+                    // lastShownTime holds the ad's native handle. It is zeroed before release
+                    // event 2, so the release is sent once.
+                    long hWND = activity.lastShownTime;
+                    activity.lastShownTime = 0L;
+                    library.Ndk_SendEvent(hWND, 0L, 0L, 2, 0L, 0L, 0L, null);
+                    return;
+                }
+                // An AdView without a ViewGroup parent keeps its container and handle.
+                return;
+            }
+            if (!(activity.adContainer instanceof com.vungle.ads.v1_2)) {
+                return;
+            }
+            com.vungle.ads.v1_2 adview = (com.vungle.ads.v1_2) activity.adContainer;
+            ViewParent viewParent = adview.getParent();
+            if (viewParent instanceof ViewGroup) {
+                ViewGroup viewGroup = (ViewGroup) viewParent;
+                viewGroup.removeView(adview);
+                adview.finishAd();
+                adview.setAdListener(null);
+                activity.adContainer = null;
+                long hWND = activity.lastShownTime;
+                activity.lastShownTime = 0L;
+                library.Ndk_SendEvent(hWND, 0L, 0L, 2, 0L, 0L, 0L, null);
+            }
+        }
+    }
+}

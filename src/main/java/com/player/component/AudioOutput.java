@@ -1,0 +1,280 @@
+package com.player.component;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import android.support.v4.media.session.i_2;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Ring of 8 buffers. writeIndex and readIndex are char counters that wrap at 65536. Since 65536 is
+ * a multiple of 8, counter % 8 stays aligned across the wrap.
+ */
+public final class AudioOutput
+{
+    public final long startTime;
+    public final long timeout;
+
+    public AudioTrack audioTrack;
+
+    public int channelCount;
+    public int bitDepth;
+    public int sampleRate;
+    public int bufferSize;
+    public int state;
+
+    public final int bufferCounts[] = new int[8];
+
+    public ByteBuffer buffers[];
+
+    public char writeIndex;
+    public char readIndex;
+    public final ReentrantLock lock;
+
+    public i_2           handler;
+    public AudioEngine   writerThread;
+    public boolean       playing;
+    public boolean       stopRequested;
+    public boolean       retryPending;
+    public long          lastRetryTime;
+
+
+
+    public AudioOutput(long l, long l1)
+    {
+        bufferSize = 0;
+        state = 0;
+        lock = new ReentrantLock();
+        lastRetryTime = 0L;
+        startTime = l;
+        timeout = l1;
+    }
+
+    /**
+     * Needs buffers from initAudioTrack(). Only bufferSize bytes are zeroed, so slots enlarged by
+     * obtainWriteBuffer keep their tail bytes.
+     */
+    public final void fillSilence()
+    {
+        reset();
+        byte abyte0[] = new byte[bufferSize];
+        for (int i = 0; i < 8; i++)
+        {
+            System.arraycopy(abyte0, 0, buffers[i].array(), 0, bufferSize);
+        }
+
+    }
+
+    public final void enqueue(int i)
+    {
+        // Data is dropped when the writer thread has no handler yet or all 8 slots are pending.
+        if (handler == null || pendingCount() >= 8)
+        {
+            return;
+        }
+        int j = writeIndex % 8;
+        bufferCounts[j] = i;
+        handler.obtainMessage(1).sendToTarget();
+        lock.lock();
+        writeIndex = (char)(writeIndex + 1);
+        lock.unlock();
+    }
+
+    public final void reset()
+    {
+        lock.lock();
+        writeIndex = '\0';
+        readIndex = '\0';
+        lock.unlock();
+    }
+
+    public final void initAudioTrack()
+    {
+        int j;
+        // 4 and 12 are AudioFormat.CHANNEL_OUT_MONO and CHANNEL_OUT_STEREO.
+        if (channelCount == 1)
+        {
+            j = 4;
+        } else
+        {
+            j = 12;
+        }
+        int i = AudioTrack.getMinBufferSize(sampleRate, j, bitDepth);
+        // getMinBufferSize returns a negative error for bad parameters. Then no track is made, but
+        // 10-byte buffers still exist.
+        if (i > 0)
+        {
+            audioTrack = new AudioTrack((new AudioAttributes.Builder()).setUsage(1).setContentType(2).build(), (new AudioFormat.Builder()).setSampleRate(sampleRate).setEncoding(bitDepth).setChannelMask(j).build(), i, 1, 0);
+        }
+        bufferSize = i;
+        if (i <= 0)
+        {
+            bufferSize = 10;
+        }
+        buffers = new ByteBuffer[8];
+        for (int k = 0; k < 8; k++)
+        {
+            buffers[k] = ByteBuffer.allocate(bufferSize);
+        }
+
+    }
+
+    public final int pendingCount()
+    {
+        // Char subtraction works modulo 65536, so write 2 and read 65534 give 4. Anything outside
+        // 1..8 counts as 0.
+        char c = (char)(writeIndex - readIndex);
+        if (c <= '\0' || c > '\b')
+        {
+            return 0;
+        } else
+        {
+            return c;
+        }
+    }
+
+    public final void release()
+    {
+        if (playing)
+        {
+            state = 1;
+            if (audioTrack != null)
+            {
+                try
+                {
+                    retryPending = false;
+                    audioTrack.stop();
+                }
+                catch (Exception exception)
+                {
+                    exception.printStackTrace();
+                }
+            }
+            stopRequested = true;
+            if (writerThread != null)
+            {
+                writerThread.interrupt();
+                if (handler != null)
+                {
+                    handler.getLooper().quit();
+                }
+                // This loop only ends once handler becomes null, and it has no timeout.
+                while (handler != null) 
+                {
+                    try
+                    {
+                        Thread.sleep(10L);
+                    }
+                    catch (InterruptedException interruptedexception) { }
+                }
+                writerThread = null;
+            }
+            reset();
+        }
+        if (audioTrack != null)
+        {
+            try
+            {
+                retryPending = false;
+                audioTrack.stop();
+                audioTrack.release();
+                audioTrack = null;
+            }
+            catch (Exception exception1)
+            {
+                exception1.printStackTrace();
+            }
+        }
+        playing = false;
+    }
+
+    public final int obtainWriteBuffer(int i)
+    {
+        if (pendingCount() < 8)
+        {
+            // Grows the slot to at least i bytes. Returns i when a slot is free, else 0.
+            if (buffers[writeIndex % 8].capacity() < i)
+            {
+                buffers[writeIndex % 8] = ByteBuffer.allocate(i);
+            }
+            return i;
+        }
+        if (retryPending && audioTrack != null)
+        {
+            long l = lastRetryTime;
+            // When lastRetryTime is 0 no retry happens. Otherwise the track restarts once more
+            // than 2000 ms have passed.
+            if (l != 0L && System.currentTimeMillis() - lastRetryTime > 2000L)
+            {
+                Log.d("DebugAudio", "retry stop/play");
+                audioTrack.stop();
+                audioTrack.play();
+            }
+        }
+        return 0;
+    }
+
+    public final void configure(int i, int j, int k)
+    {
+        channelCount = i;
+        // 3, 2 and 4 are AudioFormat PCM 8-bit, 16-bit and float. Other depths leave bitDepth
+        // unchanged.
+        if (j == 8)
+        {
+            bitDepth = 3;
+        } else
+        if (j == 16)
+        {
+            bitDepth = 2;
+        } else
+        if (j == 32)
+        {
+            bitDepth = 4;
+        }
+        sampleRate = k;
+    }
+
+    public final void start2()
+    {
+        reset();
+        stopRequested = false;
+        if (writerThread == null)
+        {
+            writerThread = new AudioEngine(this);
+            writerThread.start();
+            // Waits at most 19 sleeps of 50 ms, about 950 ms, for the writer thread's handler.
+            // Without it, enqueue() drops data.
+            for (int i = 20; handler == null && --i != 0;)
+            {
+                try
+                {
+                    Thread.sleep(50L);
+                }
+                catch (InterruptedException interruptedexception) { }
+            }
+
+        }
+    }
+
+    public final void pause()
+    {
+        if (audioTrack != null)
+        {
+            try
+            {
+                retryPending = false;
+                audioTrack.stop();
+                Thread.sleep(50L);
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            // The ring is only reset when a track exists.
+            reset();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.player.component;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+
+import pager.ScrollCallback;
+
+/**
+ * Type 0 forwards to one TabPagerComponent. Type 1 fans out to an ArrayList of ScrollCallback,
+ * with initial capacity 3.
+ */
+public final class CallbackDispatcher extends ScrollCallback {
+	/***********************************************************************
+     *                        변수 정의
+     ***********************************************************************/
+	public final Object target;
+	public final int type;
+	//////////////////////////////////////////////////////
+	public CallbackDispatcher(){
+		type 	= 1;
+		target	= new ArrayList(3);
+	}
+	public CallbackDispatcher(TabPagerComponent owner){
+		type = 0;
+		target	= owner;
+	}
+
+	private void noOp(int value) {}
+	 /***********************************************************************
+     *                        callback functions
+     ***********************************************************************/
+	
+    @Override
+    public final void onScrollStateChanged(int value) {
+    	// Type 0 ignores scroll state changes.
+    	if(type == 0){
+    	}else{
+	    	try{
+	    		ArrayList alistener = (ArrayList)target;
+	    		// Size is read once, so callbacks added during dispatch are not called in this
+	    		// pass.
+	    		int size = alistener.size();
+	    		for (int i = 0; i < size; i++) {
+	    			((ScrollCallback) alistener.get(i)).onScrollStateChanged(value);
+	    	    }            
+	    	}catch (ConcurrentModificationException cme) {
+	    		// A concurrent change is rethrown as IllegalStateException, keeping the cause.
+	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);
+	    	}
+    	}
+    }
+	
+    @Override
+    public final void onScrolled(float value, int value0, int value1) {
+    	if(type == 0){
+			final TabPagerComponent component = (TabPagerComponent)target;
+			final long handle = component.component; 
+			// Page plus fraction, scaled by 10000 and truncated. For example, page 2 at offset
+			// 0.25 gives 22500, sent as event 79, sub-code 2.
+			final int argTotalCurr = (int) ((value0 + value) * 10000.0f);
+		    NdkTool.Ndk_SendEvent(handle, 0, 0, 79, 2, argTotalCurr, 0, null);
+	    }else{
+	    	try{
+	    		ArrayList alistener = (ArrayList)target;
+	    		int size = alistener.size();
+	    		for (int i = 0; i < size; i++) {
+	    			((ScrollCallback) alistener.get(i)).onScrolled(value,value0,value1);
+	    	    }            
+	    	}catch (ConcurrentModificationException cme) {
+	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);
+	    	}
+    	}
+    }
+    
+    @Override
+    public final void onPageSelected(int v) {
+    	if(type == 0){
+	    	final TabPagerComponent owner = (TabPagerComponent)target;
+	    	// The pager's first child is taken as its RecyclerView. If there is none, nothing is
+	    	// posted.
+	    	final RecyclerView recyclerView = (RecyclerView)owner.viewPager.getChildAt(0);
+	        if (recyclerView != null) {
+	        	owner.post(new androidx.activity.m_2(this, recyclerView, v));
+	        }
+    	}else{
+	    	try{
+	    		ArrayList alistener = (ArrayList)target;
+	    		int size = alistener.size();
+	    		for (int i = 0; i < size; i++) {
+	    			((ScrollCallback) alistener.get(i)).onPageSelected(v);
+	    	    }            
+	    	}catch (ConcurrentModificationException cme) {
+	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);
+	    	}
+    	}
+    }
+    
+} //com.player.component.CallbackDispatcher

@@ -1,0 +1,112 @@
+package com.player.component;
+
+import android.content.Intent;
+
+import androidx.lifecycle.Observer;
+
+import app.playback.PlaybackController;
+
+/**
+ * kind selects the source. 0 is a buffering flag, 1 is a playback state, and anything else is a
+ * load flag. target must be a HostActivity for 0 and 1 and a PlayerSession otherwise, or the cast
+ * throws.
+ */
+public final class EventObserver implements Observer<Object> {
+    public final int kind;
+    public final Object target;
+
+    public EventObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (kind) {
+            case 0:
+                HostActivity activity = (HostActivity) target;
+                boolean isBuffering = (boolean) (Boolean) value;
+
+                int oldState = HostActivity.loadState;
+                // loadState is static and shared. Event 74 goes out only on a change, so repeated
+                // values send nothing.
+                HostActivity.loadState = isBuffering ? 2 : 0;
+                if (oldState != HostActivity.loadState) {
+                    NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 74, 0L, 0L, 0L, null);
+                }
+                break;
+
+            case 1:
+                activity = (HostActivity) target;
+                int state = (int) (Integer) value;
+
+                // States 2 and 3 report 2 and 1 only while native state is nonzero. States 4 and 5
+                // always report 3 and 4. Other states are ignored.
+                switch (state) {
+                    case 2:
+                        if (!activity.isNativeStateZero()) {
+                            NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 2L, 0L, 0L, null);
+                        }
+                        break;
+
+                    case 3:
+                        if (!activity.isNativeStateZero()) {
+                            NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 1L, 0L, 0L, null);
+                        }
+                        break;
+
+                    case 4:
+                        if (!activity.isNativeStateZero()) {
+                            Intent intent = new Intent(activity, PlayerService.class);
+                            activity.startService(intent.putExtra("classVal", activity.getFormState()).setAction("notify_pause"));
+                        }
+                        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 3L, 0L, 0L, null);
+                        break;
+
+                    case 5:
+                        if (!activity.isNativeStateZero()) {
+                            Intent intent = new Intent(activity, PlayerService.class);
+                            activity.startService(intent.putExtra("classVal", activity.getFormState()).setAction("notify_ended"));
+                        }
+                        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 4L, 0L, 0L, null);
+                        break;
+                }
+                break;
+
+            default:
+                PlayerSession session = (PlayerSession) target;
+                boolean loaded = (boolean) (Boolean) value;
+
+                // Resumes only when a retry is pending, the player and source exist, and the
+                // stored state is nonzero.
+                if (loaded &&
+                        session.retryTask != null &&
+                        session.player != null &&
+                        session.mediaSource != null &&
+                        PlaySettings.getState(session.activity) != 0) {
+
+                    // The pending retry is cancelled first, so it cannot fire after playback
+                    // restarts here.
+                    session.cancelPendingRetry();
+
+                    session.player.setMediaSource(session.mediaSource);
+
+                    PlaybackController controller = session.player;
+
+                    controller.verifyThread();
+
+                    int action;
+                    int mediaType = controller.focusController.request(controller.isPlayRequested(), true);
+
+                    // A focus result of 1 maps to action 1. Any other result maps to 2.
+                    if (mediaType == 1) {
+                        action = 1;
+                    } else {
+                        action = 2;
+                    }
+                    controller.applyPlayCommand(mediaType, action, true);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,475 @@
+package com.player.component;
+
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * One class serving several roles chosen by kind. For kind 2 it is a growable bit set: each
+ * instance holds 64 bits in bits and chains the next 64 in delegate. For kind 0, bits is the
+ * component handle used for native events.
+ */
+public final class InputBitSetWrapper
+    implements TouchListener, j4.f_2, h3.k_2, h3.l_2
+{
+    public final int kind;
+
+    public long bits;
+
+    public Object delegate;
+
+    public InputBitSetWrapper(int n)
+    {
+        kind = n;
+        switch (n)
+        {
+        case 2:
+            bits = 0L;
+            break;
+        }
+    }
+
+    public InputBitSetWrapper(ViewGroup viewgroup, long l)
+    {
+        kind = 0;
+        delegate = viewgroup;
+        bits = l;
+    }
+
+    public InputBitSetWrapper(h3.k_2 k_2_1, long l)
+    {
+        kind = 5;
+        delegate = k_2_1;
+        // The wrapped reader must already be at or past the offset, so getPosition() minus bits
+        // starts non-negative.
+        w4.a_2.e(k_2_1.getPosition() >= l);
+        bits = l;
+    }
+
+    public InputBitSetWrapper(f9.i_2 i_2_1)
+    {
+        kind = 7;
+        w7.f_2.e(i_2_1, "source");
+        delegate = i_2_1;
+        bits = 262144L;
+    }
+
+    public InputBitSetWrapper(Object obj, int n, long l)
+    {
+        kind = n;
+        bits = l;
+        delegate = obj;
+    }
+
+    // Shifts a touch point by the scroll offset of the wrapped view.
+    public void adjustForScroll(PointF pointf)
+    {
+        View view = (View)delegate;
+        if (view instanceof myNestedScrollView)
+        {
+            pointf.x = pointf.x + (float)view.getScrollX();
+            pointf.y = pointf.y + (float)view.getScrollY();
+            return;
+        }
+        if (view instanceof myRecyclerView)
+        {
+            pointf.y = pointf.y + (float)((myRecyclerView) (view)).computeVerticalScrollOffset();
+        }
+    }
+
+    public final boolean a(byte abyte0[], int i, int j, boolean flag)
+    {
+        return ((h3.k_2)delegate).a(abyte0, 0, j, flag);
+    }
+
+    // Bits from 64 upwards are kept in the chained wrapper held by delegate.
+    public final void clearBit(int i)
+    {
+        if (i >= 64)
+        {
+            if (delegate != null)
+            {
+                ((InputBitSetWrapper) (delegate)).clearBit(i - 64);
+            }
+            return;
+        } else
+        {
+            bits = bits & ~(1L << i);
+            return;
+        }
+    }
+
+    public final int countBitsBelow(int i)
+    {
+        if (delegate == null)
+        {
+            if (i >= 64)
+            {
+                return Long.bitCount(bits);
+            } else
+            {
+                // (1L << i) - 1 masks the bits below i; i 3 gives 0b111.
+                return Long.bitCount(bits & (1L << i) - 1L);
+            }
+        }
+        if (i < 64)
+        {
+            return Long.bitCount(bits & (1L << i) - 1L);
+        } else
+        {
+            i = ((InputBitSetWrapper) (delegate)).countBitsBelow(i - 64);
+            return Long.bitCount(bits) + i;
+        }
+    }
+
+    public final boolean e(byte abyte0[], int i, int j, boolean flag)
+    {
+        return ((h3.k_2)delegate).e(abyte0, i, j, flag);
+    }
+
+    /**
+     * f(), getPosition() and j() all report positions relative to the offset held in bits.
+     */
+    public final long f()
+    {
+        return ((h3.k_2)delegate).f() - bits;
+    }
+
+    public final void g(int i)
+    {
+        ((h3.k_2)delegate).g(i);
+    }
+
+    /**
+     * Returns 0 while l is before bits, otherwise -1.
+     */
+    public final int c(long l)
+    {
+        if (bits > l)
+        {
+            return 0;
+        } else
+        {
+            return -1;
+        }
+    }
+
+    public final void ensureDelegate()
+    {
+        if (delegate == null)
+        {
+            delegate = new InputBitSetWrapper(2);
+        }
+    }
+
+    public final long getPosition()
+    {
+        return ((h3.k_2)delegate).getPosition() - bits;
+    }
+
+    public final boolean getBit(int i)
+    {
+        // Reading past 64 allocates the next link, so the chain can grow on a read.
+        if (i >= 64)
+        {
+            ensureDelegate();
+            return ((InputBitSetWrapper) (delegate)).getBit(i - 64);
+        } else
+        {
+            return (bits & 1L << i) != 0L;
+        }
+    }
+
+    public final long i(int i)
+    {
+        // Only index 0 is accepted.
+        w4.a_2.e(i == 0);
+        return bits;
+    }
+
+    public final long j()
+    {
+        return ((h3.k_2)delegate).j() - bits;
+    }
+
+    public final int k(byte abyte0[], int i, int j)
+    {
+        return ((h3.k_2)delegate).k(abyte0, i, j);
+    }
+
+    public final List q(long l)
+    {
+        if (l >= bits)
+        {
+            return (e6.z_2)delegate;
+        } else
+        {
+            e6.x_2 ignored = e6.z_2.i;
+            return e6.l0_2.l;
+        }
+    }
+
+    public final int read(byte abyte0[], int i, int j)
+        throws v4.a0_2, v4.b_2, v4.g_2, v4.m0_2, v4.s0_2, v4.x_2
+    {
+        return ((h3.k_2)delegate).read(abyte0, i, j);
+    }
+
+    public final void readFully(byte abyte0[], int i, int j)
+    {
+        ((h3.k_2)delegate).readFully(abyte0, i, j);
+    }
+
+    public final void insertBit(int i, boolean flag)
+    {
+        if (i >= 64)
+        {
+            ensureDelegate();
+            ((InputBitSetWrapper) (delegate)).insertBit(i - 64, flag);
+            return;
+        }
+        boolean flag1;
+        // The top bit is saved before the shift drops it, then carried into bit 0 of the next
+        // link.
+        if ((bits & 0x8000000000000000L) != 0L)
+        {
+            flag1 = true;
+        } else
+        {
+            flag1 = false;
+        }
+        long l = bits;
+        long l1 = (1L << i) - 1L;
+        // Example: i 1 and bits 0b101 give (0b100 << 1) | 0b1 = 0b1001, with the new bit then
+        // written at index 1.
+        bits = (l & ~l1) << 1 | l & l1;
+        if (flag)
+        {
+            setBit(i);
+        } else
+        {
+            clearBit(i);
+        }
+        // The next link is only touched for a set carry or when it already exists, so inserting
+        // zeros does not grow the chain.
+        if (flag1 || delegate != null)
+        {
+            ensureDelegate();
+            ((InputBitSetWrapper) (delegate)).insertBit(0, flag1);
+        }
+    }
+
+    // Removes a bit and shifts the higher bits down by one.
+    public final boolean removeBit(int i)
+    {
+        if (i >= 64)
+        {
+            ensureDelegate();
+            return ((InputBitSetWrapper) (delegate)).removeBit(i - 64);
+        }
+        long mask = 1L << i;
+        long l = bits;
+        boolean flag = (l & mask) != 0L;
+        long cleared = l & ~mask;
+        bits = cleared;
+        long below = mask - 1L;
+        // Bit i is already cleared, so the bit rotated into 63 is always 0. Example: i 1 and bits
+        // 0b1011 give 0b101, and the call returns true.
+        bits = cleared & below | Long.rotateRight(~below & cleared, 1);
+        InputBitSetWrapper next = (InputBitSetWrapper)delegate;
+        if (next != null)
+        {
+            // Bit 0 of the next link moves into bit 63, keeping the chain contiguous.
+            if (next.getBit(0))
+            {
+                setBit(63);
+            }
+            ((InputBitSetWrapper) (delegate)).removeBit(0);
+        }
+        return flag;
+    }
+
+    /**
+     * Zeroes every link but keeps the links allocated.
+     */
+    public final void clearAll()
+    {
+        bits = 0L;
+        InputBitSetWrapper next = (InputBitSetWrapper)delegate;
+        if (next != null)
+        {
+            next.clearAll();
+        }
+    }
+
+    public final void onPointerChange(int index, PointF pointf, float f)
+    {
+        // The first event carries f. The second carries the pointer position after scroll
+        // adjustment.
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)f, 0L, null);
+        adjustForScroll(pointf);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, index, (int)pointf.x, (int)pointf.y, null);
+    }
+
+    public final void onScale(float f, PointF pointf, float f1)
+    {
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)f1, 0L, null);
+        adjustForScroll(pointf);
+        // The scale is clamped to 0.001..1000 and sent as fixed point times 100000, so 1.5 becomes
+        // 150000. f1 is reused here.
+        f1 = Math.max(0.001F, Math.min(f, 1000F));
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 21, (long)(f1 * 100000F), (int)pointf.x, (int)pointf.y, null);
+    }
+
+    public final void onScroll(float f, float f1)
+    {
+    }
+
+    public final void onTouchEvent(MotionEvent motionevent)
+    {
+        PointF pointf = new PointF(motionevent.getX(), motionevent.getY());
+        adjustForScroll(pointf);
+        // getAction() keeps the pointer index bits, so multi-pointer actions and ACTION_CANCEL
+        // fall to default and are not forwarded.
+        switch (motionevent.getAction())
+        {
+        default:
+            return;
+
+        case 0: // '\0'
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 7, (long)pointf.x, (long)pointf.y, 0L, null);
+            return;
+
+        case 1: // '\001'
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, (long)pointf.x, (long)pointf.y, 0L, null);
+            return;
+
+        case 2: // '\002'
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 14, (long)pointf.x, (long)pointf.y, 0L, null);
+            break;
+        }
+    }
+
+    public final void o()
+    {
+        ((h3.l_2)delegate).o();
+    }
+
+    public final void p()
+    {
+        ((h3.k_2)delegate).p();
+    }
+
+    public final void r(int i)
+    {
+        ((h3.k_2)delegate).r(i);
+    }
+
+    public final void resetTouch()
+    {
+        // Reuses the event code sent for ACTION_UP, with -10000, -10000 as the point.
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, -10000L, -10000L, 0L, null);
+    }
+
+    public final void setBit(int i)
+    {
+        if (i >= 64)
+        {
+            ensureDelegate();
+            ((InputBitSetWrapper) (delegate)).setBit(i - 64);
+            return;
+        } else
+        {
+            bits = bits | 1L << i;
+            return;
+        }
+    }
+
+    public final int t()
+    {
+        return 1;
+    }
+
+    public final String toString()
+    {
+        switch (kind)
+        {
+        case 2:
+            // Higher links print first, joined by "xx". Long.toBinaryString drops leading zeros,
+            // so the segments are not fixed-width.
+            return delegate == null ? Long.toBinaryString(bits) : ((InputBitSetWrapper) (delegate)).toString() + "xx" + Long.toBinaryString(bits);
+
+        default:
+            return super.toString();
+        }
+    }
+
+    public final h3.v_2 u(int i, int j)
+    {
+        return ((h3.l_2)delegate).u(i, j);
+    }
+
+    public final void v(h3.s_2 s_2_1)
+    {
+        ((h3.l_2)delegate).v(new m3.c_2(this, s_2_1));
+    }
+
+    public final void w(byte abyte0[], int i, int j)
+    {
+        ((h3.k_2)delegate).w(abyte0, i, j);
+    }
+
+    public final int x()
+    {
+        return ((h3.k_2)delegate).x();
+    }
+
+    // Keeps the first exception and throws it, with later ones suppressed, once 100 ms have passed.
+    public final void throwAfterDelay(Exception exception)
+    {
+        try
+        {
+            long l = SystemClock.elapsedRealtime();
+            // The first exception sets a deadline 100 ms ahead. Calls before the deadline return
+            // without throwing.
+            if (delegate == null)
+            {
+                delegate = exception;
+                bits = l + 100L;
+            }
+            if (l >= bits)
+            {
+                Exception pending = (Exception)delegate;
+                // Skipped for the same instance because Throwable.addSuppressed rejects
+                // self-suppression.
+                if (pending != exception)
+                {
+                    pending.addSuppressed(exception);
+                }
+                Exception toThrow = (Exception)delegate;
+                // Cleared before throwing, so the next exception starts a new window.
+                delegate = null;
+                throw toThrow;
+            }
+        }
+        catch (Throwable thrown)
+        {
+            // Checked exceptions are rethrown unchanged even though the method declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so any Throwable escapes unchecked. The return type lets callers
+     * write throw sneakyThrow(...).
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

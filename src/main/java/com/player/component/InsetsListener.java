@@ -1,0 +1,35 @@
+package com.player.component;
+
+import android.view.View;
+import android.view.Window;
+
+import insets.InsetsCompat;
+import insets.OnApplyInsets;
+
+/**
+ * The bar visibility flags are fixed at construction, so a change needs a new listener.
+ */
+public final class InsetsListener implements OnApplyInsets {
+	/***********************************************************************
+     *                        변수 정의
+     ***********************************************************************/
+	public final Window      window;
+	public final HostActivity host;
+	public final boolean statusBarVisible, navBarVisible;
+	/***********************************************************************
+     *             constructor & destructor
+     ***********************************************************************/    
+	public InsetsListener(HostActivity owner, Window window, boolean statusBarVisible, boolean navBarVisible){
+		this.window = window;
+		this.host = owner;
+		this.statusBarVisible = statusBarVisible;
+		this.navBarVisible = navBarVisible;
+	}
+	
+	@Override
+	public final InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+		// Whatever applyFullScreen returns is passed back, so it decides which insets are
+		// consumed.
+		return NdkTool.applyFullScreen(window, host, statusBarVisible, navBarVisible, v, insets);
+	}
+}  //com.player.component.InsetsListener

@@ -1,0 +1,27 @@
+package com.player.component;
+
+import android.view.View;
+
+/**
+ * The owner must be a myRecyclerView, so this applies only to an adapter in mode 1.
+ */
+public final class ItemClickListener implements View.OnClickListener{
+
+    public final ItemAdapter adapter;
+    public final int position;
+    public ItemClickListener(ItemAdapter adapter, int position){
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        long ret = NdkTool.Ndk_SendEvent(((myRecyclerView)this.adapter.owner).nativeHandle,
+            0, 0, 77, 3, this.position, 0, null);
+        // Query 77/3 is made for the position. Only a nonzero answer sends event 44 with that
+        // position.
+        if(ret != 0)
+            NdkTool.Ndk_SendEvent(((myRecyclerView)this.adapter.owner).nativeHandle, 0, 0,
+                    44, this.position, 0, 0, null);
+    }
+}

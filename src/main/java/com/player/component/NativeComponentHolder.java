@@ -1,0 +1,56 @@
+package com.player.component;
+
+import com.rensalix.lib.xvmCompFunc;
+
+public final class NativeComponentHolder extends s1.m_2
+    implements xvmCompFunc
+{
+    public long component;
+    public boolean disableRecycler;
+
+    public NativeComponentHolder(NdkFormActivity ndkformactivity)
+    {
+        super(ndkformactivity);
+    }
+
+    public final long getComponent()
+    {
+        return component;
+    }
+
+    public final boolean getDisableRecycler()
+    {
+        return disableRecycler;
+    }
+
+    /**
+     * Releases the native component on detach unless NdkTool.chkDisableRecycler says otherwise.
+     */
+    public final void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (!NdkTool.chkDisableRecycler(this))
+        {
+            recycler();
+        }
+    }
+
+    public final void recycler()
+    {
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+    }
+
+    public final long releaseComponent()
+    {
+        // Zeroed before the release event, so a repeated recycler() call sends 0 rather than the
+        // same handle twice.
+        long l = component;
+        component = 0L;
+        return l;
+    }
+
+    public final void setDisableRecycler(boolean flag)
+    {
+        disableRecycler = flag;
+    }
+}

@@ -1,0 +1,121 @@
+package com.player.component;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rensalix.lib.XMSG_DEF;
+import com.rensalix.lib.xvmCompFunc;
+
+/**
+ * View whose drawing and touches are handled by the native component in component.
+ */
+public final class NativeView extends View implements xvmCompFunc {
+    public boolean disableRecycler;
+    public final HostActivity host;
+    public long component;
+    /**
+     * One holder is reused for every draw, so it keeps the most recent canvas only.
+     */
+    public final XMSG_DEF.myCanvas bitmap_WV = new XMSG_DEF.myCanvas();
+
+    public NativeView(HostActivity host, long component) {
+        super(host);
+        this.host = host;
+        this.component = component;
+    }
+
+    @Override
+    public final void recycler() {
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+    }
+    @Override
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
+    }
+    @Override
+    public final long releaseComponent() {
+        long h = component;
+        component = 0L;
+        return h;
+    }
+    @Override
+    public long getComponent() {
+        return component;
+    }
+    @Override
+    public void setDisableRecycler(boolean disableRecycler) {
+        this.disableRecycler = disableRecycler;
+    }
+    @Override
+    public boolean getDisableRecycler() {
+        return disableRecycler;
+    }
+
+
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        bitmap_WV.view = this;
+        bitmap_WV.canvas = canvas;
+        NdkTool.Ndk_SendEvent(component, 0L, 0L, 6, 0L, 0L, 0L, bitmap_WV);
+    }
+
+    @Override
+    public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
+        super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
+        NdkTool.Ndk_SendEvent(component, 0L, 0L, 22, newWidth, newHeight, 0L, null);
+    }
+    @Override
+    public final boolean performClick() {
+        // Reports the click as handled whatever the listeners do.
+        super.performClick();
+        return true;
+    }
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        // The frame top cancels out, so both values equal raw minus the view's screen position.
+        // Example: view at (40,300), top 80, touch (100,350) gives c=60 and d=350-80-220=50.
+        Rect r = host.getVisibleFrame();
+        int[] array = new int[]{0, 0};
+        getLocationOnScreen(array);
+        float a = array[0];
+        float b = array[1] - r.top;
+        float c = event.getRawX() - array[0];
+        float d = event.getRawY() - r.top - b;
+        float num1 = c;
+        float num2 = d;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // A nonzero reply means the native side consumed the event, and the base view
+                // never sees it.
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)num1, (long)num2, 0L, null)) {
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)num1, (long)num2, 0L, null)) {
+                    return true;
+                } else {
+                    // An unconsumed release triggers a click before the base handling also sees
+                    // the event.
+                    super.performClick();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)num1, (long)num2, 0L, null)) {
+                    return true;
+                }
+        }
+        return super.onTouchEvent(event);
+    }
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!NdkTool.chkDisableRecycler(this)) {
+            recycler();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.player.component;
+
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.view.OrientationEventListener;
+import android.view.View;
+
+/**
+ * An OrientationEventListener subclass that reports only coarse screen
+ * orientations (portrait 0°, landscape 90°, reverse-portrait 180°,
+ * reverse-landscape 270°) and ignores intermediate tilt angles.
+ */
+public final class OrientationListener extends OrientationEventListener {
+    public final RotationObserver owner;
+
+    public OrientationListener(RotationObserver owner, Context context) {
+        this.owner = owner;
+        super(context, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    public void onOrientationChanged(int degrees) {
+        if (degrees == -1) return;        // flat / unknown
+        int posture;
+        // Bounds are exclusive. Example: 355 gives 0 and 95 gives 90, while 10, 100 and 350 are
+        // ignored.
+        if (degrees > 350 || degrees < 10)          posture = 0;
+        else if (degrees > 80  && degrees < 100)    posture = 90;
+        else if (degrees > 170 && degrees < 190)    posture = 180;
+        else if (degrees > 260 && degrees < 280)    posture = 270;
+        else return;                    // ignore in-between angles
+
+        RotationObserver rotationObserver = this.owner;
+        // Only a new posture schedules work. The same posture reported again does nothing.
+        if (rotationObserver.lastOrientation != posture) {
+            rotationObserver.lastOrientation = posture;
+            View contentContainer = rotationObserver.host.contentContainer;
+            // lastOrientation is already updated, so if the container is null this posture is not
+            // retried later.
+            if (contentContainer != null) {
+                // Runs 500 ms later, on the container's thread.
+                contentContainer.postDelayed(new androidx.activity.k_2(this, 12), 500L);
+            }
+        }
+    }
+}

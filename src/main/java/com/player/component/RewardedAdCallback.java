@@ -1,0 +1,52 @@
+package com.player.component;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+public final class RewardedAdCallback extends RewardedAdLoadCallback {
+    public final HostActivity activity;
+
+    public RewardedAdCallback(HostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError error) {
+        HostActivity activity = this.activity;
+        // A failure clears both flags and reports event 73 with code 5 and a final argument of 1.
+        activity.rewardedLoading = false;
+        activity.rewardGranted = false;
+        NdkTool.Ndk_SendEvent(activity.componentHandle,
+                0L,
+                0L, 73, 5L, 0L, 1L, null);
+    }
+
+    @Override
+    public final void onAdLoaded(RewardedAd rewardedAd) {
+        HostActivity activity = this.activity;
+        activity.rewardedLoading = false;
+        activity.rewardedAd = rewardedAd;
+
+        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 73,
+                5L, 1L, 0L, null);
+
+        // rewardGranted means show once loaded. rewardedLoading is set again while the ad is on
+        // screen.
+        if (this.activity.rewardGranted) {
+            rewardedAd = this.activity.rewardedAd;
+
+            if (rewardedAd != null) {
+                this.activity.rewardedLoading = true;
+
+                rewardedAd.setFullScreenContentCallback(
+                        new FullScreenAdCallback(this.activity));
+
+                this.activity.rewardedAd.show(this.activity,
+                        new RewardedAdListener(this.activity));
+            }
+        }
+        // The flag is cleared on every path, so a later load does not show the ad automatically.
+        this.activity.rewardGranted = false;
+    }
+}

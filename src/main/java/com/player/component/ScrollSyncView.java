@@ -1,0 +1,24 @@
+package com.player.component;
+
+import tabs.TabStripView;
+
+public final class ScrollSyncView extends TabStripView {
+    public final TabPagerComponent owner;
+
+    public ScrollSyncView(TabPagerComponent tabPagerComponent, NdkFormActivity measureConfig) {
+        super(measureConfig);
+        this.owner = tabPagerComponent;
+    }
+
+    // Pins the horizontal scroll to the owner's remembered position while one is set.
+    @Override
+    public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        int currentScrollX = owner.lastPosition;
+        // A lastPosition of -1 or lower means no pin. Comparing with getScrollX first keeps
+        // scrollTo from being called again once the position matches.
+        if (currentScrollX > -1 && currentScrollX != getScrollX()) {
+            scrollTo(owner.lastPosition, 0);
+        }
+    }
+}

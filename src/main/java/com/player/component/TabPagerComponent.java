@@ -1,0 +1,190 @@
+package com.player.component;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.playback.ContentCommitter;
+
+import com.rensalix.lib.xvmCompFunc;
+
+import java.util.ArrayList;
+
+/**
+ * Vertical layout holding an optional tab strip above a pager. The pager's pages come from the
+ * native component through ItemAdapter.
+ */
+public final class TabPagerComponent extends LinearLayout
+        implements xvmCompFunc {
+
+    public long component;
+    public boolean disableRecycler;
+
+    /**
+     * Always true here, so touch interception is left to LinearLayout.
+     */
+    public final boolean interceptTouches;
+    @Override
+    public long getComponent() {
+        return component;
+    }
+    @Override
+    public void setDisableRecycler(boolean disable) {
+        disableRecycler = disable;
+    }
+    @Override
+    public boolean getDisableRecycler() {
+        return disableRecycler;
+    }
+
+    public ScrollSyncView tabLayout;
+    public final z1.n_2 viewPager;
+    public ItemAdapter adapter;
+    public int itemCount;
+    public int currentItem;
+    public myNestedScrollView scrollView;
+    public View addedView;
+
+    /**
+     * Does not attach the view. It only applies the params and keeps the view in addedView. Real
+     * children go through super.addView.
+     */
+    @Override
+    public final void addView(View view, ViewGroup.LayoutParams layoutParams) {
+        view.setLayoutParams(layoutParams);
+        addedView = view;
+    }
+
+    public int lastPosition = -1;
+
+    public final void refresh() {
+        // The count is re-read before the old adapter's views are recycled. A fresh adapter makes
+        // the pager drop every old holder.
+        itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, 79, 3, 0, 0, null);
+        if(adapter != null)
+            adapter.clearViews();
+        NdkTool.Ndk_SendEvent(component, 0, 0, 2, 1, 0, 0, null);
+        // for create newer child component
+        adapter = new ItemAdapter(this);
+        viewPager.setAdapter(adapter);
+        adapter.a.b();
+    }
+
+    public TabPagerComponent(NdkFormActivity activity, long comp) {
+        super(activity);
+        this.interceptTouches = true;
+
+        this.component = comp;
+        itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, 79, 3, 0, 0, null);
+        // A nonzero answer to query 79/4 means a tab strip is shown.
+        final boolean hasTabs = 0L != NdkTool.Ndk_SendEvent(component, 0, 0, 79, 4, 0, 0, null);
+
+        setOrientation(VERTICAL);
+        tabLayout = null;
+        if (hasTabs)
+            try{
+                super.addView(tabLayout = new ScrollSyncView(this, activity),
+                        new LayoutParams(LayoutParams.MATCH_PARENT,
+                                LayoutParams.WRAP_CONTENT));
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+
+        viewPager = new z1.n_2(activity);
+        viewPager.setVerticalScrollBarEnabled(false);
+        View recyclerView;
+        // Disables over-scroll on the pager's inner RecyclerView, but only if its first child is
+        // one.
+        if ((recyclerView = viewPager.getChildAt(0)) instanceof RecyclerView)
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+
+        super.addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT));
+
+        // The adapter must exist before the mediator is attached, because the check below throws
+        // when the pager has no adapter.
+        viewPager.setAdapter(adapter = new ItemAdapter(this));
+
+        if (tabLayout != null) {
+            tabLayout.setBackgroundColor(-1);
+
+            tabLayout.setTabTextColors(y5.i_2.d(0xffc0c0c0, 0xff4040ff));
+
+            ContentCommitter tabConfigurationStrategy = new ContentCommitter(this, 9);
+
+            // attach the tabs to the pager
+            r8.g_2 mediator = new r8.g_2(tabLayout, viewPager, tabConfigurationStrategy);
+            // Attaching twice, or before the pager has an adapter, throws IllegalStateException.
+            if (mediator.a) {
+                throw new IllegalStateException("TabLayoutMediator is already attached");
+            }
+            if ((mediator.e = viewPager.getAdapter()) == null) {
+                throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+            }
+            mediator.a = true;
+            y5.j_2 pageCallback = new y5.j_2(tabLayout);
+            ((ArrayList) viewPager.j.b).add(pageCallback);
+            DispatchListener pagerListener = new DispatchListener(viewPager, 1);
+            ArrayList pagerListeners = tabLayout.R;
+            // Each listener is added only if an equal one is not already registered.
+            if (!pagerListeners.contains(pagerListener)) {
+                pagerListeners.add(pagerListener);
+            }
+            j1.r0_2 adapterObserver = new j1.r0_2(mediator, 1);
+            ((j1.a0_2) mediator.e).a.registerObserver(adapterObserver);
+            mediator.d();
+            // Syncs the tab selection to the pager's current page right away.
+            tabLayout.i(viewPager.getCurrentItem(), 0.0F, true, true, true);
+
+            tabLayout.setTabMode(0);
+            DispatchListener tabListener = new DispatchListener(this, 0);
+            ArrayList tabListeners = tabLayout.R;
+            if (!tabListeners.contains(tabListener)) {
+                tabListeners.add(tabListener);
+            }
+        }
+        CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this);
+        ((ArrayList) viewPager.j.b).add(callbackDispatcher);
+    }
+
+    @Override
+    public final void onSizeChanged(final int w, final int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Every size change reports the new width and height to the native component.
+        NdkTool.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent ev){
+        if(!interceptTouches)
+            return false;
+
+        boolean ret = super.onInterceptTouchEvent(ev);
+        return ret;
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Releases the component on detach unless automatic recycling is disabled for this view.
+        if(!NdkTool.chkDisableRecycler(this)) recycler();
+    }
+
+    @Override
+    public final long releaseComponent(){
+        long ret = component;
+        component = 0;
+        if(adapter != null){
+            adapter.clearViews();
+            adapter = null;
+        }
+        return ret;
+    }
+    @Override
+    public final void recycler(){
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+    }
+}

@@ -1,0 +1,71 @@
+package com.player.component;
+
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards touch, scroll and scale gestures to native code.
+ */
+public final class TouchEventListener implements GestureListener {
+    public View view;
+    public long handle;
+    public float totalDx;
+    public float totalDy;
+
+    @Override
+    public void onTouch(MotionEvent ev) {
+        // Coordinates are truncated to whole pixels.
+        long x = (long) ev.getX();
+        long y = (long) ev.getY();
+        // getAction is compared unmasked, so only single-pointer down, move and up match. Cancel
+        // and other actions send nothing.
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                NdkTool.Ndk_SendEvent(0, handle, 0, 7, x, y, 0, null);
+                break;
+            }
+            case MotionEvent.ACTION_MOVE: {
+                NdkTool.Ndk_SendEvent(0, handle, 0, 14, x, y, 0, null);
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                NdkTool.Ndk_SendEvent(0, handle, 0, 8, x, y, 0, null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(float distanceX, float distanceY) {
+        // This class only ever adds to the totals, so they are sent as running sums.
+        NdkTool.Ndk_SendEvent(0, handle, 0, 19, (int) (totalDx += distanceX), (int) (totalDy += distanceY), 0, null);
+    }
+
+    @Override
+    public void onScaleState(int state, PointF focus, float span) {
+        // The span, as subtype 4, always precedes the state event.
+        NdkTool.Ndk_SendEvent(0, handle, 0, 20, 4, (int) span, 0, null);
+        NdkTool.Ndk_SendEvent(0, handle, 0, 20, state, (int) focus.x, (int) focus.y, null); // Touch state
+        if (state == 1) {
+            // On state 1 the parent is stopped from intercepting, so it cannot take over the
+            // gesture.
+            view.getParent().requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    @Override
+    public void onScale(float scale, PointF focus, float span) {
+        NdkTool.Ndk_SendEvent(0, handle, 0, 20, 4, (int) span, 0, null);
+        // Example: a scale of 1.5 is sent as 150000. The 1000x limit gives 100000000, which fits
+        // in an int.
+        float scaleLimit = Math.max(0.001F, Math.min(scale, 1000F));    // Limit scale (0.001x ~ 1000x)
+        NdkTool.Ndk_SendEvent(0, handle, 0, 21, (int) (scaleLimit * 100000F), (int) focus.x, (int) focus.y, null);
+    }
+
+    @Override
+    public void resetTouch() {
+
+    }
+
+}

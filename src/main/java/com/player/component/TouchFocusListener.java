@@ -1,0 +1,45 @@
+package com.player.component;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class TouchFocusListener
+    implements View.OnTouchListener
+{
+    public final int mode;
+
+    public TouchFocusListener(int i)
+    {
+        mode = i;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        // In mode 0, ACTION_DOWN sets focus and ACTION_OUTSIDE clears a FloatingView's focus. It
+        // returns false so the view still handles the touch. Other modes consume every touch.
+        switch (mode)
+        {
+        case 0: // '\0'
+            switch (motionevent.getAction())
+            {
+            case 0: // '\0'
+                NdkTool.mySetFocus(view);
+                break;
+
+            case 4: // '\004'
+                if (view instanceof FloatingView)
+                {
+                    ((FloatingView)view).setFocusState(false, false);
+                }
+                break;
+
+            default:
+                break;
+            }
+            return false;
+
+        default:
+            return true;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.rensalix.component;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int mode;
+    public final View target;
+
+    /** constructor */
+    public AnimatorUpdateListener(View target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /* ------------------------------------------------------------------------------------------ */
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // The animated value must be a Float and is truncated to int. Mode 4 sets the first
+        // dimension and any other mode the second, while the other argument is always -1234567890.
+        float value = (Float) valueAnimator.getAnimatedValue();
+        switch (this.mode) {
+            case 4: NdkTool.setLayoutParams(this.target, (int)value, -1234567890); break;
+            default: NdkTool.setLayoutParams(this.target, -1234567890, (int)value);
+        }
+    }
+}

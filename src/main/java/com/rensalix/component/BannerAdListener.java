@@ -1,0 +1,34 @@
+package com.rensalix.component;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Forwards ad events as native event 73 with a status in the next argument: loaded 1, closed 3,
+ * failed 4 followed by 1.
+ */
+public
+final class BannerAdListener extends AdListener {
+    public final ComponentContext owner;
+
+    public BannerAdListener(ComponentContext componentContext) {
+        this.owner = componentContext;
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public final void onAdClosed() {
+        super.onAdClosed();
+        NdkTool.Ndk_SendEvent(this.owner.lastTimestamp, 0L, 0L, 73, 3L, 0L, 0L, null);
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        NdkTool.Ndk_SendEvent(this.owner.lastTimestamp, 0L, 0L, 73, 4L, 1L, 0L, null);
+    }
+
+    @Override // com.google.android.gms.ads.AdListener
+    public final void onAdLoaded() {
+        super.onAdLoaded();
+        NdkTool.Ndk_SendEvent(this.owner.lastTimestamp, 0L, 0L, 73, 1L, 0L, 0L, null);
+    }
+}

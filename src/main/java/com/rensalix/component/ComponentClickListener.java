@@ -1,0 +1,16 @@
+package com.rensalix.component;
+
+import android.view.View;
+
+public final class ComponentClickListener implements View.OnClickListener {
+    /**
+     * Read at click time, so it can be reassigned after the listener is attached.
+     */
+    public long componentId;
+
+    @Override
+    public final void onClick(View view) {
+        // Click
+        AdManager.libInterface.Ndk_SendEvent(this.componentId, 0, 0, 44, 0, 0, 0, null);
+    }
+}

@@ -1,0 +1,374 @@
+package com.rensalix.component;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.rensalix.lib.XMSG_DEF;
+import com.rensalix.lib.xvmCompFunc;
+
+/**
+ * LinearLayout that reports layout, size, drawing and touch to the native component in
+ * componentHandle. When floating, it also registers with the host and manages its own window
+ * params, key focus and alpha.
+ */
+public final class FloatingView extends LinearLayout implements xvmCompFunc {
+    public final String[] bitmapPaths = new String[2];
+    public final boolean floating;
+    public boolean focusable;
+    public final ComponentContext host;
+    public float alpha = 1; //float
+    public InputHandler interceptHelper = null;
+    public int measureMode = -1;
+    public GestureDetector gestureDetector;
+    public InputHandler touchHelper = null;
+    public final XMSG_DEF.myCanvas canvasInfo = new XMSG_DEF.myCanvas();
+    public Rect screenRect;
+    public PointF touchPoint;
+    public WindowManager.LayoutParams windowParams;
+    public long componentHandle;
+    public boolean disableRecycler;
+
+    /**
+     * Orientation 0 is horizontal, so children are centred across the layout axis: vertically in a
+     * row, horizontally in a column. Floating views register with the host, and recycler() removes
+     * that registration.
+     */
+    public FloatingView(ComponentContext context, int init_orientation, long init_componentHandle, boolean isFloatingAdapter) {
+        super(context);
+        this.setOrientation(init_orientation);
+        if (init_orientation == 0) this.setGravity(Gravity.CENTER_VERTICAL);
+        else this.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        this.host = context;
+        this.componentHandle = init_componentHandle;
+        this.floating = isFloatingAdapter;
+        this.focusable = false;
+        this.setOnTouchListener(new TouchListener(0));
+        if (isFloatingAdapter) {
+            this.interceptHelper = InputHandler.create(new GestureHandler(this, 1));
+            context.FloatingViewReg_Add(this);
+        }
+    }
+
+    public static Rect getRectOnScreen(FloatingView param) { return param.getRectOnScreen_for_sub_class(); }
+    /**
+     * Returns the view rect relative to the host's visible frame rather than the screen. For
+     * example, a view at screen (100, 250) with frame (0, 50) gives left 100, top 200, right 100 +
+     * width.
+     */
+    private Rect getRectOnScreen_for_sub_class() {
+        Rect rect = this.host.getVisibleFrame();
+        int[] iArr = new int[2];
+        getLocationOnScreen(iArr);
+        Rect rect2 = new Rect();
+        rect2.left = iArr[0] - rect.left;
+        rect2.top = iArr[1] - rect.top;
+        rect2.right = rect2.left + getWidth();
+        rect2.bottom = getHeight() + rect2.top;
+        return rect2;
+    }
+
+    /**
+     * z is the new focus state. z2 forces the update even when focusable already equals z.
+     * Non-floating views ignore this call. Every bitmapPaths entry must be non-null first, because
+     * length() is called on them; setBackgroundColor sets both to "".
+     */
+    public final void setFocusState(boolean z, boolean z2) {
+        if (this.floating && (z2 || z != this.focusable)) {
+            this.focusable = z;
+            ComponentContext component = this.host;
+            String[] p = this.bitmapPaths;
+            if (z) {
+                FloatingView menuHandler = component.menuHandler;
+                if (menuHandler != null) {
+                    // Only one view holds menuHandler at a time. The previous holder is unfocused
+                    // first, which clears menuHandler, before this view takes it.
+                    if (menuHandler != this) {
+                        menuHandler.setFocusState(false, false);
+                    }
+                }
+                component.menuHandler = this;
+                setFocusableLayout(true); // 키이벤트 처리
+                // Background and alpha change only when a bitmap path is set. onDraw applies the
+                // alpha.
+                if (p[0].length() != 0) {
+                    NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(p[0], false));
+                    this.alpha = 1.0f;
+                }
+            } else {
+                // Only the current holder clears menuHandler and gives up key focus. Any other
+                // view keeps its window flags.
+                if (component.menuHandler == this) {
+                    component.menuHandler = null;
+                    setFocusableLayout(false); // 키이벤트 처리
+                }
+                // When unfocused, the second path is used if present, otherwise the first. The
+                // view is then drawn at 20% alpha.
+                if (p[0].length() != 0) {
+                    if (p[1].length() != 0) {
+                        NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(p[1], false));
+                    } else {
+                        NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(p[0], false));
+                    }
+                    this.alpha = 0.2f;
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing unless floating and windowParams is set. With clampToScreen, size is clamped
+     * before position, so the final x or y can never go negative. For example, frame width 1080,
+     * width 1200, x 50 gives width 1080, then x 0.
+     */
+    public final void updateWindowLayout(int x, int y, int width, int height, boolean clampToScreen) {
+        if (this.floating && this.windowParams != null) {
+            ComponentContext component = this.host;
+            if (clampToScreen) {
+                // 화면 영역 안으로 위치/크기 제한
+                Rect frame = component.getVisibleFrame();
+                int frameWidth = frame.width();
+                int frameHeight = frame.height();
+                if (width > frameWidth) {
+                    width = frameWidth;
+                }
+                if (height > frameHeight) {
+                    height = frameHeight;
+                }
+                if (x < 0) {
+                    x = 0;
+                }
+                if (y < 0) {
+                    y = 0;
+                }
+                if (x + width > frameWidth) {
+                    x = frameWidth - width;
+                }
+                if (y + height > frameHeight) {
+                    y = frameHeight - height;
+                }
+            }
+            WindowManager.LayoutParams layoutParams = this.windowParams;
+            layoutParams.x = x;
+            layoutParams.y = y;
+            layoutParams.width = width;
+            layoutParams.height = height;
+            ((WindowManager) component.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(this, this.windowParams);
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // BACK is handled on key-up only: it drops focus and consumes the event. Key-down and
+        // other keys go to super.
+        if (this.floating) {
+            switch (event.getAction()) {
+                case KeyEvent.ACTION_UP:
+                    switch (event.getKeyCode()) {
+                        case KeyEvent.KEYCODE_BACK:
+                            setFocusState(false, false);
+                            return true;
+                    }
+                    break;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public long getComponent() {
+        return this.componentHandle;
+    }
+
+    @Override
+    public boolean getDisableRecycler() {
+        return this.disableRecycler;
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Recycles unless NdkTool.chkDisableRecycler returns true.
+        if (!NdkTool.chkDisableRecycler(this)) {
+            recycler();
+        }
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        // Everything drawn after this, native drawing included, is composited at alpha. For
+        // example, 0.2f becomes 51 out of 255.
+        if (this.floating) {
+            canvas.saveLayerAlpha(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight(), (int) (this.alpha * 255.0f));
+        }
+        super.onDraw(canvas);
+        // canvasInfo is reused on every frame, so its view and canvas fields are only meaningful
+        // during this send.
+        XMSG_DEF.myCanvas mycanvas = this.canvasInfo;
+        mycanvas.view = this;
+        mycanvas.canvas = canvas;
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 6, 0, 0, 0, mycanvas);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
+        // Both helpers see every event, but super alone decides interception.
+        InputHandler gestureHandler = this.interceptHelper;
+        if (gestureHandler != null) {
+            gestureHandler.handleTouch(event);
+        }
+        InputHandler gestureHandler2 = this.touchHelper;
+        if (gestureHandler2 != null) {
+            gestureHandler2.handleTouch(event);
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        super.onLayout(z, i, i2, i3, i4);
+        int i5 = i;
+        int i6 = i2;
+        // A floating view with window params reports its window position instead of the layout
+        // left/top.
+        if (this.floating) {
+            WindowManager.LayoutParams layoutParams = this.windowParams;
+            if (layoutParams != null) {
+                i5 = layoutParams.x;
+                i6 = layoutParams.y;
+            }
+        }
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 23, (long) i5, (long)i6, 0, null);
+    }
+
+    @Override
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // -1 means the parent component has not been asked yet. The answer is cached, and asked
+        // again only if it comes back -1.
+        int i = this.measureMode;
+        if (i == -1) {
+            measureMode = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0, 0, 39, this.componentHandle, 0, 0, null);
+        }
+        // In mode 1, a positive layout size wins over the measure spec. MATCH_PARENT, WRAP_CONTENT
+        // and 0 fall back to the spec size. For example, lp.width 300 with spec 500 gives 300.
+        if (this.measureMode == 1) {
+            ViewGroup.LayoutParams lp = this.getLayoutParams();
+            if (lp != null) {
+                this.setMeasuredDimension(
+                lp.width <= 0 ? MeasureSpec.getSize(widthMeasureSpec) : lp.width,
+                lp.height <= 0 ? MeasureSpec.getSize(heightMeasureSpec) : lp.height);
+            }
+        }
+    }
+
+    @Override
+    public final void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) i, (long) i2, 0, null);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        // The gesture detector sees every event, whatever happens next.
+        GestureDetector gestureDetector = this.gestureDetector;
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(motionEvent);
+        }
+
+        InputHandler gestureHandler = this.touchHelper;
+        // The native component only receives events the touch helper did not handle, or all events
+        // when there is no helper.
+        if ((gestureHandler != null ? !gestureHandler.handleTouch(motionEvent) : true)) {
+        // [0] and [1] are the view origin in frame coordinates; [2] and [3] are the touch point
+        // relative to the view. For example, rawY 700, frame top 50 and view screen y 250 give [1]
+        // = 200 and [3] = 450.
+        float[] fArr = new float[4];
+            Rect visibleFrame = this.host.getVisibleFrame();
+            int[] iArr = new int[2];
+            getLocationOnScreen(iArr);
+            fArr[0] = (float) iArr[0];
+            fArr[1] = ((float) iArr[1]) - ((float) visibleFrame.top);
+            fArr[2] = motionEvent.getRawX() - fArr[0];
+            fArr[3] = (motionEvent.getRawY() - ((float) visibleFrame.top)) - fArr[1];
+            // Only down (0), up (1) and move (2) are sent, with coordinates truncated to long. A
+            // nonzero reply consumes the event; zero, and all other actions, fall through to
+            // super.
+            switch (motionEvent.getAction()) {
+                case 0:
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 7, (long) fArr[2], (long) fArr[3], 0, null)) {
+                        return true;
+                    }
+                    break;
+                case 1:
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 8, (long) fArr[2], (long) fArr[3], 0, null)) {
+                        return true;
+                    }
+                    break;
+                case 2:
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 14, (long) fArr[2], (long) fArr[3], 0, null)) {
+                        return true;
+                    }
+                    break;
+            }
+        }
+        return super.onTouchEvent(motionEvent);
+    }
+
+    @Override
+    public final void recycler() {
+        // The handle is cleared before sending, so a second call sends handle 0.
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        ComponentContext component = this.host;
+        if (component != null) {
+            component.FloatingViewReg_Delete(this);
+        }
+    }
+
+    @Override
+    public final long releaseComponent() {
+        // Later callbacks see handle 0 after this.
+        long j = this.componentHandle;
+        this.componentHandle = 0;
+        return j;
+    }
+
+    @Override
+    public void setBackgroundColor(int i) {
+        // Clearing both paths stops setFocusState from swapping bitmaps and alpha.
+        String[] p = this.bitmapPaths;
+        p[0] = "";
+        p[1] = "";
+        super.setBackgroundColor(i);
+    }
+
+    @Override
+    public void setDisableRecycler(boolean z) {
+        this.disableRecycler = z;
+    }
+
+    public void setFocusableLayout(boolean focusable) {
+        if (this.floating) {
+            WindowManager.LayoutParams windowParams = this.windowParams;
+            if (windowParams != null) {
+                if (focusable) {
+                    // 8 is FLAG_NOT_FOCUSABLE. Clearing it lets the window take key events;
+                    // setting it passes them on.
+                    windowParams.flags &= 0xfffffff7;
+                } else {
+                    windowParams.flags |= 8;
+                }
+                ((WindowManager) this.host.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(this, this.windowParams);
+            }
+        }
+    }
+}

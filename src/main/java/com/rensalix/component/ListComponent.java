@@ -1,0 +1,25 @@
+package com.rensalix.component;
+
+import android.widget.ListView;
+
+import com.rensalix.lib.ChildScroller;
+import com.rensalix.lib.xvmCompFunc;
+
+/**
+ * Subclasses provide scroll enabling and the vertical scroll offset.
+ */
+public abstract class ListComponent extends ListView implements xvmCompFunc, ChildScroller
+{
+	protected ListComponent()
+	{
+		super(null);
+	}
+
+	public abstract void setScrollEnabled(boolean enable);
+	
+	/**
+	 * Redeclared public and abstract, so every subclass must implement it.
+	 */
+	@Override
+	public abstract int computeVerticalScrollOffset();
+}

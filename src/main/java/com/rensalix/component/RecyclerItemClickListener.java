@@ -1,0 +1,23 @@
+package com.rensalix.component;
+
+import android.view.View;
+
+public final class RecyclerItemClickListener implements View.OnClickListener {
+
+	public final ComponentAdapter owner;
+	public final int position;
+
+	public RecyclerItemClickListener(ComponentAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Asks the recycler's native handle first; the click with this position and 0 is sent only
+		// when that answer is nonzero.
+		long r = NdkTool.Ndk_SendEvent(((myRecyclerView) owner.owner).componentHandle, 0, 0, 77, 3, position, 0, null);
+		if (r != 0)
+			NdkTool.Ndk_SendEvent(((myRecyclerView) owner.owner).componentHandle, 0, 0, 44, position, 0, 0, null);
+	}
+}

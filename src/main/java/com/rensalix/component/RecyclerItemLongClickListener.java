@@ -1,0 +1,24 @@
+package com.rensalix.component;
+
+import android.view.View;
+
+public final class RecyclerItemLongClickListener implements View.OnLongClickListener {
+
+	public final ComponentAdapter owner;
+	public final int position;
+
+	public RecyclerItemLongClickListener(ComponentAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		// Same query as a plain click; the follow-up sends 1 where the click sends 0.
+		long r = NdkTool.Ndk_SendEvent(((myRecyclerView) owner.owner).componentHandle, 0, 0, 77, 3, position, 0, null);
+		if (r != 0)
+			NdkTool.Ndk_SendEvent(((myRecyclerView) owner.owner).componentHandle, 0, 0, 44, position, 1, 0, null);
+		// Returning false leaves the long press unconsumed.
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.rensalix.component;
+
+public final class RepeatingEventTask implements Runnable {
+
+  public Object owner;
+  public long contextHandle;
+  public long graphicsHandle;
+  public int intervalMs;
+  public long baseTime;
+  public boolean running;
+  public int eventType;
+
+  @Override
+  public void run() {
+    // Sending an event may clear running; only then is the task not reposted. Otherwise it runs
+    // again after intervalMs.
+    running = true;
+    if (graphicsHandle != 0) {
+      NdkTool.Ndk_SendEvent(0, graphicsHandle, contextHandle, 31, eventType, 0, 0, null);
+    } else {
+      NdkTool.Ndk_XSendMessage(contextHandle, 31, eventType, 0, 0, null);
+    }
+    if (running) HandlerHolder.mainHandler.postDelayed(this, intervalMs);
+  }
+}
