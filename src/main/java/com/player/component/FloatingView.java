@@ -1,4 +1,4 @@
-package com.rensalix.component;
+package com.player.component;
 
 import android.content.Context;
 import android.graphics.Canvas;
