@@ -2,6 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.wordinterpret.dictionary.BillingDataSource;
 
@@ -20,13 +21,13 @@ public final class PurchaseResponseHandler {
   }
 
   /** Marks the purchase's skus as purchased and acknowledged when the result is successful. */
-  public void onAcknowledge(n2.d_2 it) {
-    int responseCode = it.a;
+  public void onAcknowledge(BillingResult it) {
+    int responseCode = it.getResponseCode();
     // A nonzero code changes no state and logs nothing.
     if (responseCode == 0) {
       Purchase purchase = this.purchase;
       // Each entry becomes purchased and acknowledged before newPurchases receives the same list.
-      ArrayList skus = purchase.b();
+      ArrayList skus = purchase.getSkus();
       int size = skus.size();
 
       for (int i = 0; i < size; i++) {
@@ -34,12 +35,12 @@ public final class PurchaseResponseHandler {
         SkuState newState = SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED;
         dataSource.setSkuState(skuId, newState);
       }
-      dataSource.newPurchases.h(purchase.b());
+      dataSource.newPurchases.postValue(purchase.getSkus());
     }
   }
 
   /** Ends the consumption of the purchase and delivers it when the result is successful. */
-  public void onConsume(n2.d_2 billingResult) {
+  public void onConsume(BillingResult billingResult) {
     // The purchase leaves consumingPurchases before the result is checked, so a failed consume
     // also ends its pending state.
     HashSet pendingPurchases = dataSource.consumingPurchases;
@@ -47,15 +48,15 @@ public final class PurchaseResponseHandler {
     Purchase purchase = this.purchase;
     pendingPurchases.remove(purchase);
 
-    int responseCode = billingResult.a;
-    String debugMessage = billingResult.b;
+    int responseCode = billingResult.getResponseCode();
+    String debugMessage = billingResult.getDebugMessage();
     if (responseCode == 0) {
       Log.d("TrivialDrive:BillingDataSource", "Consumption successful. Delivering entitlement.");
 
       // Observers see consumedPurchases first, then the state reset to unpurchased, then
       // newPurchases.
-      dataSource.consumedPurchases.h(purchase.b());
-      ArrayList skus = purchase.b();
+      dataSource.consumedPurchases.postValue(purchase.getSkus());
+      ArrayList skus = purchase.getSkus();
       int size = skus.size();
 
       for (int i = 0; i < size; i++) {
@@ -63,7 +64,7 @@ public final class PurchaseResponseHandler {
         dataSource.setSkuState(sku, SkuState.SKU_STATE_UNPURCHASED);
       }
 
-      dataSource.newPurchases.h(purchase.b());
+      dataSource.newPurchases.postValue(purchase.getSkus());
     } else {
       Log.e("TrivialDrive:BillingDataSource", "Error while consuming: " + debugMessage);
     }

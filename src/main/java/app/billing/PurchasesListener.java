@@ -2,12 +2,14 @@ package app.billing;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.wordinterpret.dictionary.BillingDataSource;
 
 import java.util.List;
 
 /** Handles a purchases query result for in-app products (type 0) or subscriptions. */
-public final class PurchasesListener implements n2.f_2 {
+public final class PurchasesListener implements PurchasesResponseListener {
   /**
    * Type 0 selects in-app handling, and every other value, negatives included, selects
    * subscriptions.
@@ -21,15 +23,15 @@ public final class PurchasesListener implements n2.f_2 {
   }
 
   @Override
-  public final void a(n2.d_2 billingResult, List purchases) {
+  public final void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
     switch (type) {
       case 0:
         {
-          int responseCode = billingResult.a;
+          int responseCode = billingResult.getResponseCode();
           BillingDataSource dataSource = this.dataSource;
           // A nonzero code is logged and the purchases are not processed at all.
           if (responseCode != 0) {
-            String debugMessage = billingResult.b;
+            String debugMessage = billingResult.getDebugMessage();
             Log.e("TrivialDrive:BillingDataSource", "Problem getting purchases: " + debugMessage);
             break;
           }
@@ -41,10 +43,10 @@ public final class PurchasesListener implements n2.f_2 {
         }
       default:
         {
-          int responseCode = billingResult.a;
+          int responseCode = billingResult.getResponseCode();
           BillingDataSource dataSource = this.dataSource;
           if (responseCode != 0) {
-            String debugMessage = billingResult.b;
+            String debugMessage = billingResult.getDebugMessage();
             Log.e(
                 "TrivialDrive:BillingDataSource", "Problem getting subscriptions: " + debugMessage);
             break;

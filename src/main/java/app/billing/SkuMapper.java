@@ -2,10 +2,10 @@ package app.billing;
 
 import com.android.billingclient.api.SkuDetails;
 
-import v7.l_2;
+import androidx.arch.core.util.Function;
 
 /** Maps sku details to their title, or a sku state to whether it is purchased and acknowledged. */
-public final class SkuMapper implements l_2 {
+public final class SkuMapper implements Function {
   public final int type;
 
   public SkuMapper(int type) {
@@ -13,13 +13,13 @@ public final class SkuMapper implements l_2 {
   }
 
   @Override
-  public final Object invoke(Object o) {
+  public final Object apply(Object o) {
     // Type 0 expects SkuDetails and returns its title. Any other type expects a SkuState and
     // returns a Boolean, and a wrong input throws ClassCastException.
     switch (type) {
       case 0:
         SkuDetails skuDetails = (SkuDetails) o;
-        return skuDetails.b.optString("title");
+        return skuDetails.getTitle();
       default:
         SkuState it = (SkuState) o;
         return (SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED == it);

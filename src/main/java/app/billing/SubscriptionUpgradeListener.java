@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.SkuDetails;
 import com.wordinterpret.dictionary.BillingDataSource;
 
@@ -12,19 +16,17 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import k1.j_2;
-
 /** Launches the subscription upgrade flow once the current purchases are known. */
-public final class SubscriptionUpgradeListener implements n2.f_2 {
+public final class SubscriptionUpgradeListener implements PurchasesResponseListener {
   public final BillingDataSource dataSource;
   public final String[] skus;
   public final SkuDetails skuDetails;
   public final Activity activity;
 
   @Override
-  public final void a(n2.d_2 billingResult, List purchases) {
-    int responseCode = billingResult.a;
-    String debugMessage = billingResult.b;
+  public final void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
+    int responseCode = billingResult.getResponseCode();
+    String debugMessage = billingResult.getDebugMessage();
 
     BillingDataSource dataSource = this.dataSource;
 
@@ -38,7 +40,7 @@ public final class SubscriptionUpgradeListener implements n2.f_2 {
       String[] subscribedSubs = skus;
       for (Purchase purchase : (List<Purchase>) purchases) {
         for (String sub : subscribedSubs) {
-          ArrayList locations = purchase.b();
+          ArrayList locations = purchase.getSkus();
           int length = locations.size();
           int i = 0;
           for (; i < length; ++i) {
@@ -50,14 +52,9 @@ public final class SubscriptionUpgradeListener implements n2.f_2 {
         }
       }
     }
-    a2.b_2 upgrade = new a2.b_2(27, false);
-    j_2 billingFlowParamsBuilder = new j_2();
-    billingFlowParamsBuilder.b = true;
-    upgrade.j = billingFlowParamsBuilder;
-    ArrayList items = new ArrayList<>();
+    BillingFlowParams.Builder upgrade = BillingFlowParams.newBuilder();
     SkuDetails sku = skuDetails;
-    items.add(sku);
-    upgrade.i = items;
+    upgrade.setSkuDetails(sku);
     int size = billingFlowParamsList.size();
     // With no match, the builder from 411 is used. With one match, the flow is rebuilt from its
     // token. With more than one, only a log is written.
@@ -68,7 +65,7 @@ public final class SubscriptionUpgradeListener implements n2.f_2 {
         {
           Purchase purchase = (Purchase) billingFlowParamsList.get(0);
 
-          String purchaseToken = purchase.a();
+          String purchaseToken = purchase.getPurchaseToken();
 
           // The second operand is always false and noExternalId is always true, so only an empty
           // or null token throws here.
@@ -83,13 +80,10 @@ public final class SubscriptionUpgradeListener implements n2.f_2 {
                 "Old SKU purchase information(token/id) or original external transaction id must"
                     + " be provided.");
           } else {
-            d6.f_2 oldSkuPurchaseInfo = new d6.f_2(3);
-            oldSkuPurchaseInfo.i = purchaseToken;
-            j_2 params = new j_2();
-            // Only the token is carried into this new j_2; field b, set at 411, is not set on it.
-            params.a = oldSkuPurchaseInfo.i;
-
-            upgrade.j = params;
+            BillingFlowParams.SubscriptionUpdateParams.Builder oldSkuPurchaseInfo = BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+            oldSkuPurchaseInfo.setOldPurchaseToken(purchaseToken);
+            // Only the old purchase token is carried into the update params.
+            upgrade.setSubscriptionUpdateParams(oldSkuPurchaseInfo.build());
             break;
           }
         }
@@ -100,15 +94,15 @@ public final class SubscriptionUpgradeListener implements n2.f_2 {
             "TrivialDrive:BillingDataSource",
             billingFlowParamsList.size() + " subscriptions subscribed to. Upgrade not possible.");
     }
-    n2.a_2 billingClient = dataSource.billingClient;
+    BillingClient billingClient = dataSource.billingClient;
 
-    n2.c_2 flowParams = upgrade.e();
-    n2.d_2 it = billingClient.b(activity, flowParams);
+    BillingFlowParams flowParams = upgrade.build();
+    BillingResult it = billingClient.launchBillingFlow(activity, flowParams);
     // Only code 0 marks billingFlowInProcess true; any other result just logs its debug message.
-    if (it.a == 0) {
-      dataSource.billingFlowInProcess.h(Boolean.TRUE);
+    if (it.getResponseCode() == 0) {
+      dataSource.billingFlowInProcess.postValue(Boolean.TRUE);
     } else {
-      Log.e("TrivialDrive:BillingDataSource", "Billing failed: + " + it.b);
+      Log.e("TrivialDrive:BillingDataSource", "Billing failed: + " + it.getDebugMessage());
     }
   }
 

@@ -93,8 +93,8 @@ public abstract class AdHelper {
             }
         }
         if (context instanceof HostActivity) {
-            if (activity.adContainer instanceof com.vungle.ads.v1_2) {
-                com.vungle.ads.v1_2 bannerAd = (com.vungle.ads.v1_2) activity.adContainer;
+            if (activity.adContainer instanceof com.vungle.ads.BannerView) {
+                com.vungle.ads.BannerView bannerAd = (com.vungle.ads.BannerView) activity.adContainer;
                 bannerAd.load(null);
             }
         }
@@ -121,10 +121,10 @@ public abstract class AdHelper {
                 // An AdView without a ViewGroup parent keeps its container and handle.
                 return;
             }
-            if (!(activity.adContainer instanceof com.vungle.ads.v1_2)) {
+            if (!(activity.adContainer instanceof com.vungle.ads.BannerView)) {
                 return;
             }
-            com.vungle.ads.v1_2 adview = (com.vungle.ads.v1_2) activity.adContainer;
+            com.vungle.ads.BannerView adview = (com.vungle.ads.BannerView) activity.adContainer;
             ViewParent viewParent = adview.getParent();
             if (viewParent instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) viewParent;

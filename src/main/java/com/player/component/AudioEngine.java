@@ -4,8 +4,7 @@ import android.media.AudioTrack;
 import android.os.Looper;
 
 /**
- * Runs either an AudioOutput looper (mode 0) or a SampleDecoder loop (mode 1); the constructor
- * picks which.
+ * Runs an AudioOutput looper (mode 0), the thread of its PCM writer Handler.
  */
 public final class AudioEngine extends Thread {
 
@@ -18,13 +17,7 @@ public final class AudioEngine extends Thread {
         this.target = target;
     }
 
-    public AudioEngine(decoding.SampleDecoder target) {
-        super("ExoPlayer:SimpleDecoder");
-        mode = 1;
-        this.target = target;
-    }
-
-    // Mode 0 runs the audio output looper, any other mode drives the decoder
+    // Mode 0 runs the audio output looper
     @Override
     public final void run() {
         switch (mode) {
@@ -40,7 +33,7 @@ public final class AudioEngine extends Thread {
                 if (timeout == 0L) {
                     if (timeout != 0L) NdkTool.Ndk_SendSignal(timeout);
                     else if (HostActivity.xccActivity != null)
-                        HostActivity.xccActivity.runOnUiThread(new androidx.activity.k_2(audioOutput, 11));
+                        HostActivity.xccActivity.runOnUiThread(() -> NdkTool.Ndk_SendSignal(audioOutput.startTime));
                 }
                 // Blocks until the looper quits; the teardown below runs only after that.
                 Looper.loop();
@@ -59,16 +52,6 @@ public final class AudioEngine extends Thread {
                 audioOutput.handler.removeCallbacksAndMessages(null);
                 audioOutput.handler = null;
                 break;
-            default:
-                try {
-                    decoding.SampleDecoder decoder = (decoding.SampleDecoder) target;
-                    // Decodes until decodeNext returns false. An interrupt ends the thread with an
-                    // IllegalStateException.
-                    do {
-                    } while (decoder.decodeNext());
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
         }
     }
 }

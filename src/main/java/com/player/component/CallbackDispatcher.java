@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-import pager.ScrollCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Type 0 forwards to one TabPagerComponent. Type 1 fans out to an ArrayList of ScrollCallback,
+ * Type 0 forwards to one TabPagerComponent. Type 1 fans out to an ArrayList of OnPageChangeCallback,
  * with initial capacity 3.
  */
-public final class CallbackDispatcher extends ScrollCallback {
+public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
 	/***********************************************************************
      *                        변수 정의
      ***********************************************************************/
@@ -33,7 +33,7 @@ public final class CallbackDispatcher extends ScrollCallback {
      ***********************************************************************/
 	
     @Override
-    public final void onScrollStateChanged(int value) {
+    public final void onPageScrollStateChanged(int value) {
     	// Type 0 ignores scroll state changes.
     	if(type == 0){
     	}else{
@@ -43,7 +43,7 @@ public final class CallbackDispatcher extends ScrollCallback {
 	    		// pass.
 	    		int size = alistener.size();
 	    		for (int i = 0; i < size; i++) {
-	    			((ScrollCallback) alistener.get(i)).onScrollStateChanged(value);
+	    			((ViewPager2.OnPageChangeCallback) alistener.get(i)).onPageScrollStateChanged(value);
 	    	    }            
 	    	}catch (ConcurrentModificationException cme) {
 	    		// A concurrent change is rethrown as IllegalStateException, keeping the cause.
@@ -53,7 +53,7 @@ public final class CallbackDispatcher extends ScrollCallback {
     }
 	
     @Override
-    public final void onScrolled(float value, int value0, int value1) {
+    public final void onPageScrolled(int value0, float value, int value1) {
     	if(type == 0){
 			final TabPagerComponent component = (TabPagerComponent)target;
 			final long handle = component.component; 
@@ -66,7 +66,7 @@ public final class CallbackDispatcher extends ScrollCallback {
 	    		ArrayList alistener = (ArrayList)target;
 	    		int size = alistener.size();
 	    		for (int i = 0; i < size; i++) {
-	    			((ScrollCallback) alistener.get(i)).onScrolled(value,value0,value1);
+	    			((ViewPager2.OnPageChangeCallback) alistener.get(i)).onPageScrolled(value0,value,value1);
 	    	    }            
 	    	}catch (ConcurrentModificationException cme) {
 	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);
@@ -82,14 +82,14 @@ public final class CallbackDispatcher extends ScrollCallback {
 	    	// posted.
 	    	final RecyclerView recyclerView = (RecyclerView)owner.viewPager.getChildAt(0);
 	        if (recyclerView != null) {
-	        	owner.post(new androidx.activity.m_2(this, recyclerView, v));
+	        	owner.post(() -> NdkTool.Ndk_SendEvent(owner.component, 0, 0, 79, 6, v, 0, null));
 	        }
     	}else{
 	    	try{
 	    		ArrayList alistener = (ArrayList)target;
 	    		int size = alistener.size();
 	    		for (int i = 0; i < size; i++) {
-	    			((ScrollCallback) alistener.get(i)).onPageSelected(v);
+	    			((ViewPager2.OnPageChangeCallback) alistener.get(i)).onPageSelected(v);
 	    	    }            
 	    	}catch (ConcurrentModificationException cme) {
 	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    public long handle;
+    public long component;
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // handle must be set first. The checked state reaches native code as 1 or 0.
-        NativeBridge.instance.Ndk_OnCheckedChanged(handle, b ? 1 : 0);
+        // component must be set first. The checked state reaches native code as 1 or 0.
+        AdHelper.library.Ndk_OnCheckedChanged(component, b ? 1 : 0);
     }
 }

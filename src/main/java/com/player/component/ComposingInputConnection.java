@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-import content.ContentInfo;
-import app.playback.ContentCommitter;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Type 0 tracks composing for an EditTextComponent in target. Type 1 handles rich content through
- * a ContentCommitter.
+ * an InputConnectionCompat.OnCommitContentListener.
  */
 public final class ComposingInputConnection extends InputConnectionWrapper {
     public final int type;
@@ -31,7 +31,7 @@ public final class ComposingInputConnection extends InputConnectionWrapper {
         type 	= 0;
 	}
     
-	public ComposingInputConnection(InputConnection target,ContentCommitter commiter) {
+	public ComposingInputConnection(InputConnection target,InputConnectionCompat.OnCommitContentListener commiter) {
 		super(target,false);
     	type 	= 1;
         this.target 		= commiter;
@@ -106,7 +106,7 @@ public final class ComposingInputConnection extends InputConnectionWrapper {
                     final Bundle opts = (Bundle) extras.getParcelable(supportLib ? "android.support.v13.view.inputmethod.InputConnectionCompat.CONTENT_OPTS" : "androidx.core.view.inputmethod.InputConnectionCompat.CONTENT_OPTS");
 	                // Content URI and description are required; the link URI may be null.
 	                if (contentUri != null && description != null) {
-	                    handled = ((ContentCommitter) target).commitContent(new ContentInfo(contentUri, description, linkUri), flags, opts);
+	                    handled = ((InputConnectionCompat.OnCommitContentListener) target).onCommitContent(new InputContentInfoCompat(contentUri, description, linkUri), flags, opts);
 	                }
 	            } finally {
 	                // The receiver gets 1 or 0 even if reading extras or committing throws.

@@ -2,14 +2,14 @@ package com.player.component;
 
 import android.view.ViewGroup;
 
-import pager.SelectionCallbackHolder;
-import scroll.ScrollEvent;
-import scroll.ScrollListener;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 /**
- * Type 0 requires a TabPagerComponent owner; any other type requires a SelectionCallbackHolder.
+ * Type 0 requires a TabPagerComponent owner; any other type requires a ViewPager2.
  */
-public final class DispatchListener implements ScrollListener {
+public final class DispatchListener implements TabLayout.OnTabSelectedListener {
 	/***********************************************************************
 	 *                        변수 정의
 	 ***********************************************************************/
@@ -21,19 +21,23 @@ public final class DispatchListener implements ScrollListener {
 		owner = aOwner;
 	}
    	@Override
-	public final void onSelected(ScrollEvent event) {
+	public final void onTabSelected(TabLayout.Tab event) {
 		switch(type) {
 		case 0:// tab pager
 			final TabPagerComponent pager = (TabPagerComponent) owner;
             // Jumps without animation, and only when the pager is idle (state 0). Selections
             // during a drag or settle are ignored.
             if (pager.viewPager.getScrollState() == 0) {
-                pager.viewPager.setCurrentItem(event.position, false);
+                pager.viewPager.setCurrentItem(event.getPosition(), false);
             }
 	 		break;
 		default:
-			((SelectionCallbackHolder)owner).setCurrentItem(event.position,true);
+			((ViewPager2)owner).setCurrentItem(event.getPosition(),true);
 			break;
 	   	}
    	}
+	@Override
+	public final void onTabUnselected(TabLayout.Tab event) {}
+	@Override
+	public final void onTabReselected(TabLayout.Tab event) {}
 }

@@ -92,7 +92,7 @@ public final class EditTextComponent  extends EditText
     public final InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         ComposingInputConnection connection =
                 new ComposingInputConnection(super.onCreateInputConnection(outAttrs), false);
-        connection.editText = this;
+        connection.target = this;
         return connection;
     }
 

@@ -1,17 +1,11 @@
 package com.player.component;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.appcompat.widget.SearchView;
-
-import com.google.android.material.textfield.TextInputLayout;
-
 /**
- * Shared TextWatcher. Mode 0 is an EditTextComponent, mode 1 a SearchView, and any other mode a
- * TextInputLayout that is handled only after the change.
+ * Shared TextWatcher. Mode 0 is an EditTextComponent; other modes do nothing.
  */
 public final class EditTextWatcher implements TextWatcher {
 
@@ -37,26 +31,6 @@ public final class EditTextWatcher implements TextWatcher {
                     comp.notifyTextChanged();
             }
             break;
-            case 1:{
-                SearchView searchView = (SearchView) view;
-
-                searchView.f0 = searchView.w.getText();
-                boolean hasText = !TextUtils.isEmpty(searchView.f0);
-                searchView.v(hasText);
-                // D becomes visible and B gone only when e0 is set, U is not, and the text is
-                // empty. Otherwise D is gone and B keeps its visibility.
-                int vis = View.GONE;
-                if (searchView.e0 && !searchView.U && !hasText) {
-                    searchView.B.setVisibility(View.GONE);
-                    vis = View.VISIBLE;
-                }
-                searchView.D.setVisibility(vis);
-                searchView.r();
-                searchView.u();
-
-                s.toString();
-            }
-            break;
         }
     }
 
@@ -66,23 +40,6 @@ public final class EditTextWatcher implements TextWatcher {
             case 0:
                 ((EditTextComponent) view).updateClearIcon();
                 break;
-            case 1:
-                break;
-            default:{
-                TextInputLayout layout = (TextInputLayout) view;
-                // Update the label visibility with no animation
-                layout.t(!layout.E0, false);
-
-                if (layout.r) {
-                    layout.n(s);
-                }
-
-                if (layout.z) {
-                    layout.u(s);
-                }
-
-            }
-            break;
         }
     }
 }

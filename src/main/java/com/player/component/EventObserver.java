@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.Observer;
 
-import app.playback.PlaybackController;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * kind selects the source. 0 is a buffering flag, 1 is a playback state, and anything else is a
@@ -91,20 +91,9 @@ public final class EventObserver implements Observer<Object> {
 
                     session.player.setMediaSource(session.mediaSource);
 
-                    PlaybackController controller = session.player;
+                    ExoPlayer controller = session.player;
 
-                    controller.verifyThread();
-
-                    int action;
-                    int mediaType = controller.focusController.request(controller.isPlayRequested(), true);
-
-                    // A focus result of 1 maps to action 1. Any other result maps to 2.
-                    if (mediaType == 1) {
-                        action = 1;
-                    } else {
-                        action = 2;
-                    }
-                    controller.applyPlayCommand(mediaType, action, true);
+                    controller.prepare();
                 }
                 break;
         }

@@ -2,19 +2,21 @@ package com.player.component;
 
 import android.net.Uri;
 
-public final class FileResultCallback implements d.b_2
+import androidx.activity.result.ActivityResultCallback;
+
+public final class FileResultCallback implements ActivityResultCallback<Uri>
 {
     public final int mode;
-    public final NdkFormActivity owner;
+    public final HostActivity owner;
 
-    public FileResultCallback(NdkFormActivity ndkformactivity, int i)
+    public FileResultCallback(HostActivity ndkformactivity, int i)
     {
         mode = i;
         owner = ndkformactivity;
     }
 
     @Override
-    public final void a(Object obj)
+    public final void onActivityResult(Uri obj)
     {
         // Both branches forward the same message for a non-null Uri. Only the toast text shown for
         // a null Uri differs.
@@ -23,7 +25,7 @@ public final class FileResultCallback implements d.b_2
         case 0: // '\0'
         {
             Uri uri = (Uri)obj;
-            NdkFormActivity ndkformactivity = owner;
+            HostActivity ndkformactivity = owner;
             if (uri == null)
             {
                 NdkTool.Toast(ndkformactivity, "\u7121\u6CD5\u5132\u5B58\u6587\u4EF6");
@@ -37,7 +39,7 @@ public final class FileResultCallback implements d.b_2
         default:
         {
             Uri uri = (Uri)obj;
-            NdkFormActivity ndkformactivity1 = owner;
+            HostActivity ndkformactivity1 = owner;
             if (uri == null)
             {
                 NdkTool.Toast(ndkformactivity1, "\u7121\u6CD5\u958B\u555F\u6587\u4EF6");

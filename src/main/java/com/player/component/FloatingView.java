@@ -24,12 +24,12 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     public final String[] bitmapPaths = new String[2];
     public final boolean floating;
     public boolean focusable;
-    public final ComponentContext host;
+    public final HostActivity host;
     public float alpha = 1; //float
-    public InputHandler interceptHelper = null;
+    public MultiTouchHandler interceptHelper = null;
     public int measureMode = -1;
     public GestureDetector gestureDetector;
-    public InputHandler touchHelper = null;
+    public MultiTouchHandler touchHelper = null;
     public final XMSG_DEF.myCanvas canvasInfo = new XMSG_DEF.myCanvas();
     public Rect screenRect;
     public PointF touchPoint;
@@ -42,7 +42,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
      * row, horizontally in a column. Floating views register with the host, and recycler() removes
      * that registration.
      */
-    public FloatingView(ComponentContext context, int init_orientation, long init_componentHandle, boolean isFloatingAdapter) {
+    public FloatingView(HostActivity context, int init_orientation, long init_componentHandle, boolean isFloatingAdapter) {
         super(context);
         this.setOrientation(init_orientation);
         if (init_orientation == 0) this.setGravity(Gravity.CENTER_VERTICAL);
@@ -52,9 +52,9 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
         this.componentHandle = init_componentHandle;
         this.floating = isFloatingAdapter;
         this.focusable = false;
-        this.setOnTouchListener(new TouchListener(0));
+        this.setOnTouchListener(new TouchFocusListener(0));
         if (isFloatingAdapter) {
-            this.interceptHelper = InputHandler.create(new GestureHandler(this, 1));
+            this.interceptHelper = MultiTouchHandler.create(new GestureHandler(this, 1));
             context.FloatingViewReg_Add(this);
         }
     }
@@ -85,10 +85,10 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     public final void setFocusState(boolean z, boolean z2) {
         if (this.floating && (z2 || z != this.focusable)) {
             this.focusable = z;
-            ComponentContext component = this.host;
+            HostActivity component = this.host;
             String[] p = this.bitmapPaths;
             if (z) {
-                FloatingView menuHandler = component.menuHandler;
+                FloatingView menuHandler = component.extraHolder;
                 if (menuHandler != null) {
                     // Only one view holds menuHandler at a time. The previous holder is unfocused
                     // first, which clears menuHandler, before this view takes it.
@@ -96,7 +96,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
                         menuHandler.setFocusState(false, false);
                     }
                 }
-                component.menuHandler = this;
+                component.extraHolder = this;
                 setFocusableLayout(true); // 키이벤트 처리
                 // Background and alpha change only when a bitmap path is set. onDraw applies the
                 // alpha.
@@ -107,8 +107,8 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
             } else {
                 // Only the current holder clears menuHandler and gives up key focus. Any other
                 // view keeps its window flags.
-                if (component.menuHandler == this) {
-                    component.menuHandler = null;
+                if (component.extraHolder == this) {
+                    component.extraHolder = null;
                     setFocusableLayout(false); // 키이벤트 처리
                 }
                 // When unfocused, the second path is used if present, otherwise the first. The
@@ -132,7 +132,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
      */
     public final void updateWindowLayout(int x, int y, int width, int height, boolean clampToScreen) {
         if (this.floating && this.windowParams != null) {
-            ComponentContext component = this.host;
+            HostActivity component = this.host;
             if (clampToScreen) {
                 // 화면 영역 안으로 위치/크기 제한
                 Rect frame = component.getVisibleFrame();
@@ -222,13 +222,13 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         // Both helpers see every event, but super alone decides interception.
-        InputHandler gestureHandler = this.interceptHelper;
+        MultiTouchHandler gestureHandler = this.interceptHelper;
         if (gestureHandler != null) {
-            gestureHandler.handleTouch(event);
+            gestureHandler.handleTouchEvent(event);
         }
-        InputHandler gestureHandler2 = this.touchHelper;
+        MultiTouchHandler gestureHandler2 = this.touchHelper;
         if (gestureHandler2 != null) {
-            gestureHandler2.handleTouch(event);
+            gestureHandler2.handleTouchEvent(event);
         }
         return super.onInterceptTouchEvent(event);
     }
@@ -285,10 +285,10 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
             gestureDetector.onTouchEvent(motionEvent);
         }
 
-        InputHandler gestureHandler = this.touchHelper;
+        MultiTouchHandler gestureHandler = this.touchHelper;
         // The native component only receives events the touch helper did not handle, or all events
         // when there is no helper.
-        if ((gestureHandler != null ? !gestureHandler.handleTouch(motionEvent) : true)) {
+        if ((gestureHandler != null ? !gestureHandler.handleTouchEvent(motionEvent) : true)) {
         // [0] and [1] are the view origin in frame coordinates; [2] and [3] are the touch point
         // relative to the view. For example, rawY 700, frame top 50 and view screen y 250 give [1]
         // = 200 and [3] = 450.
@@ -328,7 +328,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     public final void recycler() {
         // The handle is cleared before sending, so a second call sends handle 0.
         NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
-        ComponentContext component = this.host;
+        HostActivity component = this.host;
         if (component != null) {
             component.FloatingViewReg_Delete(this);
         }

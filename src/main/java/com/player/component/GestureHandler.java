@@ -58,8 +58,8 @@ public final class GestureHandler implements TouchListener {
             // scales around.
             if (pointerState == 1) {
                FloatingView view = owner;
-               view.anchorRect = FloatingView.getScreenRect(view);
-               view.lastPoint = point;
+               view.screenRect = FloatingView.getRectOnScreen(view);
+               view.touchPoint = point;
             }
       }
    }
@@ -77,23 +77,23 @@ public final class GestureHandler implements TouchListener {
             return;
 
          default:
-            // Relies on anchorRect and lastPoint, which onPointerChange sets for state 1.
+            // Relies on screenRect and touchPoint, which onPointerChange sets for state 1.
             clamped = Math.max(0.01f, Math.min(scaleFactor, 100.0f));
             FloatingView view = owner;
-            Rect bounds = FloatingView.getScreenRect(view);
+            Rect bounds = FloatingView.getRectOnScreen(view);
 
             // the point is moved into screen coordinates in place
             point.x += (float) bounds.left;
             point.y += (float) bounds.top;
-            float anchorX = view.anchorRect.left + view.lastPoint.x;
-            float anchorY = view.anchorRect.top + view.lastPoint.y;
+            float anchorX = view.screenRect.left + view.touchPoint.x;
+            float anchorY = view.screenRect.top + view.touchPoint.y;
 
             Rect visibleBounds = view.host.getVisibleFrame();
             int visibleWidth = visibleBounds.width();
             int visibleHeight = visibleBounds.height();
 
-            float newWidth = view.anchorRect.width() * clamped;
-            float newHeight = view.anchorRect.height() * clamped;
+            float newWidth = view.screenRect.width() * clamped;
+            float newHeight = view.screenRect.height() * clamped;
 
             // Below 50 by 20 the bounds stay at the current screen rect, which is still
             // re-applied. Larger sizes are capped to the visible frame.
@@ -103,13 +103,13 @@ public final class GestureHandler implements TouchListener {
 
                // Scales about the touch point. With anchor left 100, lastPoint.x 40 and factor 2,
                // anchorX is 140 and left becomes 140 - 80 = 60.
-               bounds.left = (int) (anchorX - view.lastPoint.x * clamped);
-               bounds.top = (int) (anchorY - view.lastPoint.y * clamped);
+               bounds.left = (int) (anchorX - view.touchPoint.x * clamped);
+               bounds.top = (int) (anchorY - view.touchPoint.y * clamped);
                bounds.right = (int) ((float) bounds.left + newWidth);
                bounds.bottom = (int) ((float) bounds.top + newHeight);
             }
 
-            view.setWindowBounds(bounds.left, bounds.top, bounds.width(), bounds.height(), true);
+            view.updateWindowLayout(bounds.left, bounds.top, bounds.width(), bounds.height(), true);
       }
    }
 

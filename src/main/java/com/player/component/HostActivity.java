@@ -28,15 +28,13 @@ import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 
-import androidx.activity.m0_2;
-import androidx.activity.n0_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
-import androidx.activity.v_2;
-import androidx.activity.w_2;
-import androidx.activity.x_2;
-import androidx.activity.y_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -47,22 +45,9 @@ import com.rensalix.lib.xvmCompFunc;
 
 import java.io.File;
 
-import appbase.AppContext;
-import appbase.ContextListener;
-import appbase.StateProvider;
-import checks.NullChecks;
-import content.DrawableLoader;
-import contracts.ContentContract;
-import edge.NinePatchHelper;
-import insets.BarAppearanceController;
-import insets.BarAppearanceControllerApi23;
-import insets.BarAppearanceControllerApi26;
-import launcher.ResultLauncher;
-import permissions.PermissionRequester;
 import util.StringUtil;
-import viewcompat.ContentInfo;
 
-public abstract class HostActivity extends AppContext implements xvmCompFunc {
+public abstract class HostActivity extends AppCompatActivity implements xvmCompFunc {
    public SensorForwarder contentHolder;
    public View currentContentView;
    public ViewGroup contentContainer;
@@ -74,10 +59,10 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
    public boolean shouldCreateForm;
    public StringHolder formState;
    public RewardedAd rewardedAd;
-   public com.vungle.ads.l1_2 interstitialAd;
+   public com.vungle.ads.RewardedAd interstitialAd;
    public long lastRewardCheckTime;
-   public final ResultLauncher mediaPicker;
-   public final ResultLauncher documentPicker;
+   public final ActivityResultLauncher<String[]> mediaPicker;
+   public final ActivityResultLauncher<String> documentPicker;
    public boolean isInitialized;
    public static int loadState = 0;
    public long componentHandle;
@@ -119,16 +104,19 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
    public MainThreadHolder cachedState;
 
    public HostActivity() {
-      this.savedStateController.registry.registerProvider("androidx:appcompat", new StateProvider(this));
-      this.addContextListener(new ContextListener(this));
       // -16777216 is 0xFF000000, opaque black.
       this.backgroundColor = -16777216;
       this.shouldCreateForm = true;
       this.lastOrientation = -1;
       this.screenSize = new Point();
-      this.mediaPicker = (ResultLauncher)this.registerForResult(new androidx.fragment.app.o0_2(1), new FileResultCallback(this, 1));
+      this.mediaPicker = this.registerForActivityResult(new ActivityResultContracts.OpenDocument(), new FileResultCallback(this, 1));
       String mime = getMimeType("txt");
-      this.documentPicker = (ResultLauncher)this.registerForResult(new ContentContract(mime), new FileResultCallback(this, 0));
+      this.documentPicker = this.registerForActivityResult(new ActivityResultContracts.CreateDocument() {
+         @Override
+         public Intent createIntent(android.content.Context context, String input) {
+            return super.createIntent(context, input).setType(mime);
+         }
+      }, new FileResultCallback(this, 0));
       this.delayHandler = null;
       this.pendingFlags = 0;
    }
@@ -138,8 +126,8 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
       // the request code is 1.
       if (Build.VERSION.SDK_INT >= 23 && xccActivity != null) {
          String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-         if (DrawableLoader.checkSelfPermission(xccActivity, perms[0]) != 0) {
-            PermissionRequester.request(xccActivity, perms, 1);
+         if (ContextCompat.checkSelfPermission(xccActivity, perms[0]) != 0) {
+            ActivityCompat.requestPermissions(xccActivity, perms, 1);
          }
       }
    }
@@ -361,44 +349,18 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
       // Bar styling runs only on API 29 to 34, before super.onCreate, together with the fullscreen
       // setup below.
       if (defaultNightMode >= 29 && defaultNightMode < 35) {
-         m0_2 detectDarkMode = m0_2.h;
-
-         n0_2 defaultStyle = new n0_2(0, 0, detectDarkMode);
-         n0_2 darkStyle = new n0_2(s_2.a, s_2.b, detectDarkMode);
+         // edge to edge: the content runs behind transparent bars, whose icons follow the night mode
          Window window = this.getWindow();
          View view = window.getDecorView();
-         NullChecks.checkExpressionValue(view, "window.decorView");
          Resources resources = view.getResources();
-         NullChecks.checkExpressionValue(resources, "view.resources");
-         boolean isStatusDark = (Boolean)detectDarkMode.invoke(resources);
-         resources = view.getResources();
-         NullChecks.checkExpressionValue(resources, "view.resources");
-         boolean isDark = (Boolean)detectDarkMode.invoke(resources);
-         NinePatchHelper helper = s_2.c;
-         if (helper == null) {
-            if (defaultNightMode >= 30) {
-               helper = new y_2();
-            } else if (defaultNightMode >= 29) {
-               helper = new x_2();
-            } else if (defaultNightMode >= 28) {
-               helper = new w_2();
-            } else if (defaultNightMode >= 26) {
-               helper = new v_2();
-            } else if (defaultNightMode >= 23) {
-               helper = new u_2();
-            } else {
-               t_2 fallbackHelper = new t_2();
-               helper = fallbackHelper;
-               s_2.c = fallbackHelper;
-            }
-         }
-
-         window = this.getWindow();
-         NullChecks.checkExpressionValue(window, "window");
-         helper.setUp(defaultStyle, darkStyle, window, view, isStatusDark, isDark);
-         window = this.getWindow();
-         NullChecks.checkExpressionValue(window, "window");
-         helper.adjustCutout(window);
+         boolean isDark = (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+         WindowCompat.setDecorFitsSystemWindows(window, false);
+         window.setStatusBarColor(0);
+         window.setNavigationBarColor(0);
+         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
+         controller.setAppearanceLightStatusBars(!isDark);
+         controller.setAppearanceLightNavigationBars(!isDark);
+         window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
       defaultNightMode = NdkTool.SharedVar_GetInt("isFullScreen");
@@ -436,7 +398,7 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
       // every listener and service is released.
       this.displayManager.unregisterDisplayListener(this.displayListener);
       this.displayListener = null;
-      int observerState = RotationObserver.state;
+      int observerState = RotationObserver.DEFAULT_VALUE;
       if (this.settingsObserver != null) {
          this.settingsObserver.setListening(false);
          this.getContentResolver().unregisterContentObserver(this.settingsObserver);
@@ -509,7 +471,7 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
       // resumes.
       --resumeCount;
       if (resumeCount == 0) {
-         Runnable task = new com.vungle.ads.o_2(1);
+         Runnable task = NdkTool::Ndk_OnEnterBackground;
 
          mainHandler.postDelayed(task, 10L);
       }
@@ -540,7 +502,7 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
    public final void onResume() {
       super.onResume();
       this.resumeHandler = new Handler(Looper.getMainLooper());
-      this.resumeHandler.postDelayed(new androidx.lifecycle.y_2(this, 1), 1000L);
+      this.resumeHandler.postDelayed(new DelayedTask(this, 1), 1000L);
       if (this.adContainer instanceof AdView) {
          ((AdView)this.adContainer).resume();
       }
@@ -554,7 +516,7 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
 
       ++resumeCount;
       if (resumeCount == 1) {
-         Runnable task = new com.vungle.ads.o_2(2);
+         Runnable task = NdkTool::Ndk_OnEnterForeground;
 
          mainHandler.postDelayed(task, 10L);
       }
@@ -653,8 +615,8 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
 
    public final StringHolder getFormState() {
       // Calling this makes this activity the PlayerService owner as a side effect.
-      PlayerService.ownerClass = this.getClass();
-      PlayerService.owner = this;
+      PlayerService.activityClass = this.getClass();
+      PlayerService.hostActivity = this;
       if (this.formState == null) {
          this.formState = new StringHolder();
          this.formState.value = "";
@@ -674,13 +636,8 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
       if (Build.VERSION.SDK_INT < 35) {
          window.setStatusBarColor(this.backgroundColor);
          View decorView = window.getDecorView();
-         ContentInfo contentInfo = new ContentInfo(decorView);
-         int sdkInt = Build.VERSION.SDK_INT;
          // light status bar icons style when the background is bright
-         (sdkInt >= 30 ? new BarAppearanceController(window, contentInfo, 1)
-               : sdkInt >= 26 ? new BarAppearanceControllerApi26(window, contentInfo, 0)
-               : sdkInt >= 23 ? new BarAppearanceControllerApi23(window, contentInfo, 0)
-               : new BarAppearanceController(window, contentInfo, 0)).setLightStatusBars((this.backgroundColor & 16777215) > 8388608);
+         new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars((this.backgroundColor & 16777215) > 8388608);
       }
 
    }
@@ -746,7 +703,7 @@ public abstract class HostActivity extends AppContext implements xvmCompFunc {
       }
 
       if (this.interstitialAd == null) {
-         this.interstitialAd = new com.vungle.ads.l1_2(this, adUnitId, new com.vungle.ads.d_2());
+         this.interstitialAd = new com.vungle.ads.RewardedAd(this, adUnitId, new com.vungle.ads.AdConfig());
          this.interstitialAd.setAdListener(new VungleAdListener(this));
       }
 

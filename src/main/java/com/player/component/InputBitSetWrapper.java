@@ -6,15 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.List;
-
 /**
  * One class serving several roles chosen by kind. For kind 2 it is a growable bit set: each
  * instance holds 64 bits in bits and chains the next 64 in delegate. For kind 0, bits is the
  * component handle used for native events.
  */
 public final class InputBitSetWrapper
-    implements TouchListener, j4.f_2, h3.k_2, h3.l_2
+    implements TouchListener
 {
     public final int kind;
 
@@ -40,24 +38,6 @@ public final class InputBitSetWrapper
         bits = l;
     }
 
-    public InputBitSetWrapper(h3.k_2 k_2_1, long l)
-    {
-        kind = 5;
-        delegate = k_2_1;
-        // The wrapped reader must already be at or past the offset, so getPosition() minus bits
-        // starts non-negative.
-        w4.a_2.e(k_2_1.getPosition() >= l);
-        bits = l;
-    }
-
-    public InputBitSetWrapper(f9.i_2 i_2_1)
-    {
-        kind = 7;
-        w7.f_2.e(i_2_1, "source");
-        delegate = i_2_1;
-        bits = 262144L;
-    }
-
     public InputBitSetWrapper(Object obj, int n, long l)
     {
         kind = n;
@@ -79,11 +59,6 @@ public final class InputBitSetWrapper
         {
             pointf.y = pointf.y + (float)((myRecyclerView) (view)).computeVerticalScrollOffset();
         }
-    }
-
-    public final boolean a(byte abyte0[], int i, int j, boolean flag)
-    {
-        return ((h3.k_2)delegate).a(abyte0, 0, j, flag);
     }
 
     // Bits from 64 upwards are kept in the chained wrapper held by delegate.
@@ -126,24 +101,6 @@ public final class InputBitSetWrapper
         }
     }
 
-    public final boolean e(byte abyte0[], int i, int j, boolean flag)
-    {
-        return ((h3.k_2)delegate).e(abyte0, i, j, flag);
-    }
-
-    /**
-     * f(), getPosition() and j() all report positions relative to the offset held in bits.
-     */
-    public final long f()
-    {
-        return ((h3.k_2)delegate).f() - bits;
-    }
-
-    public final void g(int i)
-    {
-        ((h3.k_2)delegate).g(i);
-    }
-
     /**
      * Returns 0 while l is before bits, otherwise -1.
      */
@@ -166,11 +123,6 @@ public final class InputBitSetWrapper
         }
     }
 
-    public final long getPosition()
-    {
-        return ((h3.k_2)delegate).getPosition() - bits;
-    }
-
     public final boolean getBit(int i)
     {
         // Reading past 64 allocates the next link, so the chain can grow on a read.
@@ -182,46 +134,6 @@ public final class InputBitSetWrapper
         {
             return (bits & 1L << i) != 0L;
         }
-    }
-
-    public final long i(int i)
-    {
-        // Only index 0 is accepted.
-        w4.a_2.e(i == 0);
-        return bits;
-    }
-
-    public final long j()
-    {
-        return ((h3.k_2)delegate).j() - bits;
-    }
-
-    public final int k(byte abyte0[], int i, int j)
-    {
-        return ((h3.k_2)delegate).k(abyte0, i, j);
-    }
-
-    public final List q(long l)
-    {
-        if (l >= bits)
-        {
-            return (e6.z_2)delegate;
-        } else
-        {
-            e6.x_2 ignored = e6.z_2.i;
-            return e6.l0_2.l;
-        }
-    }
-
-    public final int read(byte abyte0[], int i, int j)
-        throws v4.a0_2, v4.b_2, v4.g_2, v4.m0_2, v4.s0_2, v4.x_2
-    {
-        return ((h3.k_2)delegate).read(abyte0, i, j);
-    }
-
-    public final void readFully(byte abyte0[], int i, int j)
-    {
-        ((h3.k_2)delegate).readFully(abyte0, i, j);
     }
 
     public final void insertBit(int i, boolean flag)
@@ -354,21 +266,6 @@ public final class InputBitSetWrapper
         }
     }
 
-    public final void o()
-    {
-        ((h3.l_2)delegate).o();
-    }
-
-    public final void p()
-    {
-        ((h3.k_2)delegate).p();
-    }
-
-    public final void r(int i)
-    {
-        ((h3.k_2)delegate).r(i);
-    }
-
     public final void resetTouch()
     {
         // Reuses the event code sent for ACTION_UP, with -10000, -10000 as the point.
@@ -406,26 +303,6 @@ public final class InputBitSetWrapper
         default:
             return super.toString();
         }
-    }
-
-    public final h3.v_2 u(int i, int j)
-    {
-        return ((h3.l_2)delegate).u(i, j);
-    }
-
-    public final void v(h3.s_2 s_2_1)
-    {
-        ((h3.l_2)delegate).v(new m3.c_2(this, s_2_1));
-    }
-
-    public final void w(byte abyte0[], int i, int j)
-    {
-        ((h3.k_2)delegate).w(abyte0, i, j);
-    }
-
-    public final int x()
-    {
-        return ((h3.k_2)delegate).x();
     }
 
     // Keeps the first exception and throws it, with later ones suppressed, once 100 ms have passed.

@@ -3,13 +3,13 @@ package com.player.component;
 import android.view.View;
 import android.view.Window;
 
-import insets.InsetsCompat;
-import insets.OnApplyInsets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * The bar visibility flags are fixed at construction, so a change needs a new listener.
  */
-public final class InsetsListener implements OnApplyInsets {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
 	/***********************************************************************
      *                        변수 정의
      ***********************************************************************/
@@ -27,7 +27,7 @@ public final class InsetsListener implements OnApplyInsets {
 	}
 	
 	@Override
-	public final InsetsCompat onApplyInsets(View v, InsetsCompat insets) {
+	public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 		// Whatever applyFullScreen returns is passed back, so it decides which insets are
 		// consumed.
 		return NdkTool.applyFullScreen(window, host, statusBarVisible, navBarVisible, v, insets);

@@ -3,6 +3,8 @@ package com.player.component;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rensalix.lib.xvmCompFunc;
 
 import java.util.ArrayList;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
  * for the pager, 1 for the list), and mode decides which owner cast and native handle each method
  * uses.
  */
-public final class ItemAdapter extends j1.a0_2 {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
 
     public final ViewGroup owner;
@@ -63,7 +65,7 @@ public final class ItemAdapter extends j1.a0_2 {
     }
 
     @Override
-    public final int a(){
+    public final int getItemCount(){
         // The count is read into a long and then narrowed. An unknown mode reports 0 items.
         long ret = 0;
         switch(mode) {
@@ -71,14 +73,14 @@ public final class ItemAdapter extends j1.a0_2 {
                 ret = ((TabPagerComponent) this.owner).itemCount;
                 break;
             case 1:
-                ret = ((myRecyclerView) this.owner).rowCount;
+                ret = ((myRecyclerView) this.owner).scrollRangeMax;
                 break;
         }
         return (int)ret;
     }
 
     @Override
-    public final j1.y0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch(mode){
             case 0:
             {
@@ -97,7 +99,7 @@ public final class ItemAdapter extends j1.a0_2 {
                     if(view instanceof xvmCompFunc)
                         ((xvmCompFunc) view).setDisableRecycler(true);
                 }
-                return new myHolder(view);
+                return new ListViewHolder(view);
             }
             case 1:
             {
@@ -117,7 +119,7 @@ public final class ItemAdapter extends j1.a0_2 {
                         ((xvmCompFunc) view).setDisableRecycler(true);
                     }
                 }
-                return new listHolder(view);
+                return new ViewHolderWrapper(view);
             }
             // An unknown mode yields a null holder.
             default:
@@ -126,10 +128,10 @@ public final class ItemAdapter extends j1.a0_2 {
     }
 
     @Override
-    public final void c(j1.y0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch(mode){
             case 0: {
-                View view = ((myHolder)viewHolder).a;
+                View view = ((ListViewHolder)viewHolder).itemView;
                 // Views without xvmCompFunc, and views whose component is already released (handle
                 // 0), are not bound.
                 if(!(view instanceof xvmCompFunc))
@@ -147,7 +149,7 @@ public final class ItemAdapter extends j1.a0_2 {
             }
             break;
             case 1: {
-                View view = ((listHolder)viewHolder).a;
+                View view = ((ViewHolderWrapper)viewHolder).itemView;
                 if(!(view instanceof xvmCompFunc))
                     return;
                 long comp = ((xvmCompFunc)view).getComponent();

@@ -3,9 +3,9 @@ package com.player.component;
 import android.view.View;
 
 /**
- * Adds only a public constructor to list.ViewHolderBase.
+ * Adds only a public constructor to RecyclerView.ViewHolder.
  */
-public final class ListViewHolder extends list.ViewHolderBase {
+public final class ListViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public ListViewHolder(View itemView) {
         super(itemView);

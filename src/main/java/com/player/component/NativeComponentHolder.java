@@ -2,13 +2,13 @@ package com.player.component;
 
 import com.rensalix.lib.xvmCompFunc;
 
-public final class NativeComponentHolder extends s1.m_2
+public final class NativeComponentHolder extends androidx.swiperefreshlayout.widget.SwipeRefreshLayout
     implements xvmCompFunc
 {
     public long component;
     public boolean disableRecycler;
 
-    public NativeComponentHolder(NdkFormActivity ndkformactivity)
+    public NativeComponentHolder(HostActivity ndkformactivity)
     {
         super(ndkformactivity);
     }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
  * Forwards paint, size, touch and detach events to the native component at componentPtr.
  */
-public final class NativeComponentView extends n.BaseNativeView implements xvmCompFunc {
+public final class NativeComponentView extends AppCompatImageView implements xvmCompFunc {
     public long componentPtr;
     public XMSG_DEF.myCanvas drawCanvas;
     public boolean disableRecycler;
@@ -44,7 +46,7 @@ public final class NativeComponentView extends n.BaseNativeView implements xvmCo
         // it is only current during this call.
         this.drawCanvas.view = this;
         this.drawCanvas.canvas = canvas;
-        NativeBridge.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_PAINT, 0L, 0L, 0L, this.drawCanvas);
+        AdHelper.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_PAINT, 0L, 0L, 0L, this.drawCanvas);
 
         super.onDraw(canvas);
     }
@@ -52,7 +54,7 @@ public final class NativeComponentView extends n.BaseNativeView implements xvmCo
     @Override
     public final void onSizeChanged(int W, int H, int oldW, int oldH) {
         super.onSizeChanged(W, H, oldW, oldH);
-        NativeBridge.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_SIZE, W, H, 0L, null);
+        AdHelper.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_SIZE, W, H, 0L, null);
     }
 
     @Override
@@ -68,13 +70,13 @@ public final class NativeComponentView extends n.BaseNativeView implements xvmCo
         // no case and are dropped.
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                NativeBridge.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_LBUTTONDOWN, X, Y, 0L, null);
+                AdHelper.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_LBUTTONDOWN, X, Y, 0L, null);
                 break;
             case MotionEvent.ACTION_MOVE:
-                NativeBridge.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_MOUSEMOVE, X, Y, 0L, null);
+                AdHelper.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_MOUSEMOVE, X, Y, 0L, null);
                 break;
             case MotionEvent.ACTION_UP:
-                NativeBridge.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, X, Y, 0L, null);
+                AdHelper.library.Ndk_SendEvent(this.componentPtr, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, X, Y, 0L, null);
                 break;
         }
         // Returning true while enabled keeps the later moves and the up of a gesture arriving.
@@ -85,7 +87,7 @@ public final class NativeComponentView extends n.BaseNativeView implements xvmCo
     public final void recycler() {
         // Zeroing the pointer first makes a second recycle send XM_DESTROY for 0, not for the same
         // component again.
-        NativeBridge.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
+        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.rensalix.lib.xvmCompFunc;
 public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCompFunc {
    public long nativeComponent;
    public boolean disableRecycler;
-   public NdkFormActivity host;
-   public NativeViewRenderer renderer;
+   public HostActivity host;
+   public NativeRenderer renderer;
    public long nativeRenderHandle;
    public NativeRelativeLayout2(Context context) {
       super(context);
@@ -28,7 +28,7 @@ public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCo
       // Keys reach the renderer before normal dispatch; only the normal dispatch result is
       // returned.
       if (this.renderer != null) {
-         NativeViewRenderer.sendKeyEvent(this.nativeRenderHandle, event);
+         NativeRenderer.sendKeyEvent(this.nativeRenderHandle, event);
       }
 
       return super.dispatchKeyEvent(event);
@@ -59,10 +59,10 @@ public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCo
 
    @Override
    public final void onDraw(Canvas canvas) {
-      NativeViewRenderer currentRenderer = this.renderer;
+      NativeRenderer currentRenderer = this.renderer;
       if (currentRenderer != null) {
-         Bitmap.Config config = NativeViewRenderer.bitmapConfig;
-         currentRenderer.drawTo(canvas, null);
+         Bitmap.Config config = NativeRenderer.colorConfig;
+         currentRenderer.onDraw(canvas, null);
       }
 
    }
@@ -83,7 +83,7 @@ public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCo
       // super runs first so RelativeLayout still measures its children; a non-null native size
       // then replaces the measured size.
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-      int[] size = NativeViewRenderer.measureView(this.renderer, this, this.nativeComponent, this.host, widthMeasureSpec, heightMeasureSpec);
+      int[] size = NativeRenderer.measureView(this.renderer, this, this.nativeComponent, this.host, widthMeasureSpec, heightMeasureSpec);
       if (size != null) {
          this.setMeasuredDimension(size[0], size[1]);
       }
@@ -93,7 +93,7 @@ public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCo
    @Override
    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
       super.onSizeChanged(w, h, oldw, oldh);
-      NativeViewRenderer currentRenderer = this.renderer;
+      NativeRenderer currentRenderer = this.renderer;
       if (currentRenderer != null) {
          currentRenderer.resize(this, w, h, 0);
       }
@@ -117,12 +117,12 @@ public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCo
 
    @Override
    public final void recycler() {
-      NativeViewRenderer currentRenderer = this.renderer;
+      NativeRenderer currentRenderer = this.renderer;
       if (currentRenderer != null) {
          // The render handle is closed before the renderer is released. Afterwards both are
          // cleared, so a second call only clears the component.
          NdkTool.Ndk_grClose(this.nativeRenderHandle);
-         NativeViewRenderer.release(currentRenderer);
+         NativeRenderer.release(currentRenderer);
          this.renderer = null;
          this.nativeRenderHandle = 0L;
       }

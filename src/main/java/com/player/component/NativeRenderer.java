@@ -55,7 +55,7 @@ public final class NativeRenderer{
     public long nativeHandle;
 
     public GestureDetector gestureDetector;
-    public LoupeView popup;
+    public ShadowOverlayView popup;
 
     public AudioOutput nativeTask = null;
 
@@ -64,7 +64,7 @@ public final class NativeRenderer{
         colorConfig = Bitmap.Config.ARGB_8888;
     }
 
-    public final TouchHandler touchHandler;
+    public final MultiTouchHandler touchHandler;
     /***********************************************************************
      *                        utility functions
      ***********************************************************************/
@@ -158,7 +158,7 @@ public final class NativeRenderer{
                 viewWidth = w;
                 viewHeight = h;
                 // Placeholder views never get a layer bitmap.
-                if (v instanceof PlaceholderView) {
+                if (v instanceof TextureComponentView) {
                 	layerBitmap = null;
                     layerWidth = 0;
                     bytesPerPixel = 4;
@@ -188,7 +188,7 @@ public final class NativeRenderer{
     public final void invalidateRegion(final int left, final int top, final int right, final int bottom) {
         // Nothing happens for placeholder views, while onDraw is running, when detached, or
         // without a view.
-        if (!(view instanceof PlaceholderView)) {
+        if (!(view instanceof TextureComponentView)) {
         	if(this.drawing==false && this.attached==true && this.view!=null){
 	            // Without a surface holder only the given rectangle is invalidated. postInvalidate
 	            // may be called from any thread.
@@ -198,11 +198,20 @@ public final class NativeRenderer{
 	            	// With a surface holder only a SurfaceComponentView reacts, and the rectangle
 	            	// is not passed on.
 	            	if(view instanceof SurfaceComponentView){
-            			view.post(new androidx.activity.k_2(this, 13));
+            			view.post(this::drawSurface);
 	            	}
 	            }
         	}
         }
+    }
+
+    // Repaints a surface-backed view: the native side draws into the holder's canvas through onDraw.
+    public final void drawSurface() {
+        if (surfaceHolder == null || !attached) return;
+        Canvas canvas = surfaceHolder.lockCanvas();
+        if (canvas == null) return;
+        onDraw(canvas, null);
+        surfaceHolder.unlockCanvasAndPost(canvas);
     }
 
     /**
@@ -212,15 +221,15 @@ public final class NativeRenderer{
     public final void showLoupe(int point_x, int point_y, int width, int height, int midY) {
         if (view != null) {
             if (popup == null) {
-                LoupeView loupe = new LoupeView(host);
-                loupe.captureBitmap = null;
-                loupe.lensDrawable = null;
-                loupe.borderDrawable = null;
+                ShadowOverlayView loupe = new ShadowOverlayView(host);
+                loupe.snapshot = null;
+                loupe.topEdge = null;
+                loupe.bottomEdge = null;
                 loupe.setBackgroundColor(0);
-                loupe.host = host;
-                loupe.renderer = this;
+                loupe.activity = host;
+                loupe.gestureListener = this;
                 if (view != null) {
-                    loupe.captureBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                    loupe.snapshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 }
                 popup = loupe;
                 WindowManager wm = (WindowManager) host.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -233,9 +242,9 @@ public final class NativeRenderer{
                 if (point_x <= 0 || point_y <= 0 || point_x > view.getWidth() || point_y > view.getHeight()) {
                     removePopup();
                 } else {
-                    final LoupeView loupe = popup;
-                    final NativeRenderer owner = loupe.renderer;
-                    final Bitmap capture = loupe.captureBitmap;
+                    final ShadowOverlayView loupe = popup;
+                    final NativeRenderer owner = loupe.gestureListener;
+                    final Bitmap capture = loupe.snapshot;
                     if (capture != null && owner != null) {
                         final WindowManager.LayoutParams lp = loupe.layoutParams;
                         if (lp != null && point_x > 0 && point_y > 0) {
@@ -284,19 +293,19 @@ public final class NativeRenderer{
                             Bitmap scaled = Bitmap.createScaledBitmap(zoomed, (int) (zoomed.getWidth() * 1.5F), (int) (zoomed.getHeight() * 1.5F), true);
                             if (scaled != null) {
                                 BitmapShader shader = new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-                                loupe.lensDrawable = new ShapeDrawable(new OvalShape());
-                                loupe.lensDrawable.getPaint().setShader(shader);
+                                loupe.topEdge = new ShapeDrawable(new OvalShape());
+                                loupe.topEdge.getPaint().setShader(shader);
                                 int diameter = radius * 2;
-                                loupe.lensDrawable.setBounds(0, 0, diameter, diameter);
-                                loupe.borderDrawable = new ShapeDrawable(new OvalShape());
+                                loupe.topEdge.setBounds(0, 0, diameter, diameter);
+                                loupe.bottomEdge = new ShapeDrawable(new OvalShape());
                                 // Translucent gray ring, inset 1 px on each side of the lens
                                 // bounds.
-                                loupe.borderDrawable.getPaint().setColor(Color.argb(76, 127, 127, 127));
-                                loupe.borderDrawable.getPaint().setStyle(Paint.Style.STROKE);
-                                loupe.borderDrawable.getPaint().setStrokeWidth(3.0F);
-                                loupe.borderDrawable.getPaint().setAntiAlias(true);
-                                loupe.borderDrawable.setBounds(1, 1, diameter - 1, diameter - 1);
-                                ((WindowManager) loupe.host.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(loupe, loupe.layoutParams);
+                                loupe.bottomEdge.getPaint().setColor(Color.argb(76, 127, 127, 127));
+                                loupe.bottomEdge.getPaint().setStyle(Paint.Style.STROKE);
+                                loupe.bottomEdge.getPaint().setStrokeWidth(3.0F);
+                                loupe.bottomEdge.getPaint().setAntiAlias(true);
+                                loupe.bottomEdge.setBounds(1, 1, diameter - 1, diameter - 1);
+                                ((WindowManager) loupe.activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(loupe, loupe.layoutParams);
                                 loupe.postInvalidate();
                             }
                         }
@@ -316,11 +325,11 @@ public final class NativeRenderer{
         this.view = view;
         this.nativeHandle  = nHandle;
         gestureDetector = new GestureDetector(host, new NativeFlingListener(0, nHandle));
-        final RenderParams params = new RenderParams();
+        final TouchEventListener params = new TouchEventListener();
         params.view = this.view;
-        params.nativeHandle = this.nativeHandle;
+        params.handle = this.nativeHandle;
         // The touch handler gets its own copy of the view and handle; release does not clear it.
-        touchHandler = TouchHandler.create(params);
+        touchHandler = MultiTouchHandler.create(params);
     }
 
     /**

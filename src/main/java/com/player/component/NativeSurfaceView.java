@@ -22,7 +22,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  * holder.
  */
 public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc, SurfaceHolder.Callback {
-    public NativeViewRenderer renderer;
+    public NativeRenderer renderer;
 
     public boolean useEgl;
     public EGL10 egl;
@@ -116,7 +116,7 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
     }
 
     // -- public api --
-    public NdkFormActivity measureConfig;
+    public HostActivity measureConfig;
 
     public int surfaceMode;
     public long nativeHandle;
@@ -153,7 +153,7 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
         // even when no renderer was set.
         if (renderer != null) {
             NdkTool.Ndk_grClose(nativeHandle);
-            NativeViewRenderer.release(renderer);
+            NativeRenderer.release(renderer);
             renderer = null;
             nativeHandle = 0;
         }
@@ -174,7 +174,7 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int[] dimension = NativeViewRenderer.measureView(renderer, this,
+        int[] dimension = NativeRenderer.measureView(renderer, this,
                 componentPtr, measureConfig, widthMeasureSpec, heightMeasureSpec);
         // When measureView returns null, the size from super.onMeasure stands.
         if (dimension != null) setMeasuredDimension(dimension[0], dimension[1]);
@@ -240,7 +240,7 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
         // Keys go to native code and are still dispatched normally, so the return value is the
         // framework's.
         if (renderer != null) {
-            NativeViewRenderer.sendKeyEvent(nativeHandle, event);
+            NativeRenderer.sendKeyEvent(nativeHandle, event);
         }
         return super.dispatchKeyEvent(event);
     }

@@ -53,7 +53,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import ninepatch.NinePatchHelper;
-import dialog.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Locale;
@@ -89,9 +89,12 @@ import android.util.TypedValue;
 import android.view.Surface;
 import android.view.Window;
 import android.view.animation.RotateAnimation;
-import compat.SeekBarHelper;
 import com.rensalix.lib.xvmCompFunc;
 import util.FileUtils;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import android.content.pm.PackageManager;
 import android.graphics.Insets;
 import android.hardware.display.DisplayManager;
@@ -127,9 +130,9 @@ import java.util.LinkedList;
 import android.content.pm.ApplicationInfo;
 import android.view.GestureDetector;
 import billing.BillingConfig;
-import app.playback.j2_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.billing.SkuMapper;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.common.ConnectionResult;
@@ -209,7 +212,7 @@ public class NdkTool {
 	public static void CloseImmediately(Context context, View v_temp) {
 		// A view inside myRecyclerView is removed through removeItemView and not plain removeView.
 		// A view with no parent is left where it is.
-		if (v_temp != null) {
+		if (v_temp != null && !(v_temp instanceof AdView) && !(v_temp instanceof com.vungle.ads.BannerView)) {
 			ViewParent vp = v_temp.getParent();
 			if (vp instanceof myRecyclerView) {
 				myRecyclerView rv = ((myRecyclerView) vp);
@@ -221,7 +224,7 @@ public class NdkTool {
 		} else {
 			if (v_temp instanceof AdView) {
 				AdHelper.destroyAd((HostActivity) context);
-			} else if (v_temp instanceof com.vungle.ads.v1_2) {
+			} else if (v_temp instanceof com.vungle.ads.BannerView) {
 				AdHelper.destroyAd((HostActivity) context);
 			} else if (context instanceof HostActivity) {
 				HostActivity ac = (HostActivity) context;
@@ -350,7 +353,7 @@ public class NdkTool {
 					isGoogleAd = false;
 				}
 				if (isGoogleAd == false) {
-					com.vungle.ads.v1_2 banner = new com.vungle.ads.v1_2(context, unitId, com.vungle.ads.t1.BANNER);
+					com.vungle.ads.BannerView banner = new com.vungle.ads.BannerView(context, unitId, com.vungle.ads.BannerAdSize.BANNER);
 					host.adContainer = banner;
 					host.lastShownTime = txt;
 					AdHelper.library.Ndk_addView(context, view, banner, txt, widthmode_temp, left, top, width, anchor);
@@ -398,7 +401,7 @@ public class NdkTool {
 			// The listener carries the same component value as the button, so the click reaches
 			// the right native component.
 			ClickListener clickListener = new ClickListener();
-			clickListener.component = lptr;
+			clickListener.nativeHandle = lptr;
 			mButton.setOnClickListener(clickListener);
 
 			mButton.setText(title);
@@ -420,7 +423,7 @@ public class NdkTool {
 		if (context instanceof HostActivity) {
 			HostActivity ac = (HostActivity) context;
 			if (viewtype == VIEWTYPE_SURFACE) {
-				TextureView2 nv = new TextureView2(ac);
+				SurfaceComponentView nv = new SurfaceComponentView(ac);
 				nv.renderer = null;
 				// The color type is set before it is read by holder.setFormat below.
 				NativeRenderer.initColorType();
@@ -441,7 +444,7 @@ public class NdkTool {
 				}
 				v4w = nv;
 			} else if (viewtype == VIEWTYPE_VIDEO) {
-				PlaceholderView nv = new PlaceholderView(ac);
+				ContextBoundView nv = new ContextBoundView(ac);
 				nv.renderer = null;
 				NativeRenderer.initColorType();
 
@@ -465,7 +468,7 @@ public class NdkTool {
 				nv.eglDisplay = null;
 				nv.eglSurface = null;
 				nv.eglContext = null;
-				nv.pendingFlags = 1;
+				nv.flags = 1;
 				NativeRenderer.initColorType();
 				SurfaceHolder holder = nv.getHolder();
 				holder.addCallback(nv);
@@ -520,7 +523,7 @@ public class NdkTool {
 			mEdit.lastText = "";
 
 			// The clear icon must exist before the watcher and updateClearIcon use it.
-			mEdit.clearIcon = d0.i_2.getDrawable(context, R.drawable.img_delete);
+			mEdit.clearIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.img_delete);
 			mEdit.addTextChangedListener(new EditTextWatcher(mEdit, 0));
 			mEdit.updateClearIcon();
 
@@ -625,27 +628,27 @@ public class NdkTool {
 			v4w.adapter = new ItemAdapter(v4w);
 			v4w.setAdapter(v4w.adapter);
 			v4w.setHasFixedSize(true);
-			v4w.layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+			v4w.layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
 			v4w.setLayoutManager(v4w.layoutManager);
 			v4w.setVerticalScrollBarEnabled(true);
 			v4w.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			v4w.cachedOffset = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 7, 0, 0, null);
+			v4w.extraValue = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 7, 0, 0, null);
 			// The offset read with sub-value 7 is kept only when sub-value 6 returns nonzero;
 			// otherwise it starts at 0.
 			if (Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 6, 0, 0, null) == 0) {
-				v4w.cachedOffset = 0;
+				v4w.extraValue = 0;
 			}
 
-			v4w.g(new ListViewObserver(v4w));
+			v4w.addItemDecoration(new RecyclerSpacingDecoration(v4w));
 
 			v4w.pendingReset = Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 3, -1, 0, null) != 0;
-			v4w.gestureTracker = TouchHandler.create(new InputBitSetWrapper(v4w, v4w.nativeHandle));
+			v4w.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(v4w, v4w.nativeHandle));
 			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
 			// Size is checked after the view is added. Before the first layout it is 0, so the
 			// rebuild is posted to run later and pendingRelayout is set.
 			if (v4w.getWidth() == 0 || v4w.getHeight() == 0) {
 				v4w.pendingRelayout = true;
-				v4w.post(new androidx.activity.k_2(v4w, 15));
+				v4w.post(v4w::rebuildAdapter);
 			} else {
 				v4w.rebuildAdapter();
 			}
@@ -656,9 +659,9 @@ public class NdkTool {
 	}
 
 	public static Object CreatePageView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		RecyclerHost v4w;
+		TabPagerComponent v4w;
 		if (context instanceof HostActivity) {
-			v4w = new RecyclerHost((HostActivity) context, component);
+			v4w = new TabPagerComponent((HostActivity) context, component);
 			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
 			// Refresh runs only once the view is attached to its parent.
 			v4w.refresh();
@@ -674,7 +677,7 @@ public class NdkTool {
 		if (context != null) {
 			NativeRadioButton mRB = new NativeRadioButton(context);
 			mRB.component = component;
-			RadioCheckedListener checkedListener = new RadioCheckedListener();
+			CheckedChangeListener checkedListener = new CheckedChangeListener();
 			checkedListener.component = component;
 			mRB.setOnCheckedChangeListener(checkedListener);
 			mRB.setText(title);
@@ -768,7 +771,7 @@ public class NdkTool {
 		if (context instanceof HostActivity) {
 			NativeComponentHolder layer = new NativeComponentHolder((HostActivity) context);
 			layer.component = component;
-			layer.setOnRefreshListener(new a0.b_2(layer));
+			layer.setOnRefreshListener(() -> Ndk_SendEvent(layer.component, 0, 0, XMSG_DEF.XM_REFLASH_SCREEN, 0, 0, 0, null));
 			Ndk_addView(context, view, layer, component, widthmode_temp, left, top, width, anchor);
 			return layer;
 		} else {
@@ -809,8 +812,8 @@ public class NdkTool {
 
 
     public static String Download_Routine(Context context, String url, String dirName) {
-        // reading the field makes sure XvmObject is initialized
-        Bitmap.Config config = XvmObject.bitmapConfig;
+        // reading the field makes sure NativeRenderer is initialized
+        Bitmap.Config config = NativeRenderer.colorConfig;
         int[] size = new int[1];
         float[] waitHours = new float[1];
         float[] intervalHours = new float[1];
@@ -903,9 +906,9 @@ public class NdkTool {
         if (!libso_established) {
             if (!LoadNdkLib(PackageName_app)) {
 
-                AlertBuilder dialog = new AlertBuilder(ctx);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
                 dialog.setTitle("LoadNdkLib fail:");
-                dialog.params.message = "libxvm.so";
+                dialog.setMessage("libxvm.so");
                 dialog.create().show();
 
                 libso_established = false;
@@ -924,14 +927,14 @@ public class NdkTool {
         if (tname.length() != 0) tname = "assets/" + tname;
         if (tname.length() == 0)
         {
-            AlertBuilder dialog = new AlertBuilder(ctx);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
             dialog.setTitle("mp file not found");
-            dialog.params.message = tname;
+            dialog.setMessage(tname);
             dialog.create().show(); return false;
         }
 
-        // reading the field makes sure XvmObject is initialized
-        Bitmap.Config config = XvmObject.bitmapConfig;
+        // reading the field makes sure NativeRenderer is initialized
+        Bitmap.Config config = NativeRenderer.colorConfig;
         Ndk_Setup(Build.VERSION.SDK_INT, null, getOsSimulator(),
                   PkgName_app, PkgName_main, PkgName_comp, MainClass_name,
                   ByteArray_Null(ApkFullName));
@@ -950,7 +953,7 @@ public class NdkTool {
             } catch (Exception e) {
                 return null;
             }
-            if (bitmap.getNinePatchChunk() == null) return new BitmapDrawable(NdkFormActivity.currentActivity.getResources(), bitmap);
+            if (bitmap.getNinePatchChunk() == null) return new BitmapDrawable(HostActivity.xccActivity.getResources(), bitmap);
             if (noSwap) {
                 // clear the area inside the padding
                 Rect outPadding = new Rect();
@@ -989,7 +992,7 @@ public class NdkTool {
                 return new NinePatchDrawable(null, bitmap, chunk, ninePatchPadding, null);
             } else return npd;
         } else {
-            return new BitmapDrawable(NdkFormActivity.currentActivity.getResources(), bitmap);
+            return new BitmapDrawable(HostActivity.xccActivity.getResources(), bitmap);
         }
     }
 
@@ -1006,7 +1009,7 @@ public class NdkTool {
         if (obj instanceof View) {
             View view = (View)obj;
             context = (Context)view.getContext();
-            NdkFormActivity mContext =(NdkFormActivity)context;
+            HostActivity mContext =(HostActivity)context;
             if (mContext!=null) {
                 try {
                     InputMethodManager imm = (InputMethodManager)
@@ -1024,7 +1027,7 @@ public class NdkTool {
 
     public static void EnableIme(Object obj, int Enable) {
         // reading the field makes sure XvmObject is initialized
-        Bitmap.Config config = XvmObject.bitmapConfig;
+        Bitmap.Config config = NativeRenderer.colorConfig;
         if (obj instanceof EditText) {
             EditText edt = (EditText)obj;
             Method setShowSoftInputOnFocus = null;
@@ -1051,19 +1054,19 @@ public class NdkTool {
     }
 
     public  static void IntendToClass(Object intent, String formname) {
-        if (NdkFormActivity.currentActivity!=null && intent!=null) {
-            Intent mit = new Intent(NdkFormActivity.currentActivity, (Class<?>)intent);
+        if (HostActivity.xccActivity!=null && intent!=null) {
+            Intent mit = new Intent(HostActivity.xccActivity, (Class<?>)intent);
             mit.putExtra("form_name", formname);
             mit.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            NdkFormActivity.currentActivity.startActivity(mit);
+            HostActivity.xccActivity.startActivity(mit);
         }
     }
 
     public static int GetNewActivityName(byte[] bytename) {
-        for (int i=0; i<NdkFormActivity.activityFlags.length; i++) {
-            if (!NdkFormActivity.activityFlags[i]) {
-                NdkFormActivity.activityFlags[i] = true;
-                byte[] name = ByteArray_Null(NdkFormActivity.activityNames[i]);
+        for (int i=0; i<HostActivity.activityFlags.length; i++) {
+            if (!HostActivity.activityFlags[i]) {
+                HostActivity.activityFlags[i] = true;
+                byte[] name = ByteArray_Null(HostActivity.activityNames[i]);
                 int ln = name.length;
                 System.arraycopy(name, 0, bytename, 0, ln > bytename.length ? bytename.length : ln);
                 return 1;
@@ -1072,8 +1075,8 @@ public class NdkTool {
     }
 
     public static int GetContextClassName(Object context, byte[] bytename) {
-        if (context instanceof NdkFormActivity) {
-            String name = ((NdkFormActivity)context).getClass().getName();
+        if (context instanceof HostActivity) {
+            String name = ((HostActivity)context).getClass().getName();
                    name = name.replace(".", "/");
             byte[] bytets = ByteArray_Null(name);
             int ln = bytets.length;
@@ -1084,7 +1087,7 @@ public class NdkTool {
     }
 
     public static int MakeExternalDir(String dirname) {
-        NdkFormActivity.requestStoragePermission();
+        HostActivity.requestStoragePermission();
         if (dirname.length() != 0) {
             File file;
             if (dirname.charAt(0) == '/') {
@@ -1101,7 +1104,7 @@ public class NdkTool {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File dir;
             if (Build.VERSION.SDK_INT < 29) dir = Environment.getExternalStorageDirectory();
-            else dir = NdkFormActivity.currentActivity.getExternalFilesDir(null);
+            else dir = HostActivity.xccActivity.getExternalFilesDir(null);
             if (dir != null && dir.canRead()) return dir;
         }
         return new File("/sdcard");
@@ -1117,9 +1120,9 @@ public class NdkTool {
 
     public static int GetInternalDir(byte[] bytename) {
         int ln = 0; String path = "";
-        if (bytename!= null && NdkFormActivity.currentActivity != null)
+        if (bytename!= null && HostActivity.xccActivity != null)
         {
-            Context activity = NdkFormActivity.currentActivity;
+            Context activity = HostActivity.xccActivity;
             File file = activity.getApplicationContext().getFilesDir();
             if (file == null)
             {
@@ -1139,8 +1142,8 @@ public class NdkTool {
     }
 
     public static int GetDirPath(String xccDirPath, byte[] bytename) {
-        if (bytename != null && NdkFormActivity.currentActivity != null) {
-            Context activity = NdkFormActivity.currentActivity;
+        if (bytename != null && HostActivity.xccActivity != null) {
+            Context activity = HostActivity.xccActivity;
             byte[] name = ByteArray_Null(activity.getDir(xccDirPath, 0).getAbsolutePath());
             int ln = name.length;
             if (ln > bytename.length) ln = bytename.length;
@@ -1149,8 +1152,8 @@ public class NdkTool {
     }
 
     public static int GetShareReceiveStr(byte[] bytename) {
-        if (bytename != null && NdkFormActivity.currentActivity != null) {
-            Activity activity = NdkFormActivity.currentActivity;
+        if (bytename != null && HostActivity.xccActivity != null) {
+            Activity activity = HostActivity.xccActivity;
             Intent intent = activity.getIntent();
             String action = intent.getAction();
             String type = intent.getType();
@@ -1185,8 +1188,8 @@ public class NdkTool {
     }
 
     public static void GetVersionName(byte[] bytename) {
-        if (bytename != null && NdkFormActivity.currentActivity != null) {
-            Context activity = NdkFormActivity.currentActivity;
+        if (bytename != null && HostActivity.xccActivity != null) {
+            Context activity = HostActivity.xccActivity;
             byte[] name = ByteArray_Null(getVersionName(activity, activity.getApplicationContext().getPackageName()));
             int ln = name.length;
             System.arraycopy(name, 0, bytename, 0, ln > bytename.length ? bytename.length : ln);
@@ -1214,15 +1217,16 @@ public class NdkTool {
         }
     }
 
-    public static XvmObject GetXVMobj(View view) {
-        if (view instanceof XvmView) return ((XvmView)view).xvmObject;
-        if (view instanceof XvmLayout) return ((XvmLayout)view).xvmObject;
-        if (view instanceof XvmPanel) return ((XvmPanel)view).xvmObject;
+    public static NativeRenderer GetXVMobj(View view) {
+        if (view instanceof SurfaceComponentView) return ((SurfaceComponentView)view).renderer;
+        if (view instanceof NativeRelativeLayout2) return ((NativeRelativeLayout2)view).renderer;
+        if (view instanceof TextureComponentView) return ((TextureComponentView)view).renderer;
+        if (view instanceof NativeSurfaceView) return ((NativeSurfaceView)view).renderer;
         return null;
     }
 
     public static int GetAutoRotationSettingState(Object activity) {
-        ContentResolver resolver = ((NdkFormActivity)activity).getContentResolver();
+        ContentResolver resolver = ((HostActivity)activity).getContentResolver();
         int accelerometerRotation = 0;
         try {
           accelerometerRotation = Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION);
@@ -1233,8 +1237,8 @@ public class NdkTool {
     public static void GetBound(Context context, View view, int[] bounds) {
         bounds[0] = 0; bounds[1] = 0;  bounds[2] = 0; bounds[3] = 0;
 
-        if (!(context instanceof NdkFormActivity)) return;
-        NdkFormActivity mContext = (NdkFormActivity)context;
+        if (!(context instanceof HostActivity)) return;
+        HostActivity mContext = (HostActivity)context;
 
         if (view == null) {
             if (mContext.screenSize.x != 0) {
@@ -1245,7 +1249,7 @@ public class NdkTool {
                 bounds[0] = 0; bounds[1] = 0; bounds[2] = mContext.currentContentView.getWidth(); bounds[3] = mContext.currentContentView.getHeight();
             }
             if (bounds[2]==0 || bounds[3]==0) {
-                Point screenSize = getScreenSize(NdkFormActivity.currentActivity);
+                Point screenSize = getScreenSize(HostActivity.xccActivity);
                 bounds[0] = 0; bounds[1] = 0; bounds[2] = screenSize.x; bounds[3] = screenSize.y;
             }
             return;
@@ -1263,17 +1267,17 @@ public class NdkTool {
         if (view instanceof myNestedScrollView) {
             myNestedScrollView sv = (myNestedScrollView)view;
             coord[0] = sv.getScrollX();               coord[1] = sv.getScrollY();
-            coord[2] = sv.contentView.getWidth();     coord[3] = sv.contentView.getHeight();
+            coord[2] = sv.container.getWidth();       coord[3] = sv.container.getHeight();
             return;
         }
-        if (view instanceof ScrollPanel) {
-            ScrollPanel sp = (ScrollPanel)view;
+        if (view instanceof HorizontalScrollContainer) {
+            HorizontalScrollContainer sp = (HorizontalScrollContainer)view;
             coord[0] = sp.getScrollX();               coord[1] = sp.getScrollY();
-            coord[2] = sp.contentView.getWidth();     coord[3] = sp.contentView.getHeight();
+            coord[2] = sp.content.getWidth();         coord[3] = sp.content.getHeight();
             return;
         }
-        if (view instanceof ListPanel) {
-            ListPanel lp = (ListPanel)view;
+        if (view instanceof ScrollListView) {
+            ScrollListView lp = (ScrollListView)view;
             coord[0] = 0;                             coord[1] = lp.computeVerticalScrollOffset();
             coord[2] = lp.getWidth();                 coord[3] = lp.getHeight();
             return;
@@ -1294,14 +1298,14 @@ public class NdkTool {
                 margins[0] = lp.leftMargin;     margins[1] = lp.topMargin;
                 margins[2] = lp.rightMargin;    margins[3] = lp.bottomMargin;
             }            
-        } else { margins[0] = margins[1] = margins[2] = margins[3]; }
+        } else { margins[0] = margins[1] = margins[2] = margins[3] = 0; }
     }
 
     public static void GetPadding(View view, int[] paddings) {
         if (view != null ) {
             paddings[0] = view.getPaddingLeft();    paddings[1] = view.getPaddingTop();
             paddings[2] = view.getPaddingRight();   paddings[3] = view.getPaddingBottom();
-        } else { paddings[0] = paddings[1] = paddings[2] = paddings[3]; }
+        } else { paddings[0] = paddings[1] = paddings[2] = paddings[3] = 0; }
     }
 
     public static int GetProgress(View view, int flag) {
@@ -1449,7 +1453,7 @@ public class NdkTool {
             // save is paired with the restore at the end even when nothing is drawn, so the
             // caller's canvas state is unchanged.
             pictureCanvas.save();
-            Bitmap.Config afBitmap=NativeRenderer.defaultConfig;
+            Bitmap.Config afBitmap=NativeRenderer.colorConfig;
             boolean saveState=false;
             // An empty or inverted clip leaves saveState false, and nothing is drawn.
             if((clipLeft<clipR)&&(clipTop<clipB))
@@ -1535,7 +1539,7 @@ public class NdkTool {
             HostActivity myActivity = (HostActivity)activity;
             bannerManager = myActivity.bannerManager;
             if (bannerManager != null) {
-                bannerManager.configure(sampleRate, numChannels, sampleBits);
+                bannerManager.configure(numChannels, sampleBits, sampleRate);
             }
             else
                 return;
@@ -1545,7 +1549,7 @@ public class NdkTool {
             if(m_XVideo_ControlMobj == null) return;
             bannerManager = m_XVideo_ControlMobj.nativeTask;
             if(bannerManager != null) {
-                bannerManager.configure(sampleRate, numChannels, sampleBits);
+                bannerManager.configure(numChannels, sampleBits, sampleRate);
             }
             else
                 return;
@@ -1553,7 +1557,7 @@ public class NdkTool {
         // only mark the output ready when the track could be created
         boolean trackCreated;
         try {
-            bannerManager.createTrack();
+            bannerManager.initAudioTrack();
             trackCreated = true;
         } catch (Exception eErr) {
             eErr.printStackTrace();
@@ -1561,7 +1565,7 @@ public class NdkTool {
         }
         if (trackCreated) {
             bannerManager.playing = true;
-            bannerManager.resetBuffers();
+            bannerManager.reset();
             bannerManager.state = 1;
         }
         // State 1 (fresh track) or 3 moves to 2 and starts playback; any other state is left
@@ -1804,8 +1808,8 @@ public class NdkTool {
                     m_TDragX_RenderObj.removePopup();
                 }
             } else {
-                if (animating instanceof TextureView2) {
-                    NativeRenderer m_TDragX_RenderObj = ((TextureView2)animating).renderer;
+                if (animating instanceof SurfaceComponentView) {
+                    NativeRenderer m_TDragX_RenderObj = ((SurfaceComponentView)animating).renderer;
                     if(m_TDragX_RenderObj!=null) {
                         m_TDragX_RenderObj.removePopup();
                     }
@@ -1816,7 +1820,7 @@ public class NdkTool {
     public static void Ndk_RepaintView(View animating, int x, int y, int w, int h)
     {
         // Placeholder views are never repainted.
-        if(animating instanceof PlaceholderView) {
+        if(animating instanceof TextureComponentView) {
             return;
         }
         if(animating != null) {
@@ -1830,8 +1834,8 @@ public class NdkTool {
                 if (m_TDragX_RenderObj != null)
                     m_TDragX_RenderObj.invalidateRegion(x,y,w,h);
             } else {
-                if (animating instanceof TextureView2) {
-                    NativeRenderer m_TDragX_RenderObj = ((TextureView2)animating).renderer;
+                if (animating instanceof SurfaceComponentView) {
+                    NativeRenderer m_TDragX_RenderObj = ((SurfaceComponentView)animating).renderer;
                     if(m_TDragX_RenderObj!=null)
                         m_TDragX_RenderObj.invalidateRegion(x,y,w,h);
                 }
@@ -1852,8 +1856,8 @@ public class NdkTool {
                     m_TDragX_RenderObj.setAlpha(alpha);
                 }
             } else {
-                if (animating instanceof TextureView2) {
-                    NativeRenderer m_TDragX_RenderObj = ((TextureView2)animating).renderer;
+                if (animating instanceof SurfaceComponentView) {
+                    NativeRenderer m_TDragX_RenderObj = ((SurfaceComponentView)animating).renderer;
                     if(m_TDragX_RenderObj!=null) {
                         m_TDragX_RenderObj.setAlpha(alpha);
                     }
@@ -1882,8 +1886,8 @@ public class NdkTool {
             if (animating instanceof NativeRelativeLayout2) {
                 m_TDragX_RenderObj = ((NativeRelativeLayout2) animating).renderer;
             }
-            else if (animating instanceof TextureView2) {
-                m_TDragX_RenderObj = ((TextureView2)animating).renderer;
+            else if (animating instanceof SurfaceComponentView) {
+                m_TDragX_RenderObj = ((SurfaceComponentView)animating).renderer;
             }
             else return;
 
@@ -1909,18 +1913,18 @@ public class NdkTool {
     }
     public static void Ndk_WavePlay()
     {
-        Bitmap.Config afBitmap=NativeRenderer.defaultConfig;
+        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
     }
     public static void Ndk_WaveStop()
     {
-        Bitmap.Config afBitmap=NativeRenderer.defaultConfig;
+        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
     }
     /**
      * Each call plays buffer on its own static track, using the format stored by Ndk_WaveConfig.
      */
     public static void Ndk_WaveWrite(byte[] buffer,int BuffLen)
     {
-        Bitmap.Config afBitmap=NativeRenderer.defaultConfig;
+        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
         try {
             AudioTrack audioTrack = new AudioTrack(
                     new AudioAttributes.Builder()
@@ -2024,7 +2028,7 @@ public class NdkTool {
         if(parentview instanceof NativeSurfaceView) {
             NativeSurfaceView glsfv = (NativeSurfaceView) parentview;
             glsfv.surfaceMode = 1;
-            if(glsfv.pendingFlags!=0){glsfv.pendingFlags=0;}
+            if(glsfv.flags!=0){glsfv.flags=0;}
             glsfv.surfaceMode = 0;
             NativeRenderer glsfr = glsfv.renderer;
             if (glsfr != null && glsfr.attached)
@@ -2204,12 +2208,12 @@ public class NdkTool {
                     myRecyclerView of = (myRecyclerView) animating;
                     // The child is not attached here; it only gets layout params and is stored on
                     // the container.
-                    j1.k0_2 lp = new j1.k0_2(layoutWidth,layoutHeight);
+                    RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(layoutWidth,layoutHeight);
                     child.setLayoutParams(lp);
                     of.lastAddedView = child;
                 }
-                else if(animating instanceof RecyclerHost) {
-                    RecyclerHost of = (RecyclerHost) animating;
+                else if(animating instanceof TabPagerComponent) {
+                    TabPagerComponent of = (TabPagerComponent) animating;
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(layoutWidth,ViewGroup.LayoutParams.MATCH_PARENT);
                     child.setLayoutParams(lp);
@@ -2289,7 +2293,7 @@ public class NdkTool {
     }
 
     /**
-     * Views inside a RelativeLayout are placed through margins. Floating FormViews use moveWindow.
+     * Views inside a RelativeLayout are placed through margins. Floating FloatingViews use updateWindowLayout.
      * Any other view is left unchanged.
      */
     public static void Ndk_grMoveWindow(View baseView, int left, int top, int width, int height) {
@@ -2297,13 +2301,13 @@ public class NdkTool {
         if (baseView != null) {
             if (baseView.getParent() instanceof RelativeLayout)
                 SetLayoutParams_Internal(baseView, left, top, width, height, false);
-            else if (baseView instanceof FormView) {
-                isFloating = ((FormView) baseView).isFloating;
+            else if (baseView instanceof FloatingView) {
+                isFloating = ((FloatingView) baseView).floating;
                 if (isFloating) {
                     int $left = left, $top = top;
-                    HostActivity $adObject = ((FormView) baseView).owner;
+                    HostActivity $adObject = ((FloatingView) baseView).host;
                     if ($adObject != null) {
-                        View $layoutView = $adObject.mainLayout;
+                        View $layoutView = $adObject.contentContainer;
                         if ($layoutView != null) {
                             int[] location = new int[2];
                             // Converts layout-relative coordinates to window coordinates. Example:
@@ -2317,7 +2321,7 @@ public class NdkTool {
                     // A negative width or height keeps the view's current size.
                     width = width >= 0 ? width : baseView.getWidth();
                     height = height >= 0 ? height : baseView.getHeight();
-                    ((FormView) baseView).moveWindow($left, $top, width, height, false);
+                    ((FloatingView) baseView).updateWindowLayout($left, $top, width, height, false);
                 }
             }
         }
@@ -2325,7 +2329,7 @@ public class NdkTool {
 
     /**
      * Links a scroll parent (mode 2) to its child (mode 1), each holding the other. Only the child
-     * keeps a vertical scrollbar, and a SelectionListView shows none. Other view types are
+     * keeps a vertical scrollbar, and a ScrollListView shows none. Other view types are
      * ignored.
      */
     public static void NestedScrolling_SetChild(View parentView, View childView) {
@@ -2334,27 +2338,27 @@ public class NdkTool {
             if (childView instanceof myNestedScrollView) {
                 myNestedScrollView $childView = ((myNestedScrollView) childView);
                 $parentView.nestedMode = 2;
-                $parentView.nestedChild = $childView;
+                $parentView.parentGroup = $childView;
 
                 $childView.nestedMode = 1;
-                $childView.nestedParent = $parentView;
+                $childView.parentScroll = $parentView;
 
                 $parentView.setVerticalScrollBarEnabled(false);
                 $childView.setVerticalScrollBarEnabled(true);
             } else if (childView instanceof myRecyclerView) {
                 myRecyclerView $childView = ((myRecyclerView) childView);
                 $parentView.nestedMode = 2;
-                $parentView.nestedChild = $childView;
+                $parentView.parentGroup = $childView;
 
-                $childView.nestedMode = 1;
-                $childView.nestedParent = $parentView;
+                $childView.pagerMode = 1;
+                $childView.parentScroll = $parentView;
 
                 $parentView.setVerticalScrollBarEnabled(false);
                 $childView.setVerticalScrollBarEnabled(true);
-            } else if (childView instanceof SelectionListView) {
-                SelectionListView $childView = ((SelectionListView) childView);
+            } else if (childView instanceof ScrollListView) {
+                ScrollListView $childView = ((ScrollListView) childView);
                 $parentView.nestedMode = 2;
-                $parentView.nestedChild = $childView;
+                $parentView.parentGroup = $childView;
 
                 $childView.nestedMode = 1;
                 $childView.nestedParent = $parentView;
@@ -2371,21 +2375,21 @@ public class NdkTool {
      */
     public static void ReleaseSensor(Object adObj) {
         if (adObj instanceof HostActivity) {
-            SensorForwarder $sensorBridge = ((HostActivity) adObj).sensorForwarder;
+            SensorForwarder $sensorBridge = ((HostActivity) adObj).contentHolder;
             if ($sensorBridge != null) {
                 if ($sensorBridge.sensorManager != null) {
                     $sensorBridge.sensorManager.unregisterListener($sensorBridge);
                     $sensorBridge.sensorManager = null;
                 }
-                $sensorBridge.context = null;
-                $sensorBridge.registerTime = 0;
+                $sensorBridge.target = null;
+                $sensorBridge.lastSampleTime = 0;
                 $sensorBridge.sensorManager = null;
             }
         }
     }
 
     /**
-     * For ad views, adPtr is cleared only when the view's context is a HostActivity.
+     * For ad views, the ad's handle (lastShownTime) is cleared only when the view's context is a HostActivity.
      */
     public static void ReleaseComponent(Object adObj) {
         if (adObj instanceof xvmCompFunc) {
@@ -2393,12 +2397,12 @@ public class NdkTool {
         } else if (adObj instanceof AdView) {
             Context $context = ((AdView) adObj).getContext();
             if ($context instanceof HostActivity) {
-                ((HostActivity) $context).adPtr = 0;
+                ((HostActivity) $context).lastShownTime = 0;
             }
-        } else if (adObj instanceof com.vungle.ads.v1_2) {
-            Context $context = ((com.vungle.ads.v1_2) adObj).getContext();
+        } else if (adObj instanceof com.vungle.ads.BannerView) {
+            Context $context = ((com.vungle.ads.BannerView) adObj).getContext();
             if ($context instanceof HostActivity) {
-                ((HostActivity) $context).adPtr = 0;
+                ((HostActivity) $context).lastShownTime = 0;
             }
         }
     }
@@ -2431,7 +2435,7 @@ public class NdkTool {
     public static void ScrollTo(View baseView, int baseX, int baseY, int ModeSS) {
         if (baseView instanceof myNestedScrollView) {
             myNestedScrollView $scrollView = (myNestedScrollView) baseView;
-            $scrollView.stopScrolling(0);
+            $scrollView.fling(0);
             if (ModeSS == 0) {//设置滚动到指定位置
                 // scrollBlocks is raised only while this scrollTo runs. The increment and
                 // decrement must stay paired.
@@ -2439,12 +2443,12 @@ public class NdkTool {
                 $scrollView.scrollTo(baseX, baseY);
                 $scrollView.scrollBlocks--;
             } else {//平滑滚动到指定位置
-                $scrollView.prepareScroll(0);
+                $scrollView.stopNestedScroll(0);
                 $scrollView.smoothScrollBy(baseX - $scrollView.getScrollX(),
-                        baseY - $scrollView.getScrollY(), false);
+                        baseY - $scrollView.getScrollY());
             }
-        } else if (baseView instanceof myHorizontalScrollView) {
-            myHorizontalScrollView $scrollView = (myHorizontalScrollView) baseView;
+        } else if (baseView instanceof HorizontalScrollContainer) {
+            HorizontalScrollContainer $scrollView = (HorizontalScrollContainer) baseView;
             // Both modes scroll smoothly here.
             if (ModeSS == 0) {//设置滚动到指定位置
                 $scrollView.smoothScrollTo(baseX, baseY);
@@ -2453,33 +2457,24 @@ public class NdkTool {
             }
         } else if (baseView instanceof myRecyclerView) {
             myRecyclerView $scrollView = (myRecyclerView) baseView;
-            $scrollView.setScrollState(0);
             // Any running fling and smooth scroll are stopped before the new scroll, so the two do
             // not fight.
-            j1.x0_2 $flinger = $scrollView.i0;
-            $flinger.n.removeCallbacks($flinger);
-            $flinger.j.abortAnimation();
-            j1.j0_2 $layoutMgr = $scrollView.s;
-            if ($layoutMgr != null) {
-                j1.u_2 $smoothScroller = $layoutMgr.e;
-                if ($smoothScroller != null)
-                    $smoothScroller.h();
-            }
+            $scrollView.stopScroll();
             boolean smooth = ModeSS != 0;
             if (baseY < 0)
                 baseY = 0;
             // The target is also stored as pendingScrollY when a pending scroll already exists or
             // the view has no layout or size yet. The scrollBy below still runs.
-            if ($scrollView.pendingScrollY != -1 || $scrollView.layoutPending
+            if ($scrollView.pendingScrollOffset != -1 || $scrollView.pendingRelayout
                     || $scrollView.getWidth() == 0
                     || $scrollView.getHeight() == 0) {
-                $scrollView.pendingScrollY = baseY;
+                $scrollView.pendingScrollOffset = baseY;
             }
             // This turns the absolute target into a delta. Example: target 500 with offset 200
             // scrolls by 300. A negative target is clamped to 0 first.
             baseY -= $scrollView.computeVerticalScrollOffset();
             if (smooth)
-                $scrollView.c0(0, baseY, false);
+                $scrollView.smoothScrollBy(0, baseY);
             else
                 $scrollView.scrollBy(0, baseY);
         }
@@ -2505,14 +2500,14 @@ public class NdkTool {
 
     /**
      * A non-null sensorManager means the listener is already registered, so repeat calls do
-     * nothing. sensorForwarder and its context must be set.
+     * nothing. contentHolder and its target must be set.
      */
     public static void SensorEventRegisterListener(Object adObj) {
         if (adObj instanceof HostActivity) {
-            SensorForwarder $sensorBridge = ((HostActivity) adObj).sensorForwarder;
+            SensorForwarder $sensorBridge = ((HostActivity) adObj).contentHolder;
             if ($sensorBridge.sensorManager == null) {
-                $sensorBridge.registerTime = System.currentTimeMillis();
-                $sensorBridge.sensorManager = (SensorManager) $sensorBridge.context.getSystemService(Context.SENSOR_SERVICE);
+                $sensorBridge.lastSampleTime = System.currentTimeMillis();
+                $sensorBridge.sensorManager = (SensorManager) $sensorBridge.target.getSystemService(Context.SENSOR_SERVICE);
                 Sensor $sensor = $sensorBridge.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 $sensorBridge.sensorManager.registerListener($sensorBridge, $sensor, SensorManager.SENSOR_DELAY_UI);
             }
@@ -2521,7 +2516,7 @@ public class NdkTool {
 
     public static void SensorEventUnregisterListener(Object adObj) {
         if (adObj instanceof HostActivity) {
-            SensorForwarder $sensorBridge = ((HostActivity) adObj).sensorForwarder;
+            SensorForwarder $sensorBridge = ((HostActivity) adObj).contentHolder;
             if ($sensorBridge.sensorManager != null) {
                 $sensorBridge.sensorManager.unregisterListener($sensorBridge);
                 $sensorBridge.sensorManager = null;
@@ -2530,20 +2525,20 @@ public class NdkTool {
     }
 
     /**
-     * Watches the system auto-rotate setting on the main looper. update(true) applies the current
+     * Watches the system auto-rotate setting on the main looper. onChange(true) applies the current
      * value at once, without waiting for a change.
      */
     public static void SetAutoRotationSettingObserver(Object adObj) {
         if (adObj instanceof HostActivity) {
             HostActivity $context = (HostActivity) adObj;
-            int val = RotationObserver.rotationState;
+            int val = RotationObserver.DEFAULT_VALUE;
             ContentResolver resolver = $context.getContentResolver();
             Handler handler = new Handler(Looper.getMainLooper());
             RotationObserver rotationObserver = new RotationObserver(handler, $context);
-            $context.rotationObserver = rotationObserver;
+            $context.settingsObserver = rotationObserver;
             resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"),
                     false, rotationObserver);
-            $context.rotationObserver.update(true);
+            $context.settingsObserver.onChange(true);
         }
     }
 
@@ -2555,10 +2550,10 @@ public class NdkTool {
      */
     public static void SetBackColor(Object bjObj, int color) {
         if (bjObj instanceof View) {
-            if (!(bjObj instanceof RenderSurfaceView))
+            if (!(bjObj instanceof SurfaceComponentView))
                 ((View) bjObj).setBackgroundColor(color);
             else {
-                Surface $surface = ((RenderSurfaceView) bjObj).surface;
+                Surface $surface = ((SurfaceComponentView) bjObj).surface;
                 if ($surface != null) {
                     int a, r, g, b;
                     // The shift is arithmetic, so an alpha of 0x80 or more fills the high bits
@@ -2603,32 +2598,32 @@ public class NdkTool {
             }
         } else if (bjObj instanceof HostActivity) {
             HostActivity $activity = (HostActivity) bjObj;
-            $activity.backColor = color;
-            $activity.refreshLayout();
+            $activity.backgroundColor = color;
+            $activity.applyWindowStyle();
         }
     }
 
     /**
-     * For a FormView, getStringNames fills pictureNames from fileName. A floating form redraws,
-     * and other forms use the first name. PictureView loads as a texture.
+     * For a FloatingView, getStringNames fills bitmapPaths from fileName. A floating form redraws,
+     * and other forms use the first name. NativeView loads as a texture.
      */
     public static void SetBackgroundPicture(View baseView, String fileName) {
         boolean isTexture = false;
         if (baseView != null) {
-            if (baseView instanceof FormView) {
-                FormView $back = ((FormView) baseView);
-                String[] names = $back.pictureNames;
+            if (baseView instanceof FloatingView) {
+                FloatingView $back = ((FloatingView) baseView);
+                String[] names = $back.bitmapPaths;
                 getStringNames(fileName, names);
-                isTexture = ((FormView) baseView).isFloating;
+                isTexture = ((FloatingView) baseView).floating;
                 if (isTexture) {
-                    $back.refresh($back.focused, true);
+                    $back.setFocusState($back.focusable, true);
                 } else {
                     mySetBackground($back, LoadBitmapDrawable(names[0], false));
                 }
             } else {
-                isTexture = baseView instanceof PictureView;
-                if (baseView instanceof myImageView) {
-                    ((myImageView) baseView).setImageDrawable(LoadBitmapDrawable(fileName, isTexture));
+                isTexture = baseView instanceof NativeView;
+                if (baseView instanceof NativeComponentView) {
+                    ((NativeComponentView) baseView).setImageDrawable(LoadBitmapDrawable(fileName, isTexture));
                 } else {
                     mySetBackground(baseView, LoadBitmapDrawable(fileName, isTexture));
                 }
@@ -2643,15 +2638,15 @@ public class NdkTool {
     }
 
     /**
-     * A floating FormView is redrawn as focused instead of taking view focus.
+     * A floating FloatingView is redrawn as focused instead of taking view focus.
      */
     public static void SetFocus(View baseView) {
         if (baseView != null) {
             boolean isTexture = false;
-            if (baseView instanceof FormView) {
-                isTexture = ((FormView) baseView).isFloating;
+            if (baseView instanceof FloatingView) {
+                isTexture = ((FloatingView) baseView).floating;
                 if (isTexture) {
-                    ((FormView) baseView).refresh(true, false);
+                    ((FloatingView) baseView).setFocusState(true, false);
                     return;
                 }
             }
@@ -2677,7 +2672,7 @@ public class NdkTool {
 
     public static void SetFormPtr(Context adObj, long VFid) {
         if (adObj instanceof HostActivity)
-            ((HostActivity) adObj).formPtr = VFid;
+            ((HostActivity) adObj).componentHandle = VFid;
     }
 
     public static void SetGravity(View baseView, int gravity) {
@@ -2685,8 +2680,8 @@ public class NdkTool {
             ((LinearLayout) baseView).setGravity(gravity);
         else if (baseView instanceof myNestedScrollView)
             ((myNestedScrollView) baseView).setGravity(gravity);
-        else if (baseView instanceof myHorizontalScrollView)
-            ((myHorizontalScrollView) baseView).setGravity(gravity);
+        else if (baseView instanceof HorizontalScrollContainer)
+            ((HorizontalScrollContainer) baseView).setGravity(gravity);
     }
 
     /**
@@ -2764,7 +2759,7 @@ public class NdkTool {
             // Example: max 100, then progress 150, then max 200 would leave the progress at 100.
             int sdk_int = Build.VERSION.SDK_INT;
             if (sdk_int >= Build.VERSION_CODES.O) {
-                SeekBarHelper.prepare((SeekBar) baseView);
+                NotificationHelper.resetSeekBarMin((NativeSeekBar) baseView);
             }
             ((SeekBar) baseView).setMax(maxValue);
             ((SeekBar) baseView).setProgress(Progress);
@@ -2772,14 +2767,14 @@ public class NdkTool {
     }
 
     /**
-     * The cached currentOrientation skips redundant requests, so it must always match what was
+     * The cached lastOrientation skips redundant requests, so it must always match what was
      * last requested.
      */
     public static void SetRequestedOrientation(Object adObj, int requestedOrientation) {
         if (adObj instanceof HostActivity) {
             HostActivity $adObject = ((HostActivity) adObj);
-            if ($adObject.currentOrientation != requestedOrientation) {
-                $adObject.currentOrientation = requestedOrientation;
+            if ($adObject.lastOrientation != requestedOrientation) {
+                $adObject.lastOrientation = requestedOrientation;
                 $adObject.setRequestedOrientation(requestedOrientation);
             }
         }
@@ -2789,51 +2784,43 @@ public class NdkTool {
      * Mode 1 selects the item and any other mode deselects it.
      */
     public static void SetSelectedId(View baseView, int position, int ModeSS) {
-        if (baseView instanceof SelectionListView) {
-            ((SelectionListView) baseView).selectionModel.setSelected(position, ModeSS == 1);
+        if (baseView instanceof ScrollListView) {
+            ((ScrollListView) baseView).setItemChecked(position, ModeSS == 1);
         }
     }
 
     /**
      * The helper class is chosen by API level. The static heights record the bars left showing: 0
      * for a hidden bar, the saved *_0 value otherwise. Insets and layout are refreshed only once
-     * mainLayout exists.
+     * contentContainer exists.
      */
     public static void SetSystemBars(HostActivity Context, Window window, boolean isFullScreen, boolean keepScreenNavigation) {
 
-        a9.l_2 $adObject;
+        WindowInsetsControllerCompat $adObject;
         View $decorView = window.getDecorView();
 
-        m.f_2 $compat = new m.f_2($decorView);
-        if (Build.VERSION.SDK_INT >= 30) {
-            $adObject = new n0.x1_2(window, $compat, 1);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            $adObject = new n0.z1_2(window, $compat, 0);
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            $adObject = new n0.y1_2(window, $compat, 0);
-        } else {
-            $adObject = new n0.x1_2(window, $compat, 0);
-        }
+        // WindowInsetsControllerCompat picks its implementation by API level itself
+        $adObject = new WindowInsetsControllerCompat(window, $decorView);
         if (Context != null) {
             if (isFullScreen) {
                 statusbarHeight = 0;
-                $adObject.r0(5);
+                $adObject.hide(5);
                 if (keepScreenNavigation) {
                     navigationBarHeight = 0;
-                    $adObject.r0(2);
+                    $adObject.hide(2);
                 } else {
                     navigationBarHeight = navigationBarHeight_0;
-                    $adObject.L0(2);
+                    $adObject.show(2);
                 }
-                $adObject.J0();
+                $adObject.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             } else {
                 statusbarHeight = statusbarHeight_0;
                 navigationBarHeight = navigationBarHeight_0;
-                $adObject.L0(7);
+                $adObject.show(7);
             }
-            if (Context.mainLayout != null) {
-                Context.updateInsets();
-                Context.refreshLayout();
+            if (Context.contentContainer != null) {
+                Context.applyCutoutPadding();
+                Context.applyWindowStyle();
             }
         }
     }
@@ -2869,7 +2856,7 @@ public class NdkTool {
     public static void ShowMemoryUsed(int ModeSS) {
         HostActivity $activity = HostActivity.xccActivity;
         if ($activity != null) {
-            $activity.showMemoryUsed(ModeSS == 1);
+            $activity.updateMemoryDisplay(ModeSS == 1);
         }
     }
 
@@ -2907,7 +2894,7 @@ public class NdkTool {
         if (adObj instanceof HostActivity) {
             CloseImmediately(adObj, null);
             if (HostActivity.xccActivity != null && !adObj.equals(HostActivity.xccActivity)) {
-                HostActivity.xccActivity.isTerminated = true;
+                HostActivity.xccActivity.isInitialized = true;
                 HostActivity.xccActivity.finish();
             }
         }
@@ -2968,11 +2955,10 @@ public class NdkTool {
      */
     public static void Toast(Object Obj, String msgStr) {
 
-        FileUtils.contentInfo = new m.f_2(FileUtils.contentInfo, 12);
         FileUtils.toastHandler.style = FileUtils.contentInfo;
         int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                 HostActivity.xccActivity.getResources().getDisplayMetrics());
-        FileUtils.toastHandler.style = new g5.d_2(FileUtils.contentInfo, pixels, 5);
+        FileUtils.toastHandler.style = new FileUtils.ToastStyle(FileUtils.contentInfo.gravity, pixels);
 
         if (msgStr != null && msgStr.length() != 0) {
             Handler $handler = FileUtils.toastHandler;
@@ -3029,28 +3015,28 @@ public class NdkTool {
         }
     }
 
-    private static void showDialogWithListener(final g.h dialog, final long instance, final int button, final int flags) {
+    private static void showDialogWithListener(final AlertDialog dialog, final long instance, final int button, final int flags) {
         // The listener is attached before dismiss() so that this dismissal can reach it.
         dialog.setOnDismissListener(new DismissListener(instance, button, flags));
         dialog.dismiss();
     }
 
-    private static void relayoutFromSetLayoutParams(View view) {
+    static void relayoutFromSetLayoutParams(View view) {
         view.requestLayout();
     }
 
-    private static void relayoutFromSetLayoutParamsInternal(View view) {
+    static void relayoutFromSetLayoutParamsInternal(View view) {
         view.requestLayout();
     }
 
-    private static void changeBtnOrder(final Context context, final g.h dialog, boolean yesFirst) {
+    private static void changeBtnOrder(final Context context, final AlertDialog dialog, boolean yesFirst) {
         final Button buttonYes = (Button) dialog.findViewById(16908313);
         final Button buttonNo = (Button) dialog.findViewById(16908314);
         // When either button is missing, the dialog is left as it is.
         if (buttonYes != null && buttonNo != null) {
             if (android.os.Build.VERSION.SDK_INT > 22) {
-                u1.z_2.F(buttonYes, R.style.MyCustomTabTextAppearance);
-                u1.z_2.F(buttonNo, R.style.MyCustomTabTextAppearance);
+                androidx.core.widget.TextViewCompat.setTextAppearance(buttonYes, R.style.MyCustomTabTextAppearance);
+                androidx.core.widget.TextViewCompat.setTextAppearance(buttonNo, R.style.MyCustomTabTextAppearance);
             } else {
                 buttonYes.setTextAppearance(context, R.style.MyCustomTabTextAppearance);
                 buttonNo.setTextAppearance(context, R.style.MyCustomTabTextAppearance);
@@ -3076,7 +3062,7 @@ public class NdkTool {
         // later call reads again. A read of 0 is stored as 1, which keeps px2sp from dividing by
         // zero.
         if (scaledDensity == 0.0f) {
-            g.k_2 context = HostActivity.xccActivity;
+            Context context = HostActivity.xccActivity;
             if (context != null) {
                 scaledDensity = TypedValue.applyDimension(2, 1.0f, context.getResources().getDisplayMetrics());
                 if (scaledDensity == 0.0f) {
@@ -3093,7 +3079,7 @@ public class NdkTool {
         // Same caching rule as getScaledDensity. px2dip and dip2px rely on this never being 0.
         // Example: 300 px at density 2.0 is 150 dip.
         if (scaledDip == 0.0f) {
-            g.k_2 context = HostActivity.xccActivity;
+            Context context = HostActivity.xccActivity;
             if (context != null) {
                 scaledDip = context.getResources().getDisplayMetrics().density;
                 if (scaledDip == 0.0f) {
@@ -3438,7 +3424,7 @@ public class NdkTool {
             index = pos;
         }
         String ver = version_str.substring(0, index);
-        String ver_filename = android.support.v4.media.j_2.o("ver_info_", ver, ".txt");
+        String ver_filename = StringUtil.concat("ver_info_", ver, ".txt");
         URL url;
         try {
             url = new URL(mp_path + ver_filename);
@@ -3654,7 +3640,7 @@ public class NdkTool {
         PackageInfo info;
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                info = context.getPackageManager().getPackageInfo(packageName, androidx.activity.r_2.c());
+                info = context.getPackageManager().getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0));
             } else {
                 info = context.getPackageManager().getPackageInfo(packageName, 0);
             }
@@ -3664,10 +3650,9 @@ public class NdkTool {
         }
     }
 
-    private static n0.w1_2 applyFullScreen(Window window, HostActivity activity, boolean hideSystemBar, boolean isRequestLayout, View v, n0.w1_2 rInsets) {
+    static WindowInsetsCompat applyFullScreen(Window window, HostActivity activity, boolean hideSystemBar, boolean isRequestLayout, View v, WindowInsetsCompat rInsets) {
         View decorView = window.getDecorView();
-        WeakHashMap weakHashMap = n0.q0_2.a;
-        n0.e0_2.u(decorView, null);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, null);
         // The bar and cutout heights are read once per process, from the insets of the first call.
         // Later calls reuse them even if the insets have changed.
         if (!hasRead_StatusBarHight) {
@@ -3677,17 +3662,17 @@ public class NdkTool {
             displayCutout_Height = 0;
             if (Build.VERSION.SDK_INT >= 29 && activity != null) {
                 if (Build.VERSION.SDK_INT >= 30) {
-                    f0.c_2 barInsets = rInsets.a.f(7);
-                    statusbarHeight_0 = barInsets.b;
-                    navigationBarHeight_0 = barInsets.d;
+                    androidx.core.graphics.Insets barInsets = rInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    statusbarHeight_0 = barInsets.top;
+                    navigationBarHeight_0 = barInsets.bottom;
                 } else {
-                    statusbarHeight_0 = rInsets.d();
-                    navigationBarHeight_0 = rInsets.a();
+                    statusbarHeight_0 = rInsets.getSystemWindowInsetTop();
+                    navigationBarHeight_0 = rInsets.getSystemWindowInsetBottom();
                 }
-                n0.i_2 cutout = rInsets.a.e();
+                DisplayCutoutCompat cutout = rInsets.getDisplayCutout();
                 // displayCutout_Height stays 0 when there is no cutout.
                 if (cutout != null) {
-                    displayCutout_Height = Build.VERSION.SDK_INT >= 28 ? n0.h.f(cutout.a) : 0;
+                    displayCutout_Height = Build.VERSION.SDK_INT >= 28 ? cutout.getSafeInsetTop() : 0;
                 }
             }
         }
@@ -3958,9 +3943,9 @@ public class NdkTool {
     // below only for other commands.
     if (view != null && (cmd == 1 || cmd == 0)) {
       setEnabled_nested(view, cmd == 1);
-      // A FloatingView with focusControlled handles its own focus, so focus and focusability are
+      // A FloatingView with floating set handles its own focus, so focus and focusability are
       // not touched here.
-      if (view instanceof FloatingView && ((FloatingView)view).focusControlled) {
+      if (view instanceof FloatingView && ((FloatingView)view).floating) {
         ((FloatingView)view).setFocusState(cmd == 1, false);
       } else if (view instanceof TextView) {
         ((TextView)view).setClickable(cmd == 1);
@@ -4091,7 +4076,7 @@ public class NdkTool {
       ((HostActivity)context).lastTitle = HostActivity.getMimeType(fname);
       HostActivity.requestStoragePermission();
       if (Build.VERSION.SDK_INT >= 23) {
-        ((HostActivity)context).mediaPicker.a(new String[] { ((HostActivity)context).lastTitle });
+        ((HostActivity)context).mediaPicker.launch(new String[] { ((HostActivity)context).lastTitle });
       } else {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -4106,7 +4091,7 @@ public class NdkTool {
   }
 
   public static void xdk_InvalidateRect(View view, int x1, int y1, int x2, int y2) {
-    if (view instanceof PlaceholderView)
+    if (view instanceof TextureComponentView)
       return;
     if (view instanceof myRecyclerView) {
       // For recycler views only the all -1 rectangle, meaning the whole view, has an effect; other
@@ -4121,9 +4106,9 @@ public class NdkTool {
           ((myRecyclerView)view).post(() -> ((myRecyclerView)view).rebuildAdapter());
         }
       }
-    } else if (view instanceof RecyclerHost) {
+    } else if (view instanceof TabPagerComponent) {
       if (x1 == -1 && y1 == -1 && x2 == -1 && y2 == -1) {
-        ((RecyclerHost)view).refresh();
+        ((TabPagerComponent)view).refresh();
       }
     } else if (view != null) {
       NdkTool.Ndk_RepaintView(view, x1, y1, x2, y2);
@@ -4257,7 +4242,7 @@ public class NdkTool {
       if (Build.VERSION.SDK_INT >= 23) {
         // On API 23 and above, only the "txt" class opens a picker.
         if (fcls.equals("txt")) {
-          ((HostActivity)context).documentPicker.a(fn);
+          ((HostActivity)context).documentPicker.launch(fn);
         } else if (fcls.equals("dat")) {
         }
       } else {
@@ -4277,10 +4262,10 @@ public class NdkTool {
     if (view instanceof FloatingView) {
       if (parm != 0) {
         // An existing touchHandler is kept, so repeated enables do not replace it.
-        if (((FloatingView)view).touchHandler == null) {
-          ((FloatingView)view).touchHandler = TouchHandler.create(new GestureHandler((FloatingView)view, 0));
+        if (((FloatingView)view).touchHelper == null) {
+          ((FloatingView)view).touchHelper = MultiTouchHandler.create(new GestureHandler((FloatingView)view, 0));
         }
-      } else ((FloatingView)view).touchHandler = null;
+      } else ((FloatingView)view).touchHelper = null;
     }
   }
 
@@ -4313,44 +4298,38 @@ public class NdkTool {
         // applies.
         boolean hasCustomButtons = parm5.length() != 0 && parm6.length() != 0;
 
-        g.g_2 alertBuilder = new g.g_2(activity, R.style.MyDialogTheme);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
 
         Drawable icon = LoadBitmapDrawable(parm4, false);
-        g.d_2 alertParams = alertBuilder.a;
-        alertParams.c = icon;
+        alertBuilder.setIcon(icon);
         alertBuilder.setTitle(parm2);
-        alertParams.f = parm3;
+        alertBuilder.setMessage(parm3);
 
-        XClsDlgDismiss xclsDlgDismiss = new XClsDlgDismiss();
-        xclsDlgDismiss.xdk_interface = context;
-        xclsDlgDismiss.context = msg;
-        xclsDlgDismiss.dialogType = dialogType;
-        alertParams.m = xclsDlgDismiss;
+        DialogCancelListener xclsDlgDismiss = new DialogCancelListener();
+        xclsDlgDismiss.nativeHandle = context;
+        xclsDlgDismiss.resultX = msg;
+        xclsDlgDismiss.resultY = dialogType;
+        alertBuilder.setOnCancelListener(xclsDlgDismiss);
         // A nonzero msg gives a two-button dialog whose listeners carry 1 for the positive button
         // and 0 for the negative. A zero msg gives a single OK button.
         if (msg != 0) {
           DialogClickListener xclsDlgClick;
           if (hasCustomButtons) {
             xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
-            alertParams.g = parm5;
-            alertParams.h = xclsDlgClick;
+            alertBuilder.setPositiveButton(parm5, xclsDlgClick);
             xclsDlgClick = new DialogClickListener(activity, context, msg, 0);
-            alertParams.i = parm6;
-            alertParams.j = xclsDlgClick;
+            alertBuilder.setNegativeButton(parm6, xclsDlgClick);
           } else {
             xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
-            alertParams.g = "是 Yes";
-            alertParams.h = xclsDlgClick;
+            alertBuilder.setPositiveButton("是 Yes", xclsDlgClick);
             xclsDlgClick = new DialogClickListener(activity, context, msg, 0);
-            alertParams.i = "否 No";
-            alertParams.j = xclsDlgClick;
+            alertBuilder.setNegativeButton("否 No", xclsDlgClick);
           }
         } else {
           DialogClickListener xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
-          alertParams.k = "確定 OK";
-          alertParams.l = xclsDlgClick;
+          alertBuilder.setNeutralButton("確定 OK", xclsDlgClick);
         }
-        g.h alertDialog = alertBuilder.create();
+        AlertDialog alertDialog = alertBuilder.create();
         alertDialog.show();
         // Button order is adjusted only for two-button dialogs.
         if (msg != 0) {
@@ -4360,7 +4339,7 @@ public class NdkTool {
         if (parm7 != 0) {
           Handler h = new Handler(Looper.getMainLooper());
           // parm7 * 1000 is int arithmetic, e.g. 5 gives 5000 ms; values above 2147483 overflow.
-          h.postDelayed(() -> onDialogTimeout(alertDialog, context, msg, dialogType), parm7 * 1000);
+          h.postDelayed(() -> showDialogWithListener(alertDialog, context, msg, dialogType), parm7 * 1000);
         }
       }
     }
@@ -4448,10 +4427,10 @@ public class NdkTool {
 					if (app.hasPurchased) {
 						Ndk_SendEvent(xccActivity.componentHandle, 0, 0, 74, 3, 0, 0, null);
 					} else {
-						androidx.lifecycle.o0_2.e((androidx.lifecycle.b0_2) xccActivity.billingSource.skuStateLiveData.get("subscribe1year"), new SkuMapper(0)).d(xccActivity, new ActivityResumeObserver(xccActivity, app));
+						androidx.lifecycle.Transformations.map((androidx.lifecycle.LiveData) xccActivity.billingSource.skuDetailsLiveData.get("subscribe1year"), new SkuMapper(0)).observe(xccActivity, new ActivityResumeObserver(xccActivity, app));
 					}
-					androidx.lifecycle.o0_2.e((androidx.lifecycle.b0_2) xccActivity.billingSource.skuDetailsLiveData.get("subscribe1year"), new SkuMapper(1)).d(xccActivity, new EventObserver(xccActivity, 0));
-					xccActivity.h.a(xccActivity.billingSource);
+					androidx.lifecycle.Transformations.map((androidx.lifecycle.LiveData) xccActivity.billingSource.skuStateLiveData.get("subscribe1year"), new SkuMapper(1)).observe(xccActivity, new EventObserver(xccActivity, 0));
+					xccActivity.getLifecycle().addObserver(xccActivity.billingSource);
 				}
 				break;
 				case 2: {
@@ -4517,12 +4496,12 @@ public class NdkTool {
 						adSrc_id = 0;
 					}
 					if (adSrc_id == 0) {
-						xccActivity.loadVungleAd(codeid);
-					}else if (com.wordinterpret.dictionary.XccAndroid.adMobEnabled)
+						xccActivity.loadInterstitialAd(codeid);
+					}else if (com.wordinterpret.dictionary.XccAndroid.googleAdsEnabled)
 					{
 						// A param0 of 1 mutes the ad; any other value leaves it unmuted.
 						MobileAds.setAppMuted( param0 == 1);
-						xccActivity.loadAdMobAd(codeid);
+						xccActivity.loadRewardedAd(codeid);
 					}
 				}
 				break;
@@ -4535,33 +4514,33 @@ public class NdkTool {
 						adSrc_id = 0;
 					}
 					if (adSrc_id == 0){
-						if (xccActivity.canShowAd()){
+						if (xccActivity.isNetworkAvailable()){
 							// An empty code skips loading but still tries to show an ad that is
 							// already loaded.
 							if (codeid != null  && codeid.length() != 0) {
-								xccActivity.loadVungleAd(codeid);
+								xccActivity.loadInterstitialAd(codeid);
 							}
-							com.vungle.ads.w_2 m = xccActivity.vungleAd;
+							com.vungle.ads.RewardedAd m = xccActivity.interstitialAd;
 							if (m != null && m.canPlayAd()) {
 								m.play( xccActivity );
 							}else{
 								// With no playable ad, showing is deferred until one is ready.
-								xccActivity.showAdWhenReady = true;
+								xccActivity.rewardGranted = true;
 							}
 						}
-					}else if (com.wordinterpret.dictionary.XccAndroid.adMobEnabled){
+					}else if (com.wordinterpret.dictionary.XccAndroid.googleAdsEnabled){
 						MobileAds.setAppMuted( param0 ==1);
-						if (xccActivity.canShowAd()){
+						if (xccActivity.isNetworkAvailable()){
 							if (codeid != null  && codeid.length() != 0) {
-								xccActivity.loadAdMobAd(codeid);
+								xccActivity.loadRewardedAd(codeid);
 							}
 							RewardedAd r0= xccActivity.rewardedAd;
 							if (r0 == null) {
-								xccActivity.showAdWhenReady =  true;
+								xccActivity.rewardGranted =  true;
 							}else if (r0!= null) {
 								// The flag is set before show so it is already true when callbacks
 								// run.
-								xccActivity.rewardedAdShowing = true;
+								xccActivity.rewardedLoading = true;
 								r0.setFullScreenContentCallback(new FullScreenAdCallback(xccActivity));
 								r0.show(xccActivity, new RewardedAdListener(xccActivity));
 							}
@@ -4574,173 +4553,111 @@ public class NdkTool {
 					// param0 0 releases, 1 starts playback of param0s, and 2 only stores param1s.
 					// Other values do nothing.
 					if ( param0 == 0 ) {
-						if (xccActivity.playerSession!= null) {
-							xccActivity.playerSession.release();
+						if (xccActivity.pendingTask!= null) {
+							xccActivity.pendingTask.release();
 						}
 					}else if ( param0 == 1 ) {
-						xccActivity.sessionParam = param1s;
-						if (xccActivity.playerSession == null){
-							xccActivity.playerSession = new PlayerSession(xccActivity);
+						xccActivity.currentFormName = param1s;
+						if (xccActivity.pendingTask == null){
+							xccActivity.pendingTask = new PlayerSession(xccActivity);
 						}
-						xccActivity.playerSession.recordFilePath = xccActivity.getCacheDir().getAbsolutePath()+"/test_record.mp3";
-						PlayerSession session = xccActivity.playerSession;
+						xccActivity.pendingTask.sourceUrl = xccActivity.getCacheDir().getAbsolutePath()+"/test_record.mp3";
+						PlayerSession session = xccActivity.pendingTask;
 						HostActivity sessionActivity = session.activity;
 						// Releasing before setup lets a second start call reuse the same session.
 						session.release();
-						session.events = new androidx.lifecycle.e0_2();
+						session.lifecycle = new androidx.lifecycle.MutableLiveData<>();
 						if (session.player == null) {
 							// 创建播放器并设置音频属性
-							SessionRenderersFactory renderersFactory = new SessionRenderersFactory(session, xccActivity);
-							c3.s_2 builder = new c3.s_2(sessionActivity, renderersFactory);
-							w4.a_2.i(!builder.p);
-							builder.p = true;
-							c3.i0 newPlayer = new c3.i0(builder);
+							PlayerComponentFactory renderersFactory = new PlayerComponentFactory(session, xccActivity);
+							ExoPlayer.Builder builder = new ExoPlayer.Builder(sessionActivity, renderersFactory);
+							ExoPlayer newPlayer = builder.build();
 							session.player = newPlayer;
-							e3.f_2 audioAttributes = new e3.f_2(2, 0, 1, 1, 0);
-							c3.f_2 audioFocusManager = newPlayer.x;
-							k1.a_2 listeners = newPlayer.l;
-							newPlayer.C();
-							if (!newPlayer.V) {
-								if (!w4.z_2.a(newPlayer.Q, audioAttributes)) {
-									newPlayer.Q = audioAttributes;
-									newPlayer.w(1, 3, audioAttributes);
-									newPlayer.y.b(w4.z_2.u(1));
-									listeners.c(20, new c3.p_2(audioAttributes, 1));
-								}
-								newPlayer.h.i(audioAttributes);
-								boolean playWhenReady = newPlayer.n();
-								int focusResult = audioFocusManager.c(newPlayer.o(), playWhenReady);
-								newPlayer.z(focusResult, playWhenReady && focusResult != 1 ? 2 : 1, playWhenReady);
-								listeners.b();
-							}
-							c3.i0 createdPlayer = session.player;
-							SessionAnalyticsListener analyticsListener = new SessionAnalyticsListener(session);
-							d3.i_2 analyticsCollector = createdPlayer.q;
-							analyticsCollector.m.a(analyticsListener);
+							// Music content for media use; the player handles audio focus itself.
+							com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = new com.google.android.exoplayer2.audio.AudioAttributes.Builder().setContentType(com.google.android.exoplayer2.C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(com.google.android.exoplayer2.C.USAGE_MEDIA).build();
+							newPlayer.setAudioAttributes(audioAttributes, true);
+							ExoPlayer createdPlayer = session.player;
+							PlayerStateListener analyticsListener = new PlayerStateListener(session);
+							createdPlayer.addListener(analyticsListener);
 						}
-						n2.r_2 dataSourceFactory = new n2.r_2(sessionActivity, 14);
+						com.google.android.exoplayer2.upstream.DefaultDataSource.Factory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSource.Factory(sessionActivity);
 						// Matches URLs ending in .m3u8, optionally followed by '#', '?' or
 						// whitespace and anything after it. So "a.m3u8?t=1" takes the HLS branch,
 						// while "a.mp4" or "a.m3u8x" take the other branch.
 						if (!Pattern.compile(".*\\.m3u8([#?\\s].*)?$").matcher(param0s).matches()) {
-							h3.h extractorsFactory = new h3.h();
-							c3.p_2 extractorsWrapper = new c3.p_2(extractorsFactory, 14);
-							e.a_2 drmProvider = new e.a_2(1);
-							SessionLoadErrorPolicy loadErrorPolicy = new SessionLoadErrorPolicy(session);
-							c3.b1_2 mediaItem = c3.b1_2.a(Uri.parse(param0s));
-							g3.h drmSessionManager = drmProvider.b(mediaItem);
-							session.mediaSource = new e4.b0_2(mediaItem, dataSourceFactory, extractorsWrapper, drmSessionManager, loadErrorPolicy);
+							com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+							com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory extractorsWrapper = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
+							PlaybackRetryPolicy loadErrorPolicy = new PlaybackRetryPolicy(session);
+							com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(param0s));
+							session.mediaSource = extractorsWrapper.setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(mediaItem);
 						} else {
 							// HLS 播放列表
-							HlsMediaSource$Factory factory = new HlsMediaSource$Factory(dataSourceFactory);
-							factory.g = new SessionLoadErrorPolicy(session);
-							c3.b1_2 mediaItem = c3.b1_2.a(Uri.parse(param0s));
-							i4.q parserFactory = factory.c;
-							// EMPTY_LIST is always empty, so this always picks parserFactory.
-							i4.q playlistParserFactory = !Collections.EMPTY_LIST.isEmpty() ? new a2.b_2(parserFactory) : parserFactory;
-							a0.b_2 hlsDataSourceFactory = factory.a;
-							h4.c_2 extractorFactory = factory.b;
-							v5.e_2 sequenceableLoaderFactory = factory.e;
-							g3.h drmSessionManager = factory.f.b(mediaItem);
-							h1.d_2 loadErrorPolicy = factory.g;
-							a0.b_2 trackerDataSourceFactory = factory.a;
-							i4.c_2 playlistTracker = new i4.c_2(trackerDataSourceFactory, loadErrorPolicy, playlistParserFactory);
-							long timeOffset = factory.j;
-							boolean allowChunkless = factory.h;
-							int metadataType = factory.i;
-							session.mediaSource = new h4.m_2(mediaItem, hlsDataSourceFactory, extractorFactory, sequenceableLoaderFactory, drmSessionManager, loadErrorPolicy, playlistTracker, timeOffset, allowChunkless, metadataType);
+							HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
+							factory.setLoadErrorHandlingPolicy(new PlaybackRetryPolicy(session));
+							com.google.android.exoplayer2.MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(param0s));
+							session.mediaSource = factory.createMediaSource(mediaItem);
 						}
 						// The source is attached before playback is requested just below.
-						session.player.u(session.mediaSource);
-						c3.i0 player = session.player;
-						player.C();
-						int focusResult = player.x.c(player.o(), true);
-						player.z(focusResult, focusResult != 1 ? 2 : 1, true);
-						(session.monitor = new ContextLiveData(sessionActivity)).e(new EventObserver(session, 2));
-						xccActivity.playerSession.events.e(  new EventObserver(xccActivity, 1));
+						session.player.setMediaSource(session.mediaSource);
+						ExoPlayer player = session.player;
+						player.prepare();
+						player.play();
+						(session.connectivity = new PlaySettings(sessionActivity)).observeForever(new EventObserver(session, 2));
+						xccActivity.pendingTask.lifecycle.observeForever(  new EventObserver(xccActivity, 1));
 					}else if ( param0 == 2 ) {
-						xccActivity.sessionParam = param1s;
+						xccActivity.currentFormName = param1s;
 					}
 				}
 				break;
 				case 10:
 				{
-					xccActivity.runOnUiThread( new c3.d_2(xccActivity, (int) param0, 1));
+					xccActivity.runOnUiThread( new app.playback.PlaybackRunnable(xccActivity, (int) param0, 1));
 				}
 				break;
 				case 11:
 				{
-					if (xccActivity.playerSession != null) {
+					if (xccActivity.pendingTask != null) {
 						if (param0 == 0) {
-							if (xccActivity.playerSession.player != null) {
+							if (xccActivity.pendingTask.player != null) {
 								// Divides by 100, the inverse of the multiply in case 12; for
 								// example 2500 returns 25.
-								return xccActivity.playerSession.player.j() / 100;
+								return xccActivity.pendingTask.player.getCurrentPosition() / 100;
 							}
 						}else if (param0 == 1) {
-							return xccActivity.playerSession.duration/100;
+							return xccActivity.pendingTask.position/100;
 						}
 					}
 				}
 				break;
 				case 12:// 跳转播放位置
 				{
-					if (xccActivity.playerSession != null) {
-						c3.i0 player = xccActivity.playerSession.player;
+					if (xccActivity.pendingTask != null) {
+						ExoPlayer player = xccActivity.pendingTask.player;
 						if (player != null) {
 							// The native side passes positions in steps of 100 ms; for example 25
 							// becomes 2500 ms.
 							long positionMs = param0 * 100;
-							int windowIndex = player.i();
-							player.C();
-							w4.a_2.e(windowIndex >= 0);
-							d3.i_2 analyticsCollector = player.q;
-							if (!analyticsCollector.p) {
-								d3.a_2 eventTime = analyticsCollector.a();
-								analyticsCollector.p = true;
-								analyticsCollector.i(eventTime, -1, new c3.r_2(eventTime, 26));
-							}
-							j2_2 timeline = player.Y.a;
-							// The seek runs only when the timeline is empty or the index is within
-							// it. Otherwise it falls through to the final return 0.
-							if (timeline.p() || windowIndex < timeline.o()) {
-								player.C++;
-								if (player.r()) {
-									w4.a_2.H("ExoPlayerImpl", "seekTo ignored because an ad is playing");
-									c3.s1_2 playbackInfo = player.Y;
-									c3.l0_2 playbackUpdate = new c3.l0_2(playbackInfo);
-									playbackUpdate.a(1);
-									c3.i0 updateTarget = player.j.h;
-									updateTarget.i.c(new androidx.activity.p_2(1, updateTarget, playbackUpdate));
-									// Returns 0 whether or not the seek was applied, so the caller
-									// cannot tell the two apart.
-									return 0;
-								}
-								int newState = player.o() == 1 ? 1 : 2;
-								int currentIndex = player.i();
-								c3.s1_2 newPlaybackInfo = player.s(player.Y.e(newState), timeline, player.t(timeline, windowIndex, positionMs));
-								c3.o0_2 internalPlayer = player.k;
-								long positionUs = w4.z_2.B(positionMs);
-								internalPlayer.o.a(3, new c3.n0_2(timeline, windowIndex, positionUs)).b();
-								player.A(newPlaybackInfo, 0, 1, true, true, 1, player.k(newPlaybackInfo), currentIndex);
-								return 0;
-							}
+							int windowIndex = player.getCurrentMediaItemIndex();
+							// The player ignores a seek while an ad is playing. Returns 0 whether or
+							// not the seek was applied, so the caller cannot tell the two apart.
+							player.seekTo(windowIndex, positionMs);
+							return 0;
 						}
 					}
 				}
 				break;
 				case 13:
 				{
-					if (xccActivity.playerSession != null) {
+					if (xccActivity.pendingTask != null) {
 						// Returns 0 when no session exists, through the final return.
-						return xccActivity.playerSession.state;
+						return xccActivity.pendingTask.playbackState;
 					}
 				}
 				break;
 				case 14:
 				{
-					if (xccActivity.playerSession != null) {
-						xccActivity.playerSession.state = (int) param0;
+					if (xccActivity.pendingTask != null) {
+						xccActivity.pendingTask.playbackState = (int) param0;
 					}
 				}
 				break;
@@ -4785,7 +4702,7 @@ public class NdkTool {
 			FloatingView v = (FloatingView) view;
 			if (enabled!= 0) {
 				if (v.gestureDetector == null) {
-					v.gestureDetector = new GestureDetector(v.hostContext, new NativeFlingListener(v.nativeHandle, 0L));
+					v.gestureDetector = new GestureDetector(v.host, new NativeFlingListener(v.componentHandle, 0L));
 				}
 			} else
 				v.gestureDetector = null;
@@ -4846,7 +4763,7 @@ public class NdkTool {
 			if (!hasRead_StatusBarHight || Build_VERSION_SDK_INT >= 35) {
 				final View decorView = _window.getDecorView();
 				InsetsListener InsetsListener =  new  InsetsListener(  context, _window, isfull,  hideVirtualNav);
-					n0.e0_2.u(decorView, InsetsListener);
+					ViewCompat.setOnApplyWindowInsetsListener(decorView, InsetsListener);
 			}
 			return 1;
 		}

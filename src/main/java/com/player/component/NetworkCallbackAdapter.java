@@ -4,11 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import trackers.NetworkStateTracker;
-
 /**
- * One callback serves several targets. Type 0 or 1 casts target to PlaySettings, and any other
- * type casts it to NetworkStateTracker, so a mismatched target fails on the first callback.
+ * The network callback of a PlaySettings target (the app's types 0 and 1 of a merged shrinker
+ * class).
  */
 public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCallback {
     public final int type;
@@ -40,13 +38,6 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
             case 1:
                 ((PlaySettings) target).setConnected(false);
                 break;
-            // This covers type 2 and any other value, whereas onCapabilitiesChanged handles only
-            // type 2 this way.
-            default:
-                androidx.work.n_2.c().a(NetworkStateTracker.TAG, "Network connection lost");
-                NetworkStateTracker networkTracker = (NetworkStateTracker) target;
-                networkTracker.setState(networkTracker.readState());
-                break;
         }
     }
 
@@ -68,15 +59,6 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
                         playSettings.setConnected(true);
                     }
                 }
-                break;
-
-            case 2:
-                androidx.work.n_2.c().a(NetworkStateTracker.TAG, "Network capabilities changed: " +
-                        capabilities);
-                NetworkStateTracker networkTracker = (NetworkStateTracker) target;
-                // The state is re-read from the tracker rather than taken from the capabilities
-                // passed in.
-                networkTracker.setState(networkTracker.readState());
                 break;
 
             default:

@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import receiver.ChangeReceiver;
-
 /**
  * Static wrappers that each forward their arguments to a single platform call.
  */
@@ -41,7 +39,7 @@ public abstract class NotificationHelper {
         // scheduler runs onReceive on the main thread.
         context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, flags);
     }
-    public static void registerChangeReceiver(Context context, ChangeReceiver receiver, IntentFilter filter, int flags) {
+    public static void registerChangeReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         context.registerReceiver(receiver, filter, flags);
     }
     public static void setColorMode(Configuration config, int mode) {

@@ -14,8 +14,8 @@ public final class OrientationListener extends OrientationEventListener {
     public final RotationObserver owner;
 
     public OrientationListener(RotationObserver owner, Context context) {
-        this.owner = owner;
         super(context, SensorManager.SENSOR_DELAY_NORMAL);
+        this.owner = owner;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class OrientationListener extends OrientationEventListener {
             // retried later.
             if (contentContainer != null) {
                 // Runs 500 ms later, on the container's thread.
-                contentContainer.postDelayed(new androidx.activity.k_2(this, 12), 500L);
+                contentContainer.postDelayed(() -> NdkTool.Ndk_SendEvent(rotationObserver.host.componentHandle, 0L, 0L, 83, 1L, rotationObserver.lastOrientation, 0L, null), 500L);
             }
         }
     }

@@ -3,16 +3,20 @@ package com.player.component;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+
 /**
  * Retry policy for media load errors, configured from the app preferences
  * (`settings_retry_timeout`, `settings_retry_delay`, `settings_resume_within`).
  */
-public final class PlaybackRetryPolicy extends policy.RetryPolicy {
+public final class PlaybackRetryPolicy extends DefaultLoadErrorHandlingPolicy {
     public final PlayerSession state;
     public final SharedPreferences prefs;
 
     public PlaybackRetryPolicy(PlayerSession state) {
-        super(29);
+        super();
         this.state = state;
         // Package name plus "_preferences" is the file that PreferenceManager's default
         // preferences use.
@@ -22,7 +26,7 @@ public final class PlaybackRetryPolicy extends policy.RetryPolicy {
     }
 
     @Override
-    public int getRetryTimeout(int bufferCount) {
+    public int getMinimumLoadableRetryCount(int dataType) {
         // Example: 10 s timeout and a 100 ms delay give 10000 / 100 + 1 = 101.
         int timeoutSecs = prefs.getInt("settings_retry_timeout", 10);
         // The floor of 10 ms keeps the divisor from being zero or negative.
@@ -31,7 +35,7 @@ public final class PlaybackRetryPolicy extends policy.RetryPolicy {
     }
 
     @Override
-    public long getRetryDelay(loading.LoadError error) {
+    public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo error) {
         PlayerSession s = this.state;
         // Without a player, or outside states 2 and 3, no retry is offered.
         if (s.player != null) {
@@ -39,7 +43,7 @@ public final class PlaybackRetryPolicy extends policy.RetryPolicy {
             // Only retry while ready or buffering
             if (pbState == 3 || pbState == 2) {
                 // HTTP status errors are never retried.
-                if (!(error.exception instanceof network.HttpStatusException)) {
+                if (!(error.exception instanceof HttpDataSource.InvalidResponseCodeException)) {
                     int intervalMs = Math.max(prefs.getInt("settings_retry_delay", 100), 10);
                     // With connection type 0 the wait grows by the resume window. Example: 100 +
                     // 60 * 1000 = 60100 ms.

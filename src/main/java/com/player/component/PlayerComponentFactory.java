@@ -2,16 +2,23 @@ package com.player.component;
 
 import android.os.Handler;
 
-import app.playback.FocusSession;
-import playback.Renderer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /** Builds the renderers: video, audio, text, metadata and motion. */
-public final class PlayerComponentFactory {
+public final class PlayerComponentFactory implements RenderersFactory, com.google.android.exoplayer2.audio.TeeAudioProcessor.AudioBufferSink {
     public final PlayerSession session;
     public final HostActivity activity;
-    public final policy.RetryPolicy video;
+    public final MediaCodecSelector video;
 
     public int lastWidth;
     public int lastHeight;
@@ -21,38 +28,58 @@ public final class PlayerComponentFactory {
     public PlayerComponentFactory(PlayerSession session, HostActivity activity) {
         this.session = session;
         this.activity = activity;
-        this.video = new policy.RetryPolicy(22);
+        this.video = MediaCodecSelector.DEFAULT;
     }
 
     /**
      * Returns the renderers in a fixed order: video, audio, text, metadata, motion. Their array
      * positions follow this order.
      */
-    public Renderer[] createRenderers(Handler handler, FocusSession videoOutput,
+    @Override
+    public Renderer[] createRenderers(Handler handler, VideoRendererEventListener videoOutput,
 
-            FocusSession audioOutput,
-            FocusSession textOutput,
-            FocusSession metadataOutput) {
+            AudioRendererEventListener audioOutput,
+            TextOutput textOutput,
+            MetadataOutput metadataOutput) {
         ArrayList<Renderer> renderers = new ArrayList<>();
-        // The video and audio renderers share the single RetryPolicy built in the constructor.
-        renderers.add(new video.VideoRenderer(activity, this.video, handler, videoOutput));
+        // The video and audio renderers share the single MediaCodecSelector set in the constructor.
+        renderers.add(new com.google.android.exoplayer2.video.MediaCodecVideoRenderer(activity, this.video, DefaultRenderersFactory.DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS, handler, videoOutput, DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY));
 
         // Audio output: one processor in the chain, default capabilities and buffer sizes
-        audio.ForwardingAudioProcessor processor = new audio.ForwardingAudioProcessor(new callbacks.AudioDataCallback(this));
-        android.support.v4.media.session.r_2 settings = new android.support.v4.media.session.r_2(6);
-        settings.i = audio.AudioCapabilities.DEFAULT;
-        settings.k = audio.BufferSizeProvider.DEFAULT;
+        com.google.android.exoplayer2.audio.TeeAudioProcessor processor = new com.google.android.exoplayer2.audio.TeeAudioProcessor(this);
+        com.google.android.exoplayer2.audio.DefaultAudioSink.Builder settings = new com.google.android.exoplayer2.audio.DefaultAudioSink.Builder();
+        settings.setAudioCapabilities(com.google.android.exoplayer2.audio.AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES);
+        settings.setAudioTrackBufferSizeProvider(com.google.android.exoplayer2.audio.DefaultAudioSink.AudioTrackBufferSizeProvider.DEFAULT);
         // The processor chain holds exactly one processor, which hands audio data back to this
         // factory through its callback.
-        settings.j = new android.support.v4.media.session.r_2(new audio.AudioProcessor[]{processor});
-        audio.AudioOutput audioSink = new audio.AudioOutput(settings);
-        renderers.add(new audio.AudioRenderer(activity, this.video, handler, audioOutput, audioSink));
-        renderers.add(new text.TextRenderer(textOutput, handler.getLooper()));
+        settings.setAudioProcessors(new com.google.android.exoplayer2.audio.AudioProcessor[]{processor});
+        com.google.android.exoplayer2.audio.DefaultAudioSink audioSink = settings.build();
+        renderers.add(new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(activity, this.video, handler, audioOutput, audioSink));
+        renderers.add(new com.google.android.exoplayer2.text.TextRenderer(textOutput, handler.getLooper()));
 
-        renderers.add(new metadata.MetadataRenderer(metadataOutput, handler.getLooper()));
-        renderers.add(new motion.MotionRenderer());
+        renderers.add(new com.google.android.exoplayer2.metadata.MetadataRenderer(metadataOutput, handler.getLooper()));
+        renderers.add(new com.google.android.exoplayer2.video.spherical.CameraMotionRenderer());
 
         // A zero-length array makes toArray allocate one of the exact size.
         return renderers.toArray(new Renderer[0]);
+    }
+
+    /**
+     * The processor's callback: the format of the audio that follows (sample rate, channel count,
+     * encoding).
+     */
+    @Override
+    public void flush(int sampleRateHz, int channelCount, int encoding) {
+        lastWidth = sampleRateHz;
+        lastHeight = channelCount;
+        lastFlags = encoding;
+    }
+
+    /**
+     * The processor's callback for each buffer of decoded audio; nothing in this build takes the
+     * data, and the buffer is left as it came.
+     */
+    @Override
+    public void handleBuffer(ByteBuffer buffer) {
     }
 }

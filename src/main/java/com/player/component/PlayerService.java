@@ -10,27 +10,23 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.session.MediaSession;
-import android.media.session.PlaybackState;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.os.RemoteException;
 import android.os.SystemClock;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.wordinterpret.dictionary.R;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Media service driven by start intents. It mirrors native playback in a notification and a media
@@ -48,7 +44,7 @@ public class PlayerService extends Service {
      */
     public static HostActivity hostActivity;
     public String title = "";
-    public android.support.v4.media.session.r_2 mediaSession;
+    public MediaSessionCompat mediaSession;
     public final android.support.v4.media.session.h mediaButtonHelper = new android.support.v4.media.session.h(this);
     public BitmapDrawable icon;
     public PowerManager.WakeLock wakeLock = null;
@@ -59,7 +55,7 @@ public class PlayerService extends Service {
      * and 12 stop.
      */
     public static void sendResumeEvent() {
-        NdkTool.Ndk_SendEvent(hostActivity.handle, 0L, 0L, 75, 8L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 8L, 0L, 0L, null);
     }
 
     /**
@@ -67,7 +63,7 @@ public class PlayerService extends Service {
      * the session.
      */
     public static void stopPlayer() {
-        NdkTool.Ndk_SendEvent(hostActivity.handle, 0L, 0L, 75, 12L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 12L, 0L, 0L, null);
         hostActivity.stopService(new Intent(hostActivity, PlayerService.class));
     }
 
@@ -113,14 +109,14 @@ public class PlayerService extends Service {
         intent = new Intent(this, PlayerService.class);
         intent.setAction("previous");
         PendingIntent previousIntent = PendingIntent.getService(this, 0, intent, flags);
-        notification.NotificationBuilder builder = new notification.NotificationBuilder(this, "default");
-        builder.contentIntent = pendingIntent;
-        builder.contentTitle = notification.NotificationBuilder.limitLength(title);
-        builder.contentText = notification.NotificationBuilder.limitLength(subtitle);
-        builder.notification.when = System.currentTimeMillis();
-        builder.notification.tickerText = notification.NotificationBuilder.limitLength(ticker);
-        builder.visibility = 1;
-        builder.notification.icon = resource;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(title);
+        builder.setContentText(subtitle);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setTicker(ticker);
+        builder.setVisibility(1);
+        builder.setSmallIcon(resource);
         Bitmap icon = this.icon.getBitmap();
         IconCompat largeIcon;
         if (icon == null)
@@ -128,7 +124,7 @@ public class PlayerService extends Service {
         else {
             // Older platforms do not downscale large icons themselves
             if (Build.VERSION.SDK_INT < 27) {
-                Resources res = builder.context.getResources();
+                Resources res = getResources();
                 int width = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                 int height = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                 if (icon.getWidth() > width || icon.getHeight() > height) {
@@ -141,10 +137,9 @@ public class PlayerService extends Service {
                             (int) Math.ceil(icon.getHeight() * scaleFactor), true);
                 }
             }
-            largeIcon = new IconCompat(1);
-            largeIcon.b = icon;
+            largeIcon = IconCompat.createWithBitmap(icon);
         }
-        builder.largeIcon = largeIcon;
+        builder.setLargeIcon(largeIcon == null ? null : largeIcon.getBitmap());
         // The order of the actions sets the indices used by compactActions: 0 stop, 1 previous, 2
         // pause or resume, 3 next.
         builder.addAction(R.drawable.ic_stop_white_24dp, getString(R.string.action_stop), stopIntent);
@@ -156,8 +151,8 @@ public class PlayerService extends Service {
             PendingIntent pauseIntent = PendingIntent.getService(this, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
             builder.addAction(resource, getString(R.string.action_pause), pauseIntent);
-            builder.showWhen = true;
-            builder.setFlag(2, true);
+            builder.setShowWhen(true);
+            builder.setOngoing(true);
             Context context1 = getApplicationContext();
             // Each lock is created once and then reused. The isHeld checks stop repeated playing
             // notifications from acquiring it more than once.
@@ -181,19 +176,18 @@ public class PlayerService extends Service {
             intent.setAction("resume");
             PendingIntent resumeIntent = PendingIntent.getService(this, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
             builder.addAction(resource, getString(R.string.action_resume), resumeIntent);
-            builder.showWhen = false;
+            builder.setShowWhen(false);
             // Swiping away the paused notification sends the stop action.
-            builder.notification.deleteIntent = stopIntent;
-            builder.setFlag(2, false);
+            builder.setDeleteIntent(stopIntent);
+            builder.setOngoing(false);
             releaseLocks();
         }
         builder.addAction(R.drawable.ic_skip_next_24dp, getString(R.string.action_skip_to_next), nextIntent);
-        media.MediaNotificationStyle bs = new media.MediaNotificationStyle();
-        bs.compactActions = null;
+        androidx.media.app.NotificationCompat.MediaStyle bs = new androidx.media.app.NotificationCompat.MediaStyle();
         // This needs mediaSession, which onCreate creates whenever activityClass is set.
-        bs.sessionToken = ((android.support.v4.media.session.l_2) mediaSession.i).b;
+        bs.setMediaSession(mediaSession.getSessionToken());
         // Indices 1, 2 and 3 show previous, pause or resume, and next in the compact view.
-        bs.compactActions = new int[]{1, 2, 3};
+        bs.setShowActionsInCompactView(1, 2, 3);
         builder.setStyle(bs);
         Notification notify = builder.build();
         // The notification is posted as foreground even when paused. It is then detached below, so
@@ -201,7 +195,7 @@ public class PlayerService extends Service {
         startForeground(1, notify);
         if (!hostActivity.isNativeStateThree()) {
             if (Build.VERSION.SDK_INT >= 33) {
-                service.ForegroundHelper.detach(this);
+                ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH);
                 return;
             }
             // Passing false keeps the notification on screen.
@@ -219,7 +213,7 @@ public class PlayerService extends Service {
     public final void onCreate() {
         super.onCreate();
         if (activityClass == null) return;
-        icon = (BitmapDrawable) drawables.DrawableLoader.getDrawable(getResources(), R.drawable.ic_launcher, null);
+        icon = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.ic_launcher, null);
         // The player channel is created only if it does not exist yet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -228,13 +222,12 @@ public class PlayerService extends Service {
                 notificationChannel = NotificationHelper.createPlayerChannel();
                 NotificationHelper.enableLights(notificationChannel);
                 NotificationHelper.setLightColorRed(notificationChannel);
-                channels.ChannelSetup.configureChannel(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
         // This second channel is created on every onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = channels.ChannelSetup.createChannel();
+            NotificationChannel channel = new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_LOW);
             NotificationHelper.setChannelDescription(channel);
             NotificationHelper.disableLights(channel);
             NotificationHelper.disableVibration(channel);
@@ -243,66 +236,24 @@ public class PlayerService extends Service {
         }
         // The mediaSession check keeps one session per service instance.
         if (activityClass == null || mediaSession != null) return;
-        mediaSession = new android.support.v4.media.session.r_2(getBaseContext(), getBaseContext().getPackageName());
-        ((android.support.v4.media.session.l_2) mediaSession.i).a.setActive(true);
-        Iterator iterator = ((ArrayList) mediaSession.k).iterator();
-        if (iterator.hasNext()) {
-            throw android.support.v4.media.j_2.k(iterator);
-        }
+        mediaSession = new MediaSessionCompat(getBaseContext(), getBaseContext().getPackageName());
+        mediaSession.setActive(true);
         Intent sessionIntent = new Intent(getApplicationContext(), activityClass);
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, sessionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
-        ((android.support.v4.media.session.l_2) mediaSession.i).a.setSessionActivity(pi);
+        mediaSession.setSessionActivity(pi);
         // 3 combines FLAG_HANDLES_MEDIA_BUTTONS (1) and FLAG_HANDLES_TRANSPORT_CONTROLS (2). From
         // API 26 the platform always handles both.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             //noinspection deprecation
-            ((android.support.v4.media.session.l_2) mediaSession.i).a.setFlags(3);
-        ArrayList<PlaybackStateCompat.CustomAction> actionList = new ArrayList<>();
+            mediaSession.setFlags(3);
         // 0xFFFFFFFFFFFFFFFFL is -1L.
-        PlaybackStateCompat state = new PlaybackStateCompat(3, 0xFFFFFFFFFFFFFFFFL, 0, 1.0f, 3637l, 0, null,
-                SystemClock.elapsedRealtime(), actionList, -1L, null);
-        android.support.v4.media.session.l_2 sessionPlatformImpl = (android.support.v4.media.session.l_2) mediaSession.i;
-        // The state is stored first. It is then pushed to each registered remote callback while
-        // holding the lock c.
-        sessionPlatformImpl.f = state;
-        synchronized (sessionPlatformImpl.c) {
-            // beginBroadcast must always be paired with the finishBroadcast below.
-            for (int i = sessionPlatformImpl.e.beginBroadcast() - 1; i >= 0; --i) {
-                android.support.v4.media.session.b_2 ecb = (android.support.v4.media.session.b_2) sessionPlatformImpl.e.getBroadcastItem(i);
-                try {
-                    // A RemoteException from one callback is ignored, so the remaining callbacks
-                    // are still notified.
-                    ecb.R(state);
-                } catch (RemoteException ignored) {
-                }
-            }
-            sessionPlatformImpl.e.finishBroadcast();
-        }
-        MediaSession fwk = sessionPlatformImpl.a;
-        // Build the framework playback state once and cache it on the compat object
-        if (state.s == null) {
-            PlaybackState.Builder stateBuilder = android.support.v4.media.session.s_2.d();
-            android.support.v4.media.session.s_2.x(stateBuilder, state.h, state.i, state.k, state.o);
-            android.support.v4.media.session.s_2.u(stateBuilder, state.j);
-            android.support.v4.media.session.s_2.s(stateBuilder, state.l);
-            android.support.v4.media.session.s_2.v(stateBuilder, state.n);
-            Iterator actionIterator = state.p.iterator();
-            while (actionIterator.hasNext()) {
-                PlaybackStateCompat.CustomAction customAction = (PlaybackStateCompat.CustomAction) actionIterator.next();
-                PlaybackState.CustomAction.Builder customActionBuilder = android.support.v4.media.session.s_2.e(customAction.h, customAction.i, customAction.j);
-                android.support.v4.media.session.s_2.w(customActionBuilder, customAction.k);
-                android.support.v4.media.session.s_2.a(stateBuilder, android.support.v4.media.session.s_2.b(customActionBuilder));
-            }
-            android.support.v4.media.session.s_2.t(stateBuilder, state.q);
-            if (Build.VERSION.SDK_INT >= 22) android.support.v4.media.session.u_2.b(stateBuilder, state.r);
-            state.s = android.support.v4.media.session.s_2.c(stateBuilder);
-        }
-        PlaybackState frameworkPlaybackState = state.s;
-        fwk.setPlaybackState(frameworkPlaybackState);
+        PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(3, 0xFFFFFFFFFFFFFFFFL, 1.0f,
+                SystemClock.elapsedRealtime()).setActions(3637l).build();
+        mediaSession.setPlaybackState(state);
         // Media button events reach mediaButtonHelper only after the session is active and has a
         // state.
-        mediaSession.k0(mediaButtonHelper, null);
+        mediaSession.setCallback(mediaButtonHelper, null);
     }
 
     @Override
@@ -313,30 +264,9 @@ public class PlayerService extends Service {
 
         if (mediaSession != null) {
             // The callback is cleared first, so no button event arrives during teardown.
-            mediaSession.k0(null, null);
-            ((android.support.v4.media.session.l_2) mediaSession.i).a.setActive(false);
-            Iterator iterator = ((ArrayList) mediaSession.k).iterator();
-            if (iterator.hasNext()) {
-                throw android.support.v4.media.j_2.k(iterator);
-            }
-            android.support.v4.media.session.l_2 sessionImpl = (android.support.v4.media.session.l_2) mediaSession.i;
-            MediaSession sessionwk = sessionImpl.a;
-            sessionImpl.d = true;
-            sessionImpl.e.kill();
-            // On API 27 only, this clears pending messages on the framework session's private
-            // mCallback handler. A reflection failure is logged and teardown continues.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) try {
-                Field field = sessionwk.getClass().getDeclaredField("mCallback");
-                field.setAccessible(true);
-                Handler handler = (Handler) field.get(sessionwk);
-                if (handler != null) {
-                    handler.removeCallbacksAndMessages(null);
-                }
-            } catch (Exception e) {
-                Log.w("MediaSessionCompat", "Exception happened while accessing MediaSession.mCallback.", e);
-            }
-            sessionwk.setCallback(null);
-            sessionwk.release();
+            mediaSession.setCallback(null, null);
+            mediaSession.setActive(false);
+            mediaSession.release();
             // Set to null so that a later onCreate builds a new session.
             mediaSession = null;
         }
@@ -348,7 +278,7 @@ public class PlayerService extends Service {
         Serializable serializable;
         if (intent != null) {
             if (Build.VERSION.SDK_INT >= 33) {
-                serializable = androidx.activity.r_2.i(intent);
+                serializable = intent.getSerializableExtra("classVal", StringHolder.class);
             } else {
                 // Any failure reading the extra is caught and treated as if the extra were absent.
                 try {
@@ -369,12 +299,11 @@ public class PlayerService extends Service {
         if (action != null)
             switch (action) {
                 case "android.intent.action.MEDIA_BUTTON": {
-                    android.support.v4.media.session.r_2 mediaSession = this.mediaSession;
+                    MediaSessionCompat mediaSession = this.mediaSession;
                     if (mediaSession != null && "android.intent.action.MEDIA_BUTTON".equals(intent.getAction()) && intent.hasExtra("android.intent.extra.KEY_EVENT")) {
                         KeyEvent keyEvent = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
-                        controller.SessionController helper = (controller.SessionController) mediaSession.j;
                         if (keyEvent == null) throw new IllegalArgumentException("KeyEvent may not be null");
-                        ((android.support.v4.media.session.f_2) helper.impl).a.dispatchMediaButtonEvent(keyEvent);
+                        mediaSession.getController().dispatchMediaButtonEvent(keyEvent);
                     }
                     break;
                 }
@@ -382,16 +311,16 @@ public class PlayerService extends Service {
                     sendResumeEvent();
                     break;
                 case "pause":
-                    NdkTool.Ndk_SendEvent(hostActivity.handle, 0L, 0L, 75, 9L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 9L, 0L, 0L, null);
                     break;
                 case "stop":
                     stopPlayer();
                     return START_NOT_STICKY;
                 case "next":
-                    NdkTool.Ndk_SendEvent(hostActivity.handle, 0L, 0L, 75, 11L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 11L, 0L, 0L, null);
                     break;
                 case "previous":
-                    NdkTool.Ndk_SendEvent(hostActivity.handle, 0L, 0L, 75, 10L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 10L, 0L, 0L, null);
                     break;
                 // The notify actions reuse the last stored title. The buttons shown depend on
                 // native state, not on which of these actions arrived.

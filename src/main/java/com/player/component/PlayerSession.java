@@ -3,19 +3,20 @@ package com.player.component;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.playback.PlaybackController;
-import utils.StringUtil;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.exoplayer2.ExoPlayer;
 
 /** Playback session state: the player, its playback state, the retry timer
  * and the recording handle. */
 public final class PlayerSession {
      public final HostActivity activity;
-     public source.MediaSource mediaSource;
+     public com.google.android.exoplayer2.source.MediaSource mediaSource;
      public String sourceUrl;
-     public PlaybackController player;
+     public ExoPlayer player;
      public ResumeTimer retryTask;
 
-     public androidx.lifecycle.e0_2 lifecycle;
+     public MutableLiveData<Integer> lifecycle;
      public int playbackState;
      public long position;
      public int flags;
@@ -42,7 +43,7 @@ public final class PlayerSession {
             }
         }
 
-        if (oldFlags != 0 && StringUtil.isAlive(activity)) {
+        if (oldFlags != 0 && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.runOnUiThread(new DelayedTask(activity, 1));
         }
 
@@ -54,14 +55,8 @@ public final class PlayerSession {
         }
         if (player != null) {
 
-            player.verifyThread();
-            player.verifyThread();
-            // Audio focus is updated before the player is stopped and released.
-            player.audioFocus.update(1, player.getPlayWhenReady());
-            player.stop(null);
-            common.Scheduler scheduler = common.Scheduler.DEFAULT;
-            long ref = player.playbackInfo.positionUs;
-            new text.CueList(scheduler);
+            // Audio focus is given up as the player is stopped, before it is released.
+            player.stop();
 
             player.release();
              // With player null, a second release skips this block.

@@ -3,7 +3,9 @@ package com.player.component;
 import android.graphics.Rect;
 import android.view.View;
 
-public final class RecyclerSpacingDecoration extends j1.g0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class RecyclerSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final myRecyclerView recyclerView;
     public RecyclerSpacingDecoration(myRecyclerView recyclerView){
@@ -11,8 +13,8 @@ public final class RecyclerSpacingDecoration extends j1.g0_2 {
     }
 
     @Override
-    public final void a(Rect outRect, View view) {
-        // Every item gets bottom spacing equal to scrollRangeMax. The other three sides are zero.
-        outRect.set(0, 0, 0, recyclerView.scrollRangeMax);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Every item gets bottom spacing equal to extraValue. The other three sides are zero.
+        outRect.set(0, 0, 0, recyclerView.extraValue);
     }
 }

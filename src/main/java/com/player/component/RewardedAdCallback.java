@@ -3,12 +3,23 @@ package com.player.component;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.wordinterpret.dictionary.BillingDataSource;
 
 public final class RewardedAdCallback extends RewardedAdLoadCallback {
     public final HostActivity activity;
 
     public RewardedAdCallback(HostActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Lets go of the billing data source on destroy: it no longer observes the launcher's
+     * lifecycle, to which xdk_TestRoutine's create added it. The data source itself stays.
+     */
+    public static void releaseBilling(BillingDataSource dataSource) {
+        if (HostActivity.xccActivity != null) {
+            HostActivity.xccActivity.getLifecycle().removeObserver(dataSource);
+        }
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.vungle.ads.VungleError;
  * All events here are addressed by activity.lastShownTime, not by componentHandle as in the other
  * ad callbacks.
  */
-public final class RewardedAdListener implements com.vungle.ads.v_2, OnUserEarnedRewardListener {
+public final class RewardedAdListener implements com.vungle.ads.BannerAdListener, OnUserEarnedRewardListener {
     public final HostActivity activity;
 
     public RewardedAdListener(HostActivity activity) {

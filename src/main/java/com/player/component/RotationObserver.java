@@ -10,7 +10,7 @@ import android.provider.Settings;
  * Reports the accelerometer_rotation setting to native as event 83 on each change notification.
  */
 public final class RotationObserver extends ContentObserver {
-   public final NdkFormActivity host;
+   public final HostActivity host;
    public static final int DEFAULT_VALUE;
    public int lastOrientation;
    public OrientationListener listener;
@@ -19,7 +19,7 @@ public final class RotationObserver extends ContentObserver {
       DEFAULT_VALUE = 0;
    }
 
-   public RotationObserver(Handler handler, final NdkFormActivity host) {
+   public RotationObserver(Handler handler, final HostActivity host) {
       super(handler);
       // -1 marks no orientation seen; each setListening(true) resets it to -1.
       lastOrientation = -1;
@@ -45,7 +45,7 @@ public final class RotationObserver extends ContentObserver {
    @Override
    public final void onChange(boolean selfChange) {
       super.onChange(selfChange);
-      NdkFormActivity activity = this.host;
+      HostActivity activity = this.host;
       ContentResolver resolver = activity.getContentResolver();
       int autoRotate;
       try {
@@ -64,7 +64,7 @@ public final class RotationObserver extends ContentObserver {
       // ContentObserver's default onChange(boolean, Uri) calls onChange(boolean), so one
       // notification can send event 83 twice.
       super.onChange(selfChange, uri);
-      NdkFormActivity activity = host;
+      HostActivity activity = host;
       ContentResolver resolver = activity.getContentResolver();
       int autoRotate;
       try {

@@ -9,6 +9,9 @@ import com.rensalix.lib.xvmCompFunc;
  * This is an abstract ListView contract. The constructor passes a null Context to ListView.
  */
 public abstract class ScrollListView extends ListView implements xvmCompFunc, ChildScroller {
+    public int nestedMode;
+    public myNestedScrollView nestedParent;
+
     public abstract void setScrollable(boolean scrollable);
 
     @Override

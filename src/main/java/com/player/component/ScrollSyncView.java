@@ -1,11 +1,11 @@
 package com.player.component;
 
-import tabs.TabStripView;
+import com.google.android.material.tabs.TabLayout;
 
-public final class ScrollSyncView extends TabStripView {
+public final class ScrollSyncView extends TabLayout {
     public final TabPagerComponent owner;
 
-    public ScrollSyncView(TabPagerComponent tabPagerComponent, NdkFormActivity measureConfig) {
+    public ScrollSyncView(TabPagerComponent tabPagerComponent, HostActivity measureConfig) {
         super(measureConfig);
         this.owner = tabPagerComponent;
     }

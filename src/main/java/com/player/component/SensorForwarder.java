@@ -5,13 +5,12 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import n.i3_2;
 
 public final class SensorForwarder implements SensorEventListener
 {
     public long lastSampleTime;
 
-    public NdkFormActivity target;
+    public HostActivity target;
 
     public SensorManager sensorManager;
 
@@ -37,8 +36,8 @@ public final class SensorForwarder implements SensorEventListener
             double d = (double)sensorevent.values[0];
             double d1 = (double)sensorevent.values[1];
             double d2 = (double)sensorevent.values[2];
-            NdkFormActivity activity = target;
-            if (i3_2.m(activity))
+            HostActivity activity = target;
+            if (!activity.isFinishing() && !activity.isDestroyed())
             {
                 NdkTool.Ndk_OnSensorChanged(activity.componentHandle, (int)l1, d, d1, d2);
             }

@@ -16,12 +16,12 @@ import com.rensalix.lib.xvmCompFunc;
  * and key events to the renderer.
  */
 public final class SurfaceComponentView extends SurfaceView implements xvmCompFunc, SurfaceHolder.Callback {
-    public NativeViewRenderer renderer;
+    public NativeRenderer renderer;
 
     public Surface surface;
 
     // -- public api --
-    public NdkFormActivity measureConfig;
+    public HostActivity measureConfig;
 
     public long nativeHandle;
     public boolean disableRecycler;
@@ -52,7 +52,7 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
     public final void recycler() {
         if (renderer != null) {
             NdkTool.Ndk_grClose(nativeHandle);
-            NativeViewRenderer.release(renderer);
+            NativeRenderer.release(renderer);
             renderer = null;
             nativeHandle = 0;
         }
@@ -70,7 +70,7 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int[] dimension = NativeViewRenderer.measureView(renderer, this,
+        final int[] dimension = NativeRenderer.measureView(renderer, this,
                 componentPtr, measureConfig, widthMeasureSpec, heightMeasureSpec);
         if (dimension != null) setMeasuredDimension(dimension[0], dimension[1]);
     }
@@ -133,7 +133,7 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         if (renderer != null) {
-            NativeViewRenderer.sendKeyEvent(nativeHandle, event);
+            NativeRenderer.sendKeyEvent(nativeHandle, event);
         }
         return super.dispatchKeyEvent(event);
     }

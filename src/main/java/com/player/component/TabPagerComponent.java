@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.playback.ContentCommitter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.rensalix.lib.xvmCompFunc;
 
@@ -41,7 +43,7 @@ public final class TabPagerComponent extends LinearLayout
     }
 
     public ScrollSyncView tabLayout;
-    public final z1.n_2 viewPager;
+    public final ViewPager2 viewPager;
     public ItemAdapter adapter;
     public int itemCount;
     public int currentItem;
@@ -70,10 +72,10 @@ public final class TabPagerComponent extends LinearLayout
         // for create newer child component
         adapter = new ItemAdapter(this);
         viewPager.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
-    public TabPagerComponent(NdkFormActivity activity, long comp) {
+    public TabPagerComponent(HostActivity activity, long comp) {
         super(activity);
         this.interceptTouches = true;
 
@@ -93,7 +95,7 @@ public final class TabPagerComponent extends LinearLayout
                 e.printStackTrace();
             }
 
-        viewPager = new z1.n_2(activity);
+        viewPager = new ViewPager2(activity);
         viewPager.setVerticalScrollBarEnabled(false);
         View recyclerView;
         // Disables over-scroll on the pager's inner RecyclerView, but only if its first child is
@@ -111,43 +113,23 @@ public final class TabPagerComponent extends LinearLayout
         if (tabLayout != null) {
             tabLayout.setBackgroundColor(-1);
 
-            tabLayout.setTabTextColors(y5.i_2.d(0xffc0c0c0, 0xff4040ff));
+            tabLayout.setTabTextColors(0xffc0c0c0, 0xff4040ff);
 
-            ContentCommitter tabConfigurationStrategy = new ContentCommitter(this, 9);
+            TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = (tab, position) -> tab.setText((CharSequence) NdkTool.Ndk_SendEvent_retobj(component, 79, 5, position, 0));
 
             // attach the tabs to the pager
-            r8.g_2 mediator = new r8.g_2(tabLayout, viewPager, tabConfigurationStrategy);
+            TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, tabConfigurationStrategy);
             // Attaching twice, or before the pager has an adapter, throws IllegalStateException.
-            if (mediator.a) {
-                throw new IllegalStateException("TabLayoutMediator is already attached");
-            }
-            if ((mediator.e = viewPager.getAdapter()) == null) {
-                throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-            }
-            mediator.a = true;
-            y5.j_2 pageCallback = new y5.j_2(tabLayout);
-            ((ArrayList) viewPager.j.b).add(pageCallback);
-            DispatchListener pagerListener = new DispatchListener(viewPager, 1);
-            ArrayList pagerListeners = tabLayout.R;
-            // Each listener is added only if an equal one is not already registered.
-            if (!pagerListeners.contains(pagerListener)) {
-                pagerListeners.add(pagerListener);
-            }
-            j1.r0_2 adapterObserver = new j1.r0_2(mediator, 1);
-            ((j1.a0_2) mediator.e).a.registerObserver(adapterObserver);
-            mediator.d();
-            // Syncs the tab selection to the pager's current page right away.
-            tabLayout.i(viewPager.getCurrentItem(), 0.0F, true, true, true);
+            // Attaching also syncs the tab selection to the pager's current page right away.
+            mediator.attach();
 
             tabLayout.setTabMode(0);
             DispatchListener tabListener = new DispatchListener(this, 0);
-            ArrayList tabListeners = tabLayout.R;
-            if (!tabListeners.contains(tabListener)) {
-                tabListeners.add(tabListener);
-            }
+            // The listener is added only if an equal one is not already registered.
+            tabLayout.addOnTabSelectedListener(tabListener);
         }
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this);
-        ((ArrayList) viewPager.j.b).add(callbackDispatcher);
+        viewPager.registerOnPageChangeCallback(callbackDispatcher);
     }
 
     @Override

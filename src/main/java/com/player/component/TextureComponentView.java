@@ -16,13 +16,13 @@ import com.rensalix.lib.xvmCompFunc;
  * the view and builds one Surface from it for native code.
  */
 public abstract class TextureComponentView extends TextureView implements xvmCompFunc, TextureView.SurfaceTextureListener {
-    public NativeViewRenderer renderer;
+    public NativeRenderer renderer;
 
     public Surface surface;
     public SurfaceTexture surfaceTexture;
 
     // -- public api --
-    public NdkFormActivity measureConfig;
+    public HostActivity measureConfig;
 
     public long nativeHandle;
     public boolean disableRecycler;
@@ -53,7 +53,7 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     public final void recycler() {
         if (renderer != null) {
             NdkTool.Ndk_grClose(nativeHandle);
-            NativeViewRenderer.release(renderer);
+            NativeRenderer.release(renderer);
             renderer = null;
             nativeHandle = 0;
         }
@@ -71,7 +71,7 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int[] dimension = NativeViewRenderer.measureView(renderer, this,
+        final int[] dimension = NativeRenderer.measureView(renderer, this,
                 componentPtr, measureConfig, widthMeasureSpec, heightMeasureSpec);
         if (dimension != null) setMeasuredDimension(dimension[0], dimension[1]);
     }
@@ -142,7 +142,7 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         if (renderer != null) {
-            NativeViewRenderer.sendKeyEvent(nativeHandle, event);
+            NativeRenderer.sendKeyEvent(nativeHandle, event);
         }
         return super.dispatchKeyEvent(event);
     }

@@ -7,14 +7,14 @@ import android.view.View;
 /**
  * Forwards touch, scroll and scale gestures to native code.
  */
-public final class TouchEventListener implements GestureListener {
+public final class TouchEventListener implements TouchListener {
     public View view;
     public long handle;
     public float totalDx;
     public float totalDy;
 
     @Override
-    public void onTouch(MotionEvent ev) {
+    public void onTouchEvent(MotionEvent ev) {
         // Coordinates are truncated to whole pixels.
         long x = (long) ev.getX();
         long y = (long) ev.getY();
@@ -43,7 +43,7 @@ public final class TouchEventListener implements GestureListener {
     }
 
     @Override
-    public void onScaleState(int state, PointF focus, float span) {
+    public void onPointerChange(int state, PointF focus, float span) {
         // The span, as subtype 4, always precedes the state event.
         NdkTool.Ndk_SendEvent(0, handle, 0, 20, 4, (int) span, 0, null);
         NdkTool.Ndk_SendEvent(0, handle, 0, 20, state, (int) focus.x, (int) focus.y, null); // Touch state

@@ -30,10 +30,10 @@ public final class ViewActionTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                NdkTool.requestLayout(view);
+                NdkTool.relayoutFromSetLayoutParams(view);
                 break;
             case 1:
-                NdkTool.requestLayoutInternal(view);
+                NdkTool.relayoutFromSetLayoutParamsInternal(view);
                 break;
             default:
                 // Uses the view's own context to reach the input method service.

@@ -2,12 +2,12 @@ package com.player.component;
 
 import android.view.View;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
- * Adds nothing to ViewHolderBase; it only gives row views a concrete holder type.
+ * Adds nothing to RecyclerView.ViewHolder; it only gives row views a concrete holder type.
  */
-public final class ViewHolderWrapper extends ViewHolderBase {
+public final class ViewHolderWrapper extends ViewHolder {
 	/***********************************************************************
      *             constructor & destructor
      ***********************************************************************/    

@@ -1,15 +1,10 @@
 package com.player.component;
 
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
-
-import popup.DropDownListPopup;
-import popup.ResizeRunnable;
 
 /**
- * kind 0 expects a TabPagerComponent as target. Every other kind expects a DropDownListPopup.
+ * kind 0 expects a TabPagerComponent as target.
  */
 public final class ViewTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -31,29 +26,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     // scrolling to it while it is above -1. The posted runnable runs 200 ms later.
                     tabPagerComponent.lastPosition = tabPagerComponent.
                             tabLayout.getScrollX();
-                    tabPagerComponent.postDelayed(new androidx.activity.k_2(this, 14), 200L);
-                }
-            }
-            default -> {
-                DropDownListPopup listPopup = (DropDownListPopup) target;
-
-                final ResizeRunnable cb = listPopup.resizeRunnable;
-                final Handler handler = listPopup.handler;
-                final PopupWindow mPopup = listPopup.popupWindow;
-                final int msg = event.getAction();
-                final int x = (int) event.getX();
-                final int y = (int) event.getY();
-                // Only a press inside the popup's bounds, with 0 <= x < width and 0 <= y < height,
-                // schedules cb after 250 ms. Release cancels it, so cb fires only for a press held
-                // at least 250 ms.
-                if (msg == MotionEvent.ACTION_DOWN
-                        && mPopup != null
-                        && mPopup.isShowing()
-                        && x >= 0 && x < mPopup.getWidth()
-                        && y >= 0 && y < mPopup.getHeight()) {
-                    handler.postDelayed(cb, 250L);
-                } else if (msg == MotionEvent.ACTION_UP) {
-                    handler.removeCallbacks(cb);
+                    tabPagerComponent.postDelayed(() -> tabPagerComponent.lastPosition = -1, 200L);
                 }
             }
         }

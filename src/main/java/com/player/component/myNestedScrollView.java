@@ -18,7 +18,7 @@ import com.rensalix.lib.xvmCompFunc;
 public class myNestedScrollView extends NestedScrollView implements xvmCompFunc {
    public long nativeHandle;
    public LinearLayout container;
-   public CustomGestureDetector gestureTracker;
+   public MultiTouchHandler gestureTracker;
    public boolean disableRecycler;
    public ViewGroup parentGroup;
    public boolean interceptEnabled = true;
@@ -29,7 +29,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
    public int scrollState;
    public int orientation;
    public int nestedMode;
-   public final androidx.lifecycle.y_2 idleRunnable = new androidx.lifecycle.y_2(this, 2);
+   public final Runnable idleRunnable = () -> { scrolled = false; setScrollState(0); };
 
 
    public myNestedScrollView(Context context, AttributeSet attrs) {
@@ -39,9 +39,9 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
    /**
     * Must run before any child is added, because addView drops children while container is null.
     */
-   public final void initialize(NdkFormActivity activity, long handle, int orientation, int width, int reserved) {
+   public final void initialize(HostActivity activity, long handle, int orientation, int width, int reserved) {
       this.nativeHandle = handle;
-      this.gestureTracker = CustomGestureDetector.create(new InputBitSetWrapper(this, handle));
+      this.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(this, handle));
       this.orientation = orientation;
       LinearLayout v = new LinearLayout(activity);
       this.container = v;
@@ -97,7 +97,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
       }
 
       // This call runs whether or not dy was consumed above.
-      i(dx, dy, type, consumed, null);
+      dispatchNestedPreScroll(dx, dy, consumed, null, type);
    }
 
    @Override
@@ -149,7 +149,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
    @Override
    public final boolean onNestedPreFling(View v, float a, float b) {
-      return F.b(a, b);
+      return dispatchNestedPreFling(a, b);
    }
 
    @Override
@@ -173,7 +173,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
             this.setScrollState(2);
          }
 
-         androidx.lifecycle.y_2 r = this.idleRunnable;
+         Runnable r = this.idleRunnable;
          this.removeCallbacks(r);
          // Each scroll change restarts the 250 ms timer, so idleRunnable runs only after 250 ms
          // without movement.
@@ -191,7 +191,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
    public final boolean onTouchEvent(MotionEvent event) {
       if (isEnabled()) {
          if (this.gestureTracker != null) {
-            this.gestureTracker.processTouchEvent(event);
+            this.gestureTracker.handleTouchEvent(event);
             // While two or more pointers move, the event is refused and the view does not scroll.
             if (this.gestureTracker.pointerCount >= 2 && (event.getAction() & 255) == 2) {
                return false;

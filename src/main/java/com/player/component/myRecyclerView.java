@@ -15,7 +15,6 @@ import com.rensalix.lib.xvmCompFunc;
 
 import java.util.ArrayList;
 
-import pager.SelectionCallbackHolder;
 
 /**
  * RecyclerView bound to a native component. It estimates the scroll offset from native item
@@ -26,10 +25,10 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
    public boolean disableRecycler;
    public int pagerMode;
    public LinearLayoutManager layoutManager;
-   public CustomGestureDetector gestureTracker;
+   public MultiTouchHandler gestureTracker;
    public myNestedScrollView parentScroll;
    public boolean touchScrollingEnabled;
-   public ComponentAdapter adapter;
+   public ItemAdapter adapter;
    public boolean pendingRelayout;
    /**
     * -1 means no pending offset; rebuildAdapter then measures the current one.
@@ -50,7 +49,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
    }
 
    @Override
-   public final void T(int v) {
+   public final void onScrollStateChanged(int v) {
       this.pendingScrollOffset = -1;
       switch(v) {
          case RecyclerView.SCROLL_STATE_IDLE:
@@ -82,9 +81,9 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
          View firstChild = getChildAt(0);
          if (firstChild != null) {
             int top = firstChild.getTop();
-            int firstPosition = this.layoutManager.J0();
+            int firstPosition = this.layoutManager.findFirstVisibleItemPosition();
             int offsetInItem = -top;
-            ComponentAdapter componentAdapter = this.adapter;
+            ItemAdapter componentAdapter = this.adapter;
             int position = firstPosition;
             if (position < 0) {
                position = 0;
@@ -153,7 +152,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
             ((xvmCompFunc)view).recycler();
          }
 
-         this.adapter.a.b();
+         this.adapter.notifyDataSetChanged();
       }
    }
 
@@ -180,9 +179,9 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
       }
 
       NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 2, 1L, 0L, 0L, null);
-      this.adapter = new ComponentAdapter(this);
+      this.adapter = new ItemAdapter(this);
       this.setAdapter(this.adapter);
-      this.adapter.a.b();
+      this.adapter.notifyDataSetChanged();
       if (offset < 0) {
          offset = 0;
       }
@@ -223,7 +222,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
          return false;
       } else {
          if (gestureTracker != null) {
-            gestureTracker.processTouchEvent(event);
+            gestureTracker.handleTouchEvent(event);
             final int pointerCount = gestureTracker.pointerCount;
             // 5 is POINTER_DOWN, 6 POINTER_UP, 1 UP and 2 MOVE. A second finger disables the
             // enclosing pager's input, and returning to one finger or UP re-enables it. MOVE is
@@ -285,7 +284,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
    }
 
    public void setEnabled_ViewPagerScrolling(boolean v) {
-      // Only in pagerMode 1. Walks up to the first SelectionCallbackHolder and stops at the first
+      // Only in pagerMode 1. Walks up to the first ViewPager2 and stops at the first
       // parent that is not a View.
       if (pagerMode == 1) {
          ViewParent parent = getParent();
@@ -294,8 +293,8 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
                return;
             }
             View v2 = (View) parent;
-            if (v2 instanceof SelectionCallbackHolder) {
-               ((SelectionCallbackHolder)v2).setUserInputEnabled(v);
+            if (v2 instanceof androidx.viewpager2.widget.ViewPager2) {
+               ((androidx.viewpager2.widget.ViewPager2)v2).setUserInputEnabled(v);
                return;
             }
             parent = v2.getParent();

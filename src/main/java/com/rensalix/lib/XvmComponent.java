@@ -10,7 +10,7 @@ import com.player.component.NdkTool;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 
-import n.BaseCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 public class XvmComponent {
 	/**
@@ -57,7 +57,7 @@ public class XvmComponent {
 		}
 	}
 
-	public static class myCheckBox extends BaseCheckBox implements xvmCompFunc {
+	public static class myCheckBox extends AppCompatCheckBox implements xvmCompFunc {
 		private boolean disableRecycler;
 		long CompPtr;
 

@@ -9,7 +9,7 @@ import com.player.component.NdkTool;
 import com.player.component.TouchFocusListener;
 import com.player.component.HostActivity;
 
-import d0.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter that routes each call to NdkTool. XvmComponent.loadXvmLib creates it by reflection
@@ -30,7 +30,7 @@ public class xvmLib implements xvmLibInterface {
         }
 
         // getIdentifier returns 0 for a missing resource; -1 survives only when the lookup throws.
-        // Either id still goes to DrawableLoader.
+        // Either id still goes to ContextCompat.
         int id = -1;
         try {
             String s = context.getApplicationContext().getPackageName();
@@ -38,7 +38,7 @@ public class xvmLib implements xvmLibInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return DrawableLoader.getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id);
     }
 
     @Override

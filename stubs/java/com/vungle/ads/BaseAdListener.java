@@ -1,0 +1,20 @@
+package com.vungle.ads;
+
+/** Stand-in for the Vungle SDK's callbacks common to every ad. */
+public interface BaseAdListener {
+    void onAdLoaded(BaseAd baseAd);
+
+    void onAdStart(BaseAd baseAd);
+
+    void onAdImpression(BaseAd baseAd);
+
+    void onAdEnd(BaseAd baseAd);
+
+    void onAdClicked(BaseAd baseAd);
+
+    void onAdLeftApplication(BaseAd baseAd);
+
+    void onAdFailedToLoad(BaseAd baseAd, VungleError vungleError);
+
+    void onAdFailedToPlay(BaseAd baseAd, VungleError vungleError);
+}
