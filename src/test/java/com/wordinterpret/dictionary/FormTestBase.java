@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts forms the way a phone does and closes them after each test, so that the counts of
- * resumed forms stay true from one test to the next. All tests share one Robolectric sandbox,
+ * resumed forms stay true from one test to the next; the answers a test gave the engine go too. All tests share one Robolectric sandbox,
  * which is the one that loads the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,7 @@ public abstract class FormTestBase {
             }
         }
         idle();
+        Engine.answers.clear();
     }
 
     /** The engine calls made since the given mark, without their arguments. */
