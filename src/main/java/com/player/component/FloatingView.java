@@ -21,7 +21,7 @@ import com.rensalix.lib.xvmCompFunc;
  * params, key focus and alpha.
  */
 public final class FloatingView extends LinearLayout implements xvmCompFunc {
-    public final String[] bitmapPaths = new String[2];
+    public final String[] bitmapPaths = {"", ""};
     public final boolean floating;
     public boolean focusable;
     public final HostActivity host;
@@ -79,8 +79,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
 
     /**
      * z is the new focus state. z2 forces the update even when focusable already equals z.
-     * Non-floating views ignore this call. Every bitmapPaths entry must be non-null first, because
-     * length() is called on them; setBackgroundColor sets both to "".
+     * Non-floating views ignore this call. An empty bitmapPaths entry means no picture.
      */
     public final void setFocusState(boolean z, boolean z2) {
         if (this.floating && (z2 || z != this.focusable)) {

@@ -844,8 +844,8 @@ public class NdkTool {
             else dir = context.getDir(dirName, 0);
             File target = new File(dir, fileName);
             if (!target.exists()) {
-                File downloadDir = new File("/sdcard/download");
-                File downloaded = new File("/sdcard/download/" + fileName);
+                File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                File downloaded = new File(downloadDir, fileName);
                 if (downloaded.exists()) {
                     if (size[0] == downloaded.length()) {
                         delFiles(dir, ".mp");
@@ -862,7 +862,7 @@ public class NdkTool {
                     downloadDir.mkdir();
                     DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url + fileName));
-                    request.setDestinationInExternalPublicDir("download", fileName);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                     request.setTitle("\u8aaa\u6587\u5b57\u5178");
                     request.setDescription("\u8cc7\u6599\u66f4\u65b0");
                     manager.enqueue(request);
@@ -1483,7 +1483,7 @@ public class NdkTool {
                         } else {
                             Bitmap bitmap = Bitmap.createBitmap((int) measWidth, (int) fmHeight, Bitmap.Config.ARGB_8888);
                             Canvas canvasTemp = new Canvas(bitmap);
-                            canvasTemp.drawText(newStr, 0, newStr.length(), 0, baseTop, mPaint);
+                            canvasTemp.drawText(newStr, 0, newStr.length(), 0, fmHeight - fm.bottom, mPaint);
                             Paint p = new Paint();
                             p.setAntiAlias(true);
                             p.setFilterBitmap(true);
@@ -2525,8 +2525,8 @@ public class NdkTool {
     }
 
     /**
-     * Watches the system auto-rotate setting on the main looper. onChange(true) applies the current
-     * value at once, without waiting for a change.
+     * Watches the system auto-rotate setting on the main looper and starts the orientation
+     * listener; the engine reads the current value through GetAutoRotationSettingState.
      */
     public static void SetAutoRotationSettingObserver(Object adObj) {
         if (adObj instanceof HostActivity) {
@@ -2538,7 +2538,7 @@ public class NdkTool {
             $context.settingsObserver = rotationObserver;
             resolver.registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"),
                     false, rotationObserver);
-            $context.settingsObserver.onChange(true);
+            $context.settingsObserver.setListening(true);
         }
     }
 

@@ -43,6 +43,7 @@ public final class TabPagerComponent extends LinearLayout
     }
 
     public ScrollSyncView tabLayout;
+    public TabLayoutMediator mediator;
     public final ViewPager2 viewPager;
     public ItemAdapter adapter;
     public int itemCount;
@@ -73,6 +74,11 @@ public final class TabPagerComponent extends LinearLayout
         adapter = new ItemAdapter(this);
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        // The tabs follow the pager's adapter of the moment they attach, so they attach again.
+        if (mediator != null) {
+            mediator.detach();
+            mediator.attach();
+        }
     }
 
     public TabPagerComponent(HostActivity activity, long comp) {
@@ -118,7 +124,7 @@ public final class TabPagerComponent extends LinearLayout
             TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = (tab, position) -> tab.setText((CharSequence) NdkTool.Ndk_SendEvent_retobj(component, 79, 5, position, 0));
 
             // attach the tabs to the pager
-            TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, tabConfigurationStrategy);
+            mediator = new TabLayoutMediator(tabLayout, viewPager, tabConfigurationStrategy);
             // Attaching twice, or before the pager has an adapter, throws IllegalStateException.
             // Attaching also syncs the tab selection to the pager's current page right away.
             mediator.attach();

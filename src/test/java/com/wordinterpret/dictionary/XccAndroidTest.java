@@ -49,6 +49,7 @@ public class XccAndroidTest extends FormTestBase {
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         File png = new File("target/start.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
