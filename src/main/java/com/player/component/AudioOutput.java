@@ -77,10 +77,10 @@ public final class AudioOutput
         }
         int j = writeIndex % 8;
         bufferCounts[j] = i;
-        handler.obtainMessage(1).sendToTarget();
         lock.lock();
         writeIndex = (char)(writeIndex + 1);
         lock.unlock();
+        handler.obtainMessage(1).sendToTarget();
     }
 
     public final void reset()
