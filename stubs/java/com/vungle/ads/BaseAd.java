@@ -10,13 +10,11 @@ import android.os.Looper;
  * hears either on the main looper. A loaded ad can play once.
  */
 public class BaseAd {
-    final Context context;
     final String placementId;
     BaseAdListener adListener;
     boolean loaded;
 
     BaseAd(Context context, String placementId, AdConfig adConfig) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -360,7 +360,8 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
          WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
          controller.setAppearanceLightStatusBars(!isDark);
          controller.setAppearanceLightNavigationBars(!isDark);
-         window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+         window.getAttributes().layoutInDisplayCutoutMode = defaultNightMode >= 30 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
+               : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
       defaultNightMode = NdkTool.SharedVar_GetInt("isFullScreen");

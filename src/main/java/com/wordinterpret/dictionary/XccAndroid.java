@@ -12,8 +12,6 @@ import com.player.component.NdkTool;
 public class XccAndroid extends HostActivity {
 	/** AdMob banners and rewarded ads are shown only while this is set. */
 	public static boolean googleAdsEnabled = true;
-	/** Set once the ad SDK reports that it is initialised. */
-	public static boolean adsInitialized = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

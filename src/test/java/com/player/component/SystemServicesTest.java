@@ -317,7 +317,7 @@ public class SystemServicesTest extends FormTestBase {
         server.start();
         try {
             XccAndroid form = start();
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/data/";
+            String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/data/";
             assertEquals("", NdkTool.Download_Routine(form, url, ""));
             Cursor queued = form.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
             assertEquals(1, queued.getCount());

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 public final class AdView extends FrameLayout {
     private AdListener adListener;
     private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -24,7 +23,6 @@ public final class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
