@@ -97,21 +97,6 @@ JNIEXPORT void JNICALL Java_com_player_component_NdkTool_NdkInfoCreate(JNIEnv *e
     (*env)->CallStaticVoidMethod(env, engine, m, context, value1, value2, value3, value4, value5, handle, flags);
 }
 
-JNIEXPORT jint JNICALL Java_com_player_component_NdkTool_Ndk_1AudioOutputPCM(JNIEnv *env, jclass cls, jlong handle, jbyteArray pcmData) {
-    jmethodID m = target(env, "Ndk_AudioOutputPCM", "(J[B)I");
-    return (*env)->CallStaticIntMethod(env, engine, m, handle, pcmData);
-}
-
-JNIEXPORT void JNICALL Java_com_player_component_NdkTool_Ndk_1Log(JNIEnv *env, jclass cls, jbyteArray message) {
-    jmethodID m = target(env, "Ndk_Log", "([B)V");
-    (*env)->CallStaticVoidMethod(env, engine, m, message);
-}
-
-JNIEXPORT void JNICALL Java_com_player_component_NdkTool_Ndk_1Main_1Finish(JNIEnv *env, jclass cls, jlong handle) {
-    jmethodID m = target(env, "Ndk_Main_Finish", "(J)V");
-    (*env)->CallStaticVoidMethod(env, engine, m, handle);
-}
-
 JNIEXPORT void JNICALL Java_com_player_component_NdkTool_Ndk_1OnCreate(JNIEnv *env, jclass cls, jlong componentHandle) {
     jmethodID m = target(env, "Ndk_OnCreate", "(J)V");
     (*env)->CallStaticVoidMethod(env, engine, m, componentHandle);
@@ -152,11 +137,6 @@ JNIEXPORT jint JNICALL Java_com_player_component_NdkTool_Ndk_1ResourceGetData(JN
     return (*env)->CallStaticIntMethod(env, engine, m, name, buffer);
 }
 
-JNIEXPORT jint JNICALL Java_com_player_component_NdkTool_Ndk_1ResourceGetResInfo(JNIEnv *env, jclass cls, jbyteArray name, jbyteArray info) {
-    jmethodID m = target(env, "Ndk_ResourceGetResInfo", "([B[B)I");
-    return (*env)->CallStaticIntMethod(env, engine, m, name, info);
-}
-
 JNIEXPORT jint JNICALL Java_com_player_component_NdkTool_Ndk_1ResourceGetSize(JNIEnv *env, jclass cls, jbyteArray name) {
     jmethodID m = target(env, "Ndk_ResourceGetSize", "([B)I");
     return (*env)->CallStaticIntMethod(env, engine, m, name);
@@ -190,11 +170,6 @@ JNIEXPORT void JNICALL Java_com_player_component_NdkTool_Ndk_1grClose(JNIEnv *en
 JNIEXPORT void JNICALL Java_com_player_component_NdkTool_Ndk_1record_1close(JNIEnv *env, jclass cls, jlong handle) {
     jmethodID m = target(env, "Ndk_record_close", "(J)V");
     (*env)->CallStaticVoidMethod(env, engine, m, handle);
-}
-
-JNIEXPORT jlong JNICALL Java_com_player_component_NdkTool_Ndk_1record_1open(JNIEnv *env, jclass cls, jbyteArray path, jint param1, jint param2, jint param3, jint param4) {
-    jmethodID m = target(env, "Ndk_record_open", "([BIIII)J");
-    return (*env)->CallStaticLongMethod(env, engine, m, path, param1, param2, param3, param4);
 }
 
 JNIEXPORT jint JNICALL Java_com_player_component_NdkTool_getTargetColorType(JNIEnv *env, jclass cls) {

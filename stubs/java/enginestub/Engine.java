@@ -152,18 +152,6 @@ public final class Engine {
         call("NdkInfoCreate", context, value1, value2, value3, value4, value5, handle, flags);
     }
 
-    public static int Ndk_AudioOutputPCM(long handle, byte[] pcmData) {
-        return (int) number(call("Ndk_AudioOutputPCM", handle, pcmData));
-    }
-
-    public static void Ndk_Log(byte[] message) {
-        call("Ndk_Log", message);
-    }
-
-    public static void Ndk_Main_Finish(long handle) {
-        call("Ndk_Main_Finish", handle);
-    }
-
     public static void Ndk_OnCreate(long componentHandle) {
         call("Ndk_OnCreate", componentHandle);
     }
@@ -192,10 +180,6 @@ public final class Engine {
         call("Ndk_OnStop", componentHandle);
     }
 
-    public static int Ndk_ResourceGetResInfo(byte[] name, byte[] info) {
-        return (int) number(call("Ndk_ResourceGetResInfo", name, info));
-    }
-
     public static long Ndk_SendEvent(long handle, long param1, long param2, int eventId, long param3, long param4, long param5, Object obj) {
         return number(call("Ndk_SendEvent", handle, param1, param2, eventId, param3, param4, param5, obj));
     }
@@ -218,10 +202,6 @@ public final class Engine {
 
     public static void Ndk_record_close(long handle) {
         call("Ndk_record_close", handle);
-    }
-
-    public static long Ndk_record_open(byte[] path, int param1, int param2, int param3, int param4) {
-        return number(call("Ndk_record_open", path, param1, param2, param3, param4));
     }
 
     public static int getTargetColorType() {

@@ -471,7 +471,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
       // posted only when the last one pauses, and onResume posts the other task when the first one
       // resumes.
       --resumeCount;
-      if (resumeCount == 0) {
+      if (resumeCount == 0 && NdkTool.Initial_Succeed) {
          Runnable task = NdkTool::Ndk_OnEnterBackground;
 
          mainHandler.postDelayed(task, 10L);
@@ -503,7 +503,9 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
    public final void onResume() {
       super.onResume();
       this.resumeHandler = new Handler(Looper.getMainLooper());
-      this.resumeHandler.postDelayed(new DelayedTask(this, 1), 1000L);
+      if (NdkTool.Initial_Succeed) {
+         this.resumeHandler.postDelayed(new DelayedTask(this, 1), 1000L);
+      }
       if (this.adContainer instanceof AdView) {
          ((AdView)this.adContainer).resume();
       }
@@ -516,7 +518,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
       }
 
       ++resumeCount;
-      if (resumeCount == 1) {
+      if (resumeCount == 1 && NdkTool.Initial_Succeed) {
          Runnable task = NdkTool::Ndk_OnEnterForeground;
 
          mainHandler.postDelayed(task, 10L);

@@ -2190,7 +2190,7 @@ public class NdkTool {
             else {
                 if (animating instanceof NativeComponentHolder) {
                     NativeComponentHolder of = (NativeComponentHolder) animating;
-                    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(layoutWidth,layoutHeight);
+                    ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(layoutWidth,layoutHeight);
                     of.addView(child,lp);
                 }
                 else if(animating instanceof myNestedScrollView) {
@@ -2916,7 +2916,8 @@ public class NdkTool {
 
     /**
      * Mode 1 inserts at the cursor. Mode 2 sends a single DEL key-down. Mode 3 replaces the text
-     * but keeps the cursor index. Any other mode replaces the text and puts the caret at the end.
+     * but keeps the cursor index, or the new end where the text is shorter. Any other mode
+     * replaces the text and puts the caret at the end.
      */
     public static void TextViewSetText(View baseView, String txt, int ModeSS) {
         if (baseView instanceof EditText) {
@@ -2930,7 +2931,7 @@ public class NdkTool {
             } else if (ModeSS == 3) {
                 int $position = $view.getSelectionStart();
                 $view.setText(txt);
-                $view.setSelection($position);
+                $view.setSelection(Math.min($position, $view.length()));
             } else {
                 $view.setText(txt);
                 $view.setSelection(txt.length());

@@ -121,7 +121,10 @@ public final class TabPagerComponent extends LinearLayout
 
             tabLayout.setTabTextColors(0xffc0c0c0, 0xff4040ff);
 
-            TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = (tab, position) -> tab.setText((CharSequence) NdkTool.Ndk_SendEvent_retobj(component, 79, 5, position, 0));
+            TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = (tab, position) -> {
+                tab.setText((CharSequence) NdkTool.Ndk_SendEvent_retobj(component, 79, 5, position, 0));
+                tab.view.setOnTouchListener(new ViewTouchListener(this, 0));
+            };
 
             // attach the tabs to the pager
             mediator = new TabLayoutMediator(tabLayout, viewPager, tabConfigurationStrategy);

@@ -1,6 +1,7 @@
 package com.wordinterpret.dictionary;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -21,6 +22,11 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,6 +39,8 @@ import app.billing.PurchaseResponseHandler;
 import app.billing.PurchasesListener;
 import app.billing.SkuState;
 import app.billing.SubscriptionUpgradeListener;
+
+import billing.BillingConfig;
 
 /**
  * The subscription skus and the in-app "premium" on the Play Billing library: each sku's state and
@@ -139,12 +147,17 @@ public class BillingDataSource implements LifecycleEventObserver, PurchasesUpdat
 
 	/**
 	 * Sets each purchased sku's state from its purchase and acknowledges a purchase that is not yet
-	 * acknowledged; a sku of skusToUpdate that no purchase lists becomes unpurchased.
+	 * acknowledged; a sku of skusToUpdate that no purchase lists becomes unpurchased. A purchase whose
+	 * signature does not verify for BillingConfig.key is passed over as if the store had not listed it.
 	 */
 	public void processPurchaseList(List<Purchase> purchases, List<String> skusToUpdate) {
 		HashSet<String> updatedSkus = new HashSet<>();
 		if (purchases != null) {
 			for (Purchase purchase : purchases) {
+				if (!isSignatureValid(purchase)) {
+					Log.e(TAG, "Invalid signature on purchase. Check to make sure your public key is correct.");
+					continue;
+				}
 				int purchaseState = purchase.getPurchaseState();
 				for (String sku : purchase.getSkus()) {
 					updatedSkus.add(sku);
@@ -170,6 +183,22 @@ public class BillingDataSource implements LifecycleEventObserver, PurchasesUpdat
 					setSkuState(sku, SkuState.SKU_STATE_UNPURCHASED);
 				}
 			}
+		}
+	}
+
+	/** True when the purchase's JSON is signed (SHA1withRSA) for the store's public key in BillingConfig.key. */
+	private static boolean isSignatureValid(Purchase purchase) {
+		if (BillingConfig.key == null || BillingConfig.key.isEmpty()) {
+			return false;
+		}
+		try {
+			Signature signature = Signature.getInstance("SHA1withRSA");
+			signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(BillingConfig.key, Base64.DEFAULT))));
+			signature.update(purchase.getOriginalJson().getBytes(StandardCharsets.UTF_8));
+			return signature.verify(Base64.decode(purchase.getSignature(), Base64.DEFAULT));
+		} catch (GeneralSecurityException | IllegalArgumentException e) {
+			return false;
 		}
 	}
 

@@ -2,6 +2,10 @@ package com.wordinterpret.dictionary;
 
 import android.os.Bundle;
 
+import app.billing.AdsInitListener;
+
+import com.google.android.gms.ads.MobileAds;
+
 import com.player.component.HostActivity;
 import com.player.component.NdkTool;
 
@@ -12,11 +16,14 @@ import com.player.component.NdkTool;
 public class XccAndroid extends HostActivity {
 	/** AdMob banners and rewarded ads are shown only while this is set. */
 	public static boolean googleAdsEnabled = true;
+	/** Set once Mobile Ads has started. */
+	public static boolean adsInitialized;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		xccActivity = this;
 		NdkTool.Initial(this);
+		MobileAds.initialize(this, new AdsInitListener());
 		super.onCreate(savedInstanceState);
 	}
 }

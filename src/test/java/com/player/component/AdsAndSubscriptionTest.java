@@ -31,7 +31,13 @@ import com.wordinterpret.dictionary.XccApplication;
 
 import enginestub.Engine;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONException;
@@ -42,6 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 /** Issue 9: banner, rewarded and Vungle ads on the stand-ins; the subscription on Play Billing. */
 public class AdsAndSubscriptionTest extends FormTestBase {
     private static final BillingResult OK = result(BillingClient.BillingResponseCode.OK);
+    /** The store's keys: the engine hands the public half over (sub-id 1), the test's store signs with the other. */
+    private static final KeyPair STORE_KEYS = storeKeys();
+    private static final String KEY = Base64.getEncoder().encodeToString(STORE_KEYS.getPublic().getEncoded());
     private Store store;
 
     @Before
@@ -51,6 +60,16 @@ public class AdsAndSubscriptionTest extends FormTestBase {
         HostActivity.loadState = 0;
         HostActivity.savedFlags = -1;
         HostActivity.pendingTitle = "";
+    }
+
+    private static KeyPair storeKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static BillingResult result(int code) {
@@ -67,12 +86,21 @@ public class AdsAndSubscriptionTest extends FormTestBase {
     }
 
     private static long sub(Activity form, long id, long param0, String param0s) {
-        return NdkTool.xdk_TestRoutine(form, id, param0, param0s, "KEY-1");
+        return NdkTool.xdk_TestRoutine(form, id, param0, param0s, KEY);
     }
 
-    private static Purchase purchase(String sku, String token, boolean acknowledged, int state) throws JSONException {
-        return new Purchase("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + token + "\",\"purchaseState\":"
-                + state + ",\"acknowledged\":" + acknowledged + "}", "signature");
+    private static Purchase purchase(String sku, String token, boolean acknowledged, int state) throws Exception {
+        String json = "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + token + "\",\"purchaseState\":"
+                + state + ",\"acknowledged\":" + acknowledged + "}";
+        return new Purchase(json, sign(json));
+    }
+
+    /** The store's signature of a purchase's JSON. */
+    private static String sign(String json) throws GeneralSecurityException {
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(STORE_KEYS.getPrivate());
+        signature.update(json.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
     }
 
     private static SkuDetails details(String sku) throws JSONException {
@@ -236,7 +264,7 @@ public class AdsAndSubscriptionTest extends FormTestBase {
         BillingDataSource billing = form.billingSource;
         assertSame(BillingDataSource.instance, billing);
         assertSame(billing, app.billingDataSource);
-        assertEquals("KEY-1", BillingConfig.key);
+        assertEquals(KEY, BillingConfig.key);
         sub(form, 3, 2, null);
         sub(form, 3, 1, null);
         idle();
@@ -274,7 +302,13 @@ public class AdsAndSubscriptionTest extends FormTestBase {
         idle();
         assertNotNull(store.launched);
         assertTrue(billing.billingFlowInProcess.getValue());
-        billing.onPurchasesUpdated(OK, List.of(purchase("subscribe1year", "token-1", false, 0)));
+        // The same purchase with a signature that is not its own counts for nothing.
+        Purchase bought = purchase("subscribe1year", "token-1", false, 0);
+        billing.onPurchasesUpdated(OK, List.of(new Purchase(bought.getOriginalJson(), sign("{}"))));
+        idle();
+        assertEquals(List.of(), store.acknowledged);
+        assertEquals(0, sub(form, 2, 0, null));
+        billing.onPurchasesUpdated(OK, List.of(bought));
         idle();
         assertEquals(List.of("token-1"), store.acknowledged);
         assertEquals(SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED, billing.skuStateLiveData.get("subscribe1year").getValue());

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.wordinterpret.dictionary.XccAndroid;
 import enginestub.Engine;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,10 +252,18 @@ public class ContainersTest extends FormTestBase {
         assertEquals(1, callsSince(mark, "Ndk_SendEvent(9, 0, 0, 2, 1,").size());
         assertEquals(2, pager.viewPager.getAdapter().getItemCount());
         assertEquals(2, pager.tabLayout.getTabCount());
+
+        // A finger lifted on a tab pins the strip where it stands for a moment.
+        View tab = pager.tabLayout.getTabAt(1).view;
+        tab.dispatchTouchEvent(touch(DOWN, 5, 5));
+        tab.dispatchTouchEvent(touch(UP, 5, 5));
+        assertEquals(pager.tabLayout.getScrollX(), pager.lastPosition);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(-1, pager.lastPosition);
     }
 
     @Test
-    public void floatingWindowsGoToTheWindowManagerMoveResizeTakeFocusAndCloseWithTheForm() {
+    public void floatingWindowsGoToTheWindowManagerMoveResizeTakeFocusAndCloseWithTheForm() throws Exception {
         XccAndroid form = form();
         ViewGroup root = root(form);
         FloatingView first = (FloatingView) NdkTool.CreateLayout(form, root, 2, 200, 100, 100, 50, new int[] {255}, 40);
@@ -266,6 +277,8 @@ public class ContainersTest extends FormTestBase {
             assertTrue((window.windowParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         }
         assertEquals(100, first.windowParams.x);
+        assertTrue(Arrays.asList(form.getPackageManager().getPackageInfo(form.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW));
 
         NdkTool.Ndk_grMoveWindow(second, 40, 60, 120, -1);
         idle();

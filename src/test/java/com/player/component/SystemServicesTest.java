@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -367,7 +368,10 @@ public class SystemServicesTest extends FormTestBase {
         assertEquals("說文 x", text());
         NdkTool.GetShareReceiveStr(buffer);
         assertEquals("", text());
-        open(XccAndroid.class, new Intent(Intent.ACTION_VIEW, Uri.parse("shuowen://%E5%AD%97")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shuowen://%E5%AD%97"));
+        assertEquals(XccAndroid.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(link.addCategory(Intent.CATEGORY_BROWSABLE), 0).get(0).activityInfo.name);
+        open(XccAndroid.class, link);
         NdkTool.GetShareReceiveStr(buffer);
         assertEquals("字", text());
     }

@@ -159,6 +159,9 @@ public class WidgetsTest extends FormTestBase {
         byte[] cut = new byte[3];
         NdkTool.TextViewGetText(edit, cut);
         assertArrayEquals("abc".getBytes(), cut);
+        edit.setSelection(6);
+        NdkTool.TextViewSetText(edit, "fig", 3);
+        assertEquals(3, edit.getSelectionStart());
         NdkTool.TextViewSetText(text, "一、二。\r\n", 0);
         assertEquals("一、 二。 \n", text.getText().toString());
         byte[] untouched = {7};
@@ -206,6 +209,11 @@ public class WidgetsTest extends FormTestBase {
         NdkTool.GetBound(form, button, four);
         assertArrayEquals(new int[] {5, 6, 200, 80}, four);
         NdkTool.GetPadding(button, four);
+        assertArrayEquals(new int[] {1, 2, 3, 4}, four);
+        View swipe = (View) NdkTool.CreateSwipeRefreshLayout(form, root, -1, -1, 0, 0, null, 109);
+        View pulled = (View) NdkTool.CreateTextView(form, swipe, "p", 100, 40, 0, 0, null, 111);
+        NdkTool.SetMargins(pulled, 1, 2, 3, 4);
+        NdkTool.GetMargins(pulled, four);
         assertArrayEquals(new int[] {1, 2, 3, 4}, four);
 
         int mark = Engine.calls.size();

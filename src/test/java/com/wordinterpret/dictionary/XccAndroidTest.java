@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import enginestub.Engine;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +46,7 @@ public class XccAndroidTest extends FormTestBase {
         assertTrue(started.indexOf("Ndk_OnCreate") < started.indexOf("Ndk_OnStart"));
         assertTrue(started.indexOf("Ndk_OnStart") < started.indexOf("Ndk_OnResume"));
         assertTrue(started.contains("Ndk_OnEnterForeground"));
+        assertTrue(XccAndroid.adsInitialized);
 
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,6 +66,17 @@ public class XccAndroidTest extends FormTestBase {
         assertEquals(List.of("Ndk_OnPause", "Ndk_OnStop"), stopped.subList(0, 2));
         assertTrue(stopped.indexOf("Ndk_OnDestroy") > 1);
         assertTrue(stopped.contains("Ndk_OnEnterBackground"));
+
+        // Without its program file the engine is not set up, and a start calls nothing in it.
+        NdkTool.Initial_Succeed = false;
+        mark = Engine.calls.size();
+        try {
+            open(XccAndroid.class, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(List.of(), namesSince(mark));
+        } finally {
+            NdkTool.Initial_Succeed = true;
+        }
     }
 
     @Test
