@@ -503,14 +503,12 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
    public final void onResume() {
       super.onResume();
       this.resumeHandler = new Handler(Looper.getMainLooper());
-      if (NdkTool.Initial_Succeed) {
-         this.resumeHandler.postDelayed(new DelayedTask(this, 1), 1000L);
-      }
       if (this.adContainer instanceof AdView) {
          ((AdView)this.adContainer).resume();
       }
 
       if (NdkTool.Initial_Succeed) {
+         this.resumeHandler.postDelayed(new DelayedTask(this, 1), 1000L);
          NdkTool.Ndk_OnResume(this.componentHandle);
          int settingFullScreen = NdkTool.SharedVar_GetInt("isFullScreen");
          int settingHideNavBar = NdkTool.SharedVar_GetInt("hideNavigationBar");
