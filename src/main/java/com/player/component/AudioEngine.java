@@ -28,13 +28,12 @@ public final class AudioEngine extends Thread {
                 audioOutput.handler = new android.support.v4.media.session.i_2(this, Looper.myLooper(), 1);
 
                 long timeout = audioOutput.timeout;
-                // When timeout is 0 and an activity exists, a task for audioOutput is posted to
-                // the UI thread before the loop starts.
-                if (timeout == 0L) {
-                    if (timeout != 0L) NdkTool.Ndk_SendSignal(timeout);
-                    else if (HostActivity.xccActivity != null)
-                        HostActivity.xccActivity.runOnUiThread(() -> NdkTool.Ndk_SendSignal(audioOutput.startTime));
-                }
+                // A non-zero timeout is signalled from this thread. When timeout is 0 and an
+                // activity exists, a task for audioOutput is posted to the UI thread before the
+                // loop starts.
+                if (timeout != 0L) NdkTool.Ndk_SendSignal(timeout);
+                else if (HostActivity.xccActivity != null)
+                    HostActivity.xccActivity.runOnUiThread(() -> NdkTool.Ndk_SendSignal(audioOutput.startTime));
                 // Blocks until the looper quits; the teardown below runs only after that.
                 Looper.loop();
                 AudioTrack track = audioOutput.audioTrack;

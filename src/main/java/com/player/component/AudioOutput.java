@@ -34,7 +34,7 @@ public final class AudioOutput
     public char readIndex;
     public final ReentrantLock lock;
 
-    public i_2           handler;
+    public volatile i_2  handler;
     public AudioEngine   writerThread;
     public boolean       playing;
     public boolean       stopRequested;

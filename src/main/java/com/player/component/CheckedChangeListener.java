@@ -8,7 +8,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // component must be set first. The checked state reaches native code as 1 or 0.
-        AdHelper.library.Ndk_OnCheckedChanged(component, b ? 1 : 0);
+        // The button's own component goes, which is 0 once the button has released it. The
+        // checked state reaches native code as 1 or 0.
+        AdHelper.library.Ndk_OnCheckedChanged(((NativeRadioButton) compoundButton).component, b ? 1 : 0);
     }
 }

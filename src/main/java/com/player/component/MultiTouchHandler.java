@@ -75,6 +75,8 @@ public final class MultiTouchHandler {
                 }
                 if (activePointerId != -1) {
                     PointF point = new PointF(event.getX(activePointerId), event.getY(activePointerId));
+                    lastX = point.x;
+                    lastY = point.y;
                     listener.onPointerChange(3, point, 0.0f);
                 }
                 return true;

@@ -258,6 +258,8 @@ public final class NativeRenderer{
                             } else {
                                 lp.height = height;
                             }
+                            // A window that has no size yet shows nothing until one is given.
+                            if (width <= 0 || height <= 0) return;
                             int[] location = new int[2];
                             owner.view.getLocationOnScreen(location);
                             // The window is lifted above the touch point by height + gap + midY.
@@ -333,10 +335,11 @@ public final class NativeRenderer{
     }
 
     /**
-     * Stops the view's timer, releases the audio task and drops references. With handle 0,
-     * measureView falls back to spec sizes.
+     * Closes the magnifier, stops the view's timer, releases the audio task and drops references.
+     * With handle 0, measureView falls back to spec sizes.
      */
     public static void release(NativeRenderer renderer) {
+        renderer.removePopup();
         NdkTool.Ndk_XKillTimer(renderer.view, 0, 0, 0);
         if(renderer.nativeTask != null) {
             renderer.nativeTask.release();
@@ -371,7 +374,8 @@ public final class NativeRenderer{
     }
     
     public final void onDraw(Canvas canvas, Rect rect) {
-    	// Below full alpha, drawing goes through a translucent layer.
+    	// Below full alpha, drawing goes through a translucent layer, composited at the end.
+    	int saveCount = canvas.getSaveCount();
     	if(alpha<255){
     		NdkTool.mySaveLayerAlpha(canvas, 0, 0, canvas.getWidth(), canvas.getHeight(), alpha);
     	}
@@ -385,6 +389,7 @@ public final class NativeRenderer{
         }
         NdkTool.Ndk_SendEvent(0,nativeHandle,0, 6,0,0,0,new XMSG_DEF.myCanvas(view, canvas));
         drawing = false;        
+        canvas.restoreToCount(saveCount);
     }
 
     /**

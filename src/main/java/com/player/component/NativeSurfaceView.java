@@ -195,8 +195,8 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
             if (useEgl) {
                 initEgl();
                 // Event 50 carries 1 once EGL is set up here, and 0 after it is released in
-                // surfaceDestroyed.
-                NdkTool.Ndk_SendEvent(0L, nativeHandle, 0L,
+                // surfaceDestroyed. A failed setup leaves egl null and sends nothing.
+                if (egl != null) NdkTool.Ndk_SendEvent(0L, nativeHandle, 0L,
                         50, 1L, 0L, 0L, null);
             }
         }

@@ -98,9 +98,9 @@ public final class NativeView extends View implements xvmCompFunc {
             case MotionEvent.ACTION_UP:
                 if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)num1, (long)num2, 0L, null)) {
                     return true;
-                } else {
-                    // An unconsumed release triggers a click before the base handling also sees
-                    // the event.
+                } else if (!isClickable()) {
+                    // An unconsumed release triggers a click here only when the base handling,
+                    // which clicks a clickable view itself, will not.
                     super.performClick();
                 }
                 break;

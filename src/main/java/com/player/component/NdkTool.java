@@ -29,7 +29,6 @@ import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmLibInterface;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -234,10 +233,12 @@ public class NdkTool {
 		}
 	}
 
+	private static ToneGenerator toneG;
+
 	public static void Beep(int i) {
-		// A new generator is made on each call, at volume 100 on a 0 to 100 scale. Codes 1 to 4
-		// pick a tone; any other value plays nothing.
-		ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		// One generator is made on the first call and kept, at volume 100 on a 0 to 100 scale.
+		// Codes 1 to 4 pick a tone; any other value plays nothing.
+		if (toneG == null) toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 		if (i == 1) {
 			// 平常通知
 			toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
@@ -304,20 +305,17 @@ public class NdkTool {
 	}
 
 	/**
-	 * Returns true on every path, including a missing source and a read or write failure, so the
-	 * result never signals failure.
+	 * Returns true when the source is missing or was copied, and false when a read or write
+	 * failed.
 	 */
 	public static boolean CopyFile(File sourceFile, File targetFile) {
 		if (!sourceFile.exists()) {
 			return true;
 		}
-		FileInputStream input = null;
-		FileOutputStream output = null;
-		try {
-			input = new FileInputStream(sourceFile);
-			// Opening the output creates the target or truncates an existing one before any byte
-			// is copied.
-			output = new FileOutputStream(targetFile);
+		// Opening the output creates the target or truncates an existing one before any byte is
+		// copied. Both streams are closed on every path.
+		try (FileInputStream input = new FileInputStream(sourceFile);
+			 FileOutputStream output = new FileOutputStream(targetFile)) {
 
 			// The buffer is 512 KiB, 524288 bytes per read.
 			byte[] b = new byte[1024 * 512];
@@ -325,12 +323,8 @@ public class NdkTool {
 			while ((len = input.read(b)) != -1) {
 				output.write(b, 0, len);
 			}
-			input.close();
-			output.close();
-		} catch (FileNotFoundException e) {
-			// copy failures are ignored
 		} catch (IOException e) {
-			// copy failures are ignored
+			return false;
 		}
 		return true;
 	}
@@ -889,7 +883,7 @@ public class NdkTool {
     }
 
     public static boolean Initial(Context ctx) {
-        if (initilized) return true;
+        if (initilized) return Initial_Succeed;
         initilized = true;
 
         String PackageName_app = ctx.getApplicationContext().getPackageName();
@@ -1165,7 +1159,7 @@ public class NdkTool {
                     if (extra != null) {
                         try {
                             text = URLDecoder.decode(extra, String.valueOf(StandardCharsets.UTF_8));
-                        } catch (UnsupportedEncodingException e) {}
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) { text = extra; }
                     }
                 }
             } else if ("android.intent.action.VIEW".equals(action)) {
@@ -1175,7 +1169,7 @@ public class NdkTool {
                     String decoded = "";
                     try {
                         decoded = URLDecoder.decode(data.toString(), String.valueOf(StandardCharsets.UTF_8));
-                    } catch (UnsupportedEncodingException e) {}
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) { decoded = data.toString(); }
                     // strip the app's own scheme prefix
                     text = decoded.indexOf("shuowen://") == 0 ? decoded.replaceFirst("shuowen://", "") : decoded;
                 }
@@ -1397,6 +1391,7 @@ public class NdkTool {
         else if(objCanvas instanceof XMSG_DEF.myCanvas)
             pictureCanvas=((XMSG_DEF.myCanvas)objCanvas).canvas;
         if(pictureCanvas==null) return;
+        int saveCount=pictureCanvas.getSaveCount();
 
         try
         {
@@ -1505,6 +1500,7 @@ public class NdkTool {
         }
         catch(Exception eErr)
         {
+            pictureCanvas.restoreToCount(saveCount);
         }
         return;
     }
@@ -1832,15 +1828,15 @@ public class NdkTool {
             if (animating instanceof NativeRelativeLayout2) {
                 NativeRenderer m_TDragX_RenderObj = ((NativeRelativeLayout2) animating).renderer;
                 if (m_TDragX_RenderObj != null)
-                    m_TDragX_RenderObj.invalidateRegion(x,y,w,h);
+                    m_TDragX_RenderObj.invalidateRegion(x,y,x+w,y+h);
             } else {
                 if (animating instanceof SurfaceComponentView) {
                     NativeRenderer m_TDragX_RenderObj = ((SurfaceComponentView)animating).renderer;
                     if(m_TDragX_RenderObj!=null)
-                        m_TDragX_RenderObj.invalidateRegion(x,y,w,h);
+                        m_TDragX_RenderObj.invalidateRegion(x,y,x+w,y+h);
                 }
                 else
-                    animating.postInvalidate(x,y,w,h);
+                    animating.postInvalidate(x,y,x+w,y+h);
             }
         }
     }
@@ -1920,7 +1916,8 @@ public class NdkTool {
         Bitmap.Config afBitmap=NativeRenderer.colorConfig;
     }
     /**
-     * Each call plays buffer on its own static track, using the format stored by Ndk_WaveConfig.
+     * Each call plays buffer on its own static track, using the format stored by Ndk_WaveConfig,
+     * and releases the track once it has played to the end.
      */
     public static void Ndk_WaveWrite(byte[] buffer,int BuffLen)
     {
@@ -1941,9 +1938,19 @@ public class NdkTool {
                     AudioManager.AUDIO_SESSION_ID_GENERATE);
             // In static mode the whole buffer has to be written before play.
             audioTrack.write(buffer, 0, buffer.length);
-            // The marker is counted in frames. buffer.length / 2 is the full frame count only for
-            // 16-bit mono; for example, 4000 bytes give 2000 frames.
-            audioTrack.setNotificationMarkerPosition(buffer.length / 2);
+            // The marker is counted in frames; for example, 4000 bytes of 16-bit mono give 2000.
+            audioTrack.setNotificationMarkerPosition(buffer.length / (audioTrack.getChannelCount()
+                    * (audioTrack.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2)));
+            audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+                @Override
+                public void onMarkerReached(AudioTrack track) {
+                    track.release();
+                }
+
+                @Override
+                public void onPeriodicNotification(AudioTrack track) {
+                }
+            });
             audioTrack.play();
         }
         catch(Exception eErr)
@@ -3229,10 +3236,9 @@ public class NdkTool {
 
     public static void genChkFile(File tempFile, String version_str, int final_size, float total_read, float time_used) {
         tempFile.delete();
-        try {
-            Writer output = new FileWriter(tempFile);
+        try (Writer output = new FileWriter(tempFile)) {
             // The line order must match getChkFile, which reads these four lines back by position.
-            // Write errors are dropped.
+            // A failed write leaves no check file.
             output.write(version_str + "\n");
             output.write(String.valueOf(final_size) + "\n");
             output.write(String.valueOf(total_read) + "\n");
@@ -3240,6 +3246,7 @@ public class NdkTool {
             output.flush();
             output.close();
         } catch (IOException e) {
+            tempFile.delete();
         }
     }
 
@@ -3253,8 +3260,7 @@ public class NdkTool {
         total_read[0] = 0.0f;
         time_used[0] = 0.0f;
         String str1 = "";
-        try {
-            Reader reader = new FileReader(f);
+        try (Reader reader = new FileReader(f)) {
             BufferedReader bufferedReader = new BufferedReader(reader);
             if (bufferedReader.ready()) {
                 String str12 = bufferedReader.readLine();
@@ -3266,7 +3272,7 @@ public class NdkTool {
                     total_read[0] = Float.parseFloat(str32);
                     time_used[0] = Float.parseFloat(str4);
                     str1 = str12;
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     final_size[0] = 0;
                     total_read[0] = 0.0f;
                     time_used[0] = 0.0f;
@@ -3432,8 +3438,7 @@ public class NdkTool {
         } catch (MalformedURLException e) {
             return "";
         }
-        try {
-            InputStream in = url.openStream();
+        try (InputStream in = url.openStream()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             String rver = reader.readLine();
             String rname = reader.readLine();
@@ -3454,7 +3459,8 @@ public class NdkTool {
                 } catch (NumberFormatException e) {
                 }
             }
-        } catch (IOException e2) {
+        } catch (IOException | NullPointerException e2) {
+            // A short file leaves null lines, which count as no update.
         }
         return "";
     }
@@ -3612,7 +3618,7 @@ public class NdkTool {
     }
 
     public static String getVersionName(Context context, String packageName) {
-        PackageInfo packageInfo = myGetPackageInfo(context, context.getApplicationContext().getPackageName());
+        PackageInfo packageInfo = myGetPackageInfo(context, packageName);
         // Returns "" when the package is not found.
         if (packageInfo != null) {
             return packageInfo.versionName;
@@ -3722,8 +3728,9 @@ public class NdkTool {
     String dPath = null;
     Uri sUri = null;
     Uri dUri = null;
+    long copied = 1L;
     XccAndroid xccActivity = HostActivity.xccActivity;
-    // Only the first entry of a File[] or Uri[] is used; an empty File[] leaves sPath null. Any
+    // Only the first entry of a File[] or Uri[] is used; an empty array leaves the path null. Any
     // other source or dest type returns 0 without sending the completion message.
     if (source instanceof File[]) {
       File[] files = (File[])source;
@@ -3732,7 +3739,7 @@ public class NdkTool {
       sPath = (String)source;
     } else if (source instanceof Uri[]) {
       Uri[] uris = (Uri[])source;
-      sUri = uris[0];
+      if (uris.length > 0) sUri = uris[0];
     } else if (source instanceof Uri) {
       sUri = (Uri)source;
     } else {
@@ -3745,7 +3752,7 @@ public class NdkTool {
       dPath = (String)dest;
     } else if (dest instanceof Uri[]) {
       Uri[] uris = (Uri[])dest;
-      dUri = uris[0];
+      if (uris.length > 0) dUri = uris[0];
     } else if (dest instanceof Uri) {
       dUri = (Uri)dest;
     } else {
@@ -3772,8 +3779,9 @@ public class NdkTool {
         if (size > 0)
           os.write(rawData, 0, size);
       } while (size > 0);
-    } catch (IOException ex) {
+    } catch (IOException | NullPointerException ex) {
       ex.printStackTrace();
+      copied = 0L;
     }
     // Streams are closed here, after the try, so they are closed whether or not the copy threw.
     if (is != null) {
@@ -3790,9 +3798,9 @@ public class NdkTool {
         e.printStackTrace();
       }
     }
-    // The completion message is sent even when opening or copying failed, and the method always
-    // returns 0.
-    Ndk_XSendMessage(l1, 1, l2, 1L, 0L, 0);
+    // The completion message carries 1 for a copy and 0 when opening or copying failed; the
+    // method always returns 0.
+    Ndk_XSendMessage(l1, 1, l2, copied, 0L, 0);
     return 0;
   }
 
@@ -3821,10 +3829,9 @@ public class NdkTool {
         p.setAlpha(alph);
         int bmpWidth = bitmap2.getWidth();
         int bmpHeight = bitmap2.getHeight();
-        // Because && binds tighter than ||, filtering switches on whenever height differs from the
-        // bitmap height, including height -1, even if width matches; a width mismatch alone counts
-        // only when both sizes are given.
-        if ((width != -1 && height != -1 && width != bmpWidth) || height != bmpHeight) {
+        // Filtering switches on only when both sizes are given and either differs from the
+        // bitmap's.
+        if (width != -1 && height != -1 && (width != bmpWidth || height != bmpHeight)) {
           p.setAntiAlias(true);
           p.setFilterBitmap(true);
         }

@@ -61,9 +61,9 @@ public final class RotationObserver extends ContentObserver {
 
    @Override
    public final void onChange(boolean selfChange, Uri uri) {
-      // ContentObserver's default onChange(boolean, Uri) calls onChange(boolean), so one
-      // notification can send event 83 twice.
-      super.onChange(selfChange, uri);
+      // ContentObserver's default onChange(boolean, Uri) would call onChange(boolean), which
+      // sends event 83 as well.
+      super.onChange(selfChange);
       HostActivity activity = host;
       ContentResolver resolver = activity.getContentResolver();
       int autoRotate;

@@ -1,12 +1,13 @@
 package com.player.component;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.rensalix.lib.ChildScroller;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
- * This is an abstract ListView contract. The constructor passes a null Context to ListView.
+ * This is an abstract ListView contract.
  */
 public abstract class ScrollListView extends ListView implements xvmCompFunc, ChildScroller {
     public int nestedMode;
@@ -17,7 +18,7 @@ public abstract class ScrollListView extends ListView implements xvmCompFunc, Ch
     @Override
     public abstract int computeVerticalScrollOffset();
 
-    protected ScrollListView() {
-        super(null);
+    protected ScrollListView(Context context) {
+        super(context);
     }
 }

@@ -58,6 +58,11 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
             nativeHandle = 0;
         }
         releaseComponent();
+        // The kept texture and its Surface go with the view, since TextureView was told to keep them.
+        if (surface != null) surface.release();
+        if (surfaceTexture != null) surfaceTexture.release();
+        surface = null;
+        surfaceTexture = null;
     }
 
 

@@ -224,13 +224,13 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
          if (gestureTracker != null) {
             gestureTracker.handleTouchEvent(event);
             final int pointerCount = gestureTracker.pointerCount;
-            // 5 is POINTER_DOWN, 6 POINTER_UP, 1 UP and 2 MOVE. A second finger disables the
-            // enclosing pager's input, and returning to one finger or UP re-enables it. MOVE is
-            // consumed without scrolling while scrolling is off or two pointers are down.
+            // 5 is POINTER_DOWN, 6 POINTER_UP, 1 UP, 3 CANCEL and 2 MOVE. A second finger disables
+            // the enclosing pager's input, and returning to one finger, UP or CANCEL re-enables it.
+            // MOVE is consumed without scrolling while scrolling is off or two pointers are down.
             final int action = event.getAction() & 255;
             if (action != 5) {
                if (action != 6) {
-                  if (action != 1) {
+                  if (action != 1 && action != 3) {
                      if (action == 2 && (!touchScrollingEnabled || pointerCount >= 2)) return true;
                   } else if (pointerDownCount != 0) {
                      pointerDownCount = 0;

@@ -160,6 +160,11 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
             this.nativeHandle = 0L;
         }
         releaseComponent();
+        // The kept texture and its Surface go with the view, since TextureView was told to keep them.
+        if (this.surface != null) this.surface.release();
+        if (this.surfaceTexture != null) this.surfaceTexture.release();
+        this.surface = null;
+        this.surfaceTexture = null;
     }
 
     @Override // com.rensalix.lib.xvmCompFunc

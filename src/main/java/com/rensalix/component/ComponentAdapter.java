@@ -119,7 +119,7 @@ public final class ComponentAdapter extends j1.a0_2 {
                         // view.
                         if (owner.pageScrollEnabled) {
                             view.setOnClickListener(new RecyclerItemClickListener(this, position));
-                            owner.setOnLongClickListener(new RecyclerItemLongClickListener(this, position));
+                            view.setOnLongClickListener(new RecyclerItemLongClickListener(this, position));
                         }
                     }
                 }

@@ -78,8 +78,9 @@ public final class ComponentRenderer {
     }
 
     public static void release(ComponentRenderer componentRenderer) {
-        // The timer is killed while the view is still set. The fields are cleared afterwards, so
-        // later calls find no view or handle.
+        // The magnifier is closed and the timer killed while the context and view are still set.
+        // The fields are cleared afterwards, so later calls find no view or handle.
+        componentRenderer.removePopup();
         NdkTool.Ndk_XKillTimer(componentRenderer.view, 0L, 0L, 0);
         AudioPlayer audioPlayer = componentRenderer.pendingTask;
         if (audioPlayer != null) {
@@ -364,6 +365,8 @@ public final class ComponentRenderer {
     }
 
     public final void drawTo(Canvas canvas, Rect rect) {
+        // A translucent layer is composited at the end.
+        int saveCount = canvas.getSaveCount();
         if (this.alpha < 255) {
             NdkTool.mySaveLayerAlpha(canvas, 0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), this.alpha);
         }
@@ -377,6 +380,7 @@ public final class ComponentRenderer {
         NdkTool.SetClippingRect(this.nativeHandle, rect.left, rect.top, rect.right, rect.bottom);
         NdkTool.Ndk_SendEvent(0L, this.nativeHandle, 0L, 6, 0L, 0L, 0L, new XMSG_DEF.myCanvas(this.view, canvas));
         this.drawing = false;
+        canvas.restoreToCount(saveCount);
     }
 
     public final void setOpacity(int newValue) {

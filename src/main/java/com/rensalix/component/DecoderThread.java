@@ -41,16 +41,14 @@ public final class DecoderThread extends Thread {
         audioPlayer.handler = new android.support.v4.media.session.i_2(this, Looper.myLooper(), 1);
 
         long signalHandle = audioPlayer.signalHandle;
-        if (signalHandle == 0) {
-            if (signalHandle != 0) {
-                NdkTool.Ndk_SendSignal(signalHandle);
-            } else {
-                // With no signal handle, the UI thread is notified instead, but only while an
-                // activity is current.
-                Activity activity = ComponentContext.currentActivity;
-                if (activity != null)
-                    activity.runOnUiThread(new androidx.activity.k_2(audioPlayer, 12));
-            }
+        if (signalHandle != 0) {
+            NdkTool.Ndk_SendSignal(signalHandle);
+        } else {
+            // With no signal handle, the UI thread is notified instead, but only while an
+            // activity is current.
+            Activity activity = ComponentContext.currentActivity;
+            if (activity != null)
+                activity.runOnUiThread(new androidx.activity.k_2(audioPlayer, 12));
         }
 
         // Blocks until the looper quits; everything after it is teardown on this thread.

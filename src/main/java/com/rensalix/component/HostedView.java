@@ -59,8 +59,9 @@ public final class HostedView extends View implements xvmCompFunc {
 			case MotionEvent.ACTION_MOVE : if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 14, (long)x, (long)y, 0, null)) return true; break;
 			case MotionEvent.ACTION_UP	 :
 				if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 8, (long)x, (long)y, 0, null)) return true;
-				// An up that native did not consume also fires a click before default handling.
-				super.performClick();
+				// An up that native did not consume also fires a click, unless default handling
+				// clicks the clickable view itself.
+				if (!isClickable()) super.performClick();
 				break;
 		}
 

@@ -1,5 +1,6 @@
 package com.rensalix.component;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.rensalix.lib.ChildScroller;
@@ -10,9 +11,9 @@ import com.rensalix.lib.xvmCompFunc;
  */
 public abstract class ListComponent extends ListView implements xvmCompFunc, ChildScroller
 {
-	protected ListComponent()
+	protected ListComponent(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	public abstract void setScrollEnabled(boolean enable);

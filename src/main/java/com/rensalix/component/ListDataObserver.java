@@ -271,7 +271,7 @@ public final class ListDataObserver implements ComponentFunc, j4.f_2, h3.k_2, h3
 
     @Override
     public boolean a(byte[] buffer, int offset, int length, boolean allowEnd) {
-        return ((h3.k_2) next).a(buffer, 0, length, allowEnd);
+        return ((h3.k_2) next).a(buffer, offset, length, allowEnd);
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.View;
 
 public final class OrientationListener extends OrientationEventListener {
 
-  public final RotationObserver owner;
+  public final OrientationState owner;
 
-  public OrientationListener(RotationObserver observer, Context ctx) {
+  public OrientationListener(OrientationState observer, Context ctx) {
     // 3 is SensorManager.SENSOR_DELAY_NORMAL.
     super(ctx, 3);
     this.owner = observer;
@@ -33,7 +33,7 @@ public final class OrientationListener extends OrientationEventListener {
     } else {
       orientation = 0;
     }
-    RotationObserver o = owner;
+    OrientationState o = owner;
     if (o.lastOrientation == orientation) return;
     o.lastOrientation = orientation;
     View view = o.host.contentRoot;

@@ -53,7 +53,8 @@ public final class OrientationState extends ContentObserver {
 
     @Override
     public final void onChange(boolean z, Uri uri) {
-        super.onChange(z, uri);
+        // The base onChange(z, uri) would call onChange(z), which sends the event as well.
+        super.onChange(z);
         ComponentContext activity = this.host;
         ContentResolver cr = activity.getContentResolver();
         int onOff = 0;

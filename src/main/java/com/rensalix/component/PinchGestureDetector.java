@@ -85,7 +85,11 @@ public final class PinchGestureDetector {
 					if (actionIndex == 0) remaining = 1;
 					else if (actionIndex == 1) remaining = 0;
 					else remaining = -1;
-					if (remaining != -1) listener.onPointerDown(3, new PointF(event.getX(remaining), event.getY(remaining)), 0f);
+					if (remaining != -1) {
+						lastX = event.getX(remaining);
+						lastY = event.getY(remaining);
+						listener.onPointerDown(3, new PointF(lastX, lastY), 0f);
+					}
 				}
 				processed = true;
 				break;

@@ -120,7 +120,7 @@ public class XvmComponent {
 
 		@Override
 		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-			XvmComponent.aXvmLib.Ndk_OnCheckedChanged(CompPtr, isChecked ? 1 : 0);
+			XvmComponent.aXvmLib.Ndk_OnCheckedChanged(((myCheckBox) button).getComponent(), isChecked ? 1 : 0);
 		}
 	}
 }

@@ -137,15 +137,16 @@ public class DrawnViewsTest extends FormTestBase {
         return MotionEvent.obtain(0, time, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** A drag, then two fingers 100 apart that spread to 200 apart, one lifting first. */
+    /** A drag, then two fingers 100 apart that spread to 200 apart; the first lifts and the other drags on. */
     private static void pinch(View view) {
         int second = 1 << ACTION_POINTER_INDEX_SHIFT;
         view.dispatchTouchEvent(touch(0, ACTION_DOWN, 10, 10));
         view.dispatchTouchEvent(touch(10, ACTION_MOVE, 30, 50));
         view.dispatchTouchEvent(touch(20, ACTION_POINTER_DOWN | second, 30, 50, 90, 130));
         view.dispatchTouchEvent(touch(30, ACTION_MOVE, 30, 50, 150, 210));
-        view.dispatchTouchEvent(touch(40, ACTION_POINTER_UP | second, 30, 50, 150, 210));
-        view.dispatchTouchEvent(touch(50, ACTION_UP, 30, 50));
+        view.dispatchTouchEvent(touch(40, ACTION_POINTER_UP, 30, 50, 150, 210));
+        view.dispatchTouchEvent(touch(45, ACTION_MOVE, 150, 215));
+        view.dispatchTouchEvent(touch(50, ACTION_UP, 150, 215));
     }
 
     private static void fling(View view) {
@@ -217,7 +218,13 @@ public class DrawnViewsTest extends FormTestBase {
         assertEquals("AndroidSurfaceDestroyed(201, null)", Engine.calls.get(Engine.calls.size() - 1));
 
         mark = Engine.calls.size();
-        SurfaceTexture texture = new SurfaceTexture(0);
+        boolean[] released = {false};
+        SurfaceTexture texture = new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released[0] = true;
+            }
+        };
         video.onSurfaceTextureAvailable(texture, 100, 80);
         video.onSurfaceTextureSizeChanged(texture, 120, 90);
         assertFalse(video.onSurfaceTextureDestroyed(texture));
@@ -229,6 +236,10 @@ public class DrawnViewsTest extends FormTestBase {
         video.onSurfaceTextureAvailable(new SurfaceTexture(1), 100, 80);
         assertSame(texture, video.surfaceTexture);
         assertSame(kept, video.surface);
+        // Taken off the form, the view lets the texture go.
+        assertFalse(released[0]);
+        root.removeView(video);
+        assertTrue(released[0]);
     }
 
     @Test
@@ -310,6 +321,19 @@ public class DrawnViewsTest extends FormTestBase {
         idle();
         assertEquals(List.of("Ndk_SendEvent(0, 201, 0, 6, 0, 0, 0, myCanvas)"), callsSince(mark, "Ndk_SendEvent(0, "));
         assertEquals(RED, onSurface.getPixel(10, 10));
+
+        // Any other view is asked to redraw the given place and size.
+        Rect[] asked = {null};
+        View plain = new View(form) {
+            @Override
+            public void invalidate(int l, int t, int r, int b) {
+                asked[0] = new Rect(l, t, r, b);
+            }
+        };
+        root.addView(plain, 100, 100);
+        NdkTool.Ndk_RepaintView(plain, 10, 20, 30, 40);
+        idle();
+        assertEquals(new Rect(10, 20, 40, 60), asked[0]);
     }
 
     @Test
@@ -361,7 +385,8 @@ public class DrawnViewsTest extends FormTestBase {
             }
         }
         assertEquals(List.of("7, 10, 10, 0", "19, 20, 40, 0", "14, 30, 50, 0", "20, 4, 50, 0", "20, 1, 60, 90",
-                "20, 4, 100, 0", "21, 200000, 90, 130", "20, 4, 0, 0", "20, 3, 30, 50", "8, 30, 50, 0"), sent);
+                "20, 4, 100, 0", "21, 200000, 90, 130", "20, 4, 0, 0", "20, 3, 150, 210", "19, 20, 45, 0",
+                "14, 150, 215, 0", "8, 150, 215, 0"), sent);
 
         mark = Engine.calls.size();
         fling(root);
@@ -441,6 +466,15 @@ public class DrawnViewsTest extends FormTestBase {
 
         NdkTool.Ndk_HideMagnifier(root);
         assertFalse(windowViews().contains(loupe));
+        // A new lens without a size waits for one; below full alpha the drawing still reaches it.
+        NdkTool.Ndk_SetAlpha(root, 128);
+        NdkTool.Ndk_ShowMagnifier(root, 150, 150, -1, -1, 20);
+        assertEquals(0, root.renderer.popup.layoutParams.width);
+        NdkTool.Ndk_ShowMagnifier(root, 150, 150, 90, 90, 20);
+        root.renderer.popup.draw(new Canvas(lens));
+        int seen = lens.getPixel(45, 45);
+        assertEquals(255, blue(seen));
+        assertEquals(127, red(seen), 2);
         // A point outside the view closes it at once; a view the engine doesn't draw has none.
         NdkTool.Ndk_ShowMagnifier(root, 0, 50, 90, 90, 20);
         assertNull(root.renderer.popup);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,6 +31,7 @@ import com.wordinterpret.dictionary.XccAndroid;
 import enginestub.Engine;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -193,8 +195,8 @@ public class MediaTest extends FormTestBase {
             NdkTool.Ndk_AudioPlay(null, drawn, size);
         }
         waitFor(() -> NdkTool.Ndk_AudioDrain(null, drawn) == 0);
-        // With a thread handle (66) each drain signals it from the writer thread.
-        waitFor(() -> callsSince(mark, "Ndk_SendSignal(66)").size() == 2);
+        // With a thread handle (66) the writer thread signals it as it starts and after each drain.
+        waitFor(() -> callsSince(mark, "Ndk_SendSignal(66)").size() == 3);
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, track.getPlayState());
         NdkTool.Ndk_AudioFinish(null, drawn);
         assertNull(NdkTool.GetXVMobj(drawn).nativeTask);
@@ -224,6 +226,12 @@ public class MediaTest extends FormTestBase {
         assertArrayEquals(second, received.get(stereo).toByteArray());
         assertEquals(AudioFormat.CHANNEL_OUT_STEREO, stereo.getChannelConfiguration());
         assertEquals(AudioFormat.ENCODING_PCM_8BIT, stereo.getAudioFormat());
+        // The system reports the marker (event 3) at the end of the samples; the track is let go.
+        ReflectionHelpers.callStaticMethod(AudioTrack.class, "postEventFromNative", from(Object.class, new WeakReference<>(mono)),
+                from(int.class, 3), from(int.class, 0), from(int.class, 0), from(Object.class, null));
+        idle();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, mono.getState());
+        assertEquals(AudioTrack.STATE_INITIALIZED, stereo.getState());
     }
 
     @Test

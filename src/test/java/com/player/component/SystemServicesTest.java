@@ -261,7 +261,11 @@ public class SystemServicesTest extends FormTestBase {
         NdkTool.xdk_CopyFile(8, 3, dir + "/b", new File[] {new File(dir, "b2")});
         assertEquals("alpha", Files.readString(new File(dir, "a2").toPath()));
         assertEquals("beta", Files.readString(new File(dir, "b2").toPath()));
-        assertEquals(List.of("Ndk_XSendMessage(8, 1, 3, 1, 0, 0)"), callsSince(mark, "Ndk_XSendMessage"));
+        // A missing or empty source is reported as not copied.
+        NdkTool.xdk_CopyFile(8, 3, dir + "/none", new File[] {new File(dir, "c")});
+        NdkTool.xdk_CopyFile(8, 3, new File[0], dir + "/c");
+        assertEquals(List.of("Ndk_XSendMessage(8, 1, 3, 1, 0, 0)", "Ndk_XSendMessage(8, 1, 3, 0, 0, 0)",
+                "Ndk_XSendMessage(8, 1, 3, 0, 0, 0)"), callsSince(mark, "Ndk_XSendMessage"));
 
         readNamesOfListsSent();
         NdkTool.xdk_FindFiles(8, 4, ".", "");
@@ -337,6 +341,20 @@ public class SystemServicesTest extends FormTestBase {
     }
 
     @Test
+    public void shortCheckAndVersionFilesCountAsNoUpdate() throws Exception {
+        XccAndroid form = start();
+        File check = new File(form.getFilesDir(), "lastChkTime.bin");
+        Files.writeString(check.toPath(), "dict2.mp\n5\n");
+        File site = Files.createTempDirectory("site").toFile();
+        assertEquals("", NdkTool.Download_Routine(form, site.toURI().toString(), ""));
+        assertEquals("\n0\n12.0\n12.0\n", Files.readString(check.toPath()));
+        check.delete();
+        Files.writeString(new File(site, "ver_info_1.txt").toPath(), "1\n");
+        assertEquals("", NdkTool.Download_Routine(form, site.toURI().toString(), ""));
+        assertEquals("\n0\n12.0\n12.0\n", Files.readString(check.toPath()));
+    }
+
+    @Test
     public void clipboardShareWebAndNetwork() {
         XccAndroid form = start();
         NdkTool.Ndk_ClipboardSetText("說文");
@@ -374,6 +392,13 @@ public class SystemServicesTest extends FormTestBase {
         open(XccAndroid.class, link);
         NdkTool.GetShareReceiveStr(buffer);
         assertEquals("字", text());
+        // A percent sign that starts no escape is taken as it stands.
+        open(XccAndroid.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "100% 字"));
+        NdkTool.GetShareReceiveStr(buffer);
+        assertEquals("100% 字", text());
+        open(XccAndroid.class, new Intent(Intent.ACTION_VIEW, Uri.parse("shuowen://50%")));
+        NdkTool.GetShareReceiveStr(buffer);
+        assertEquals("50%", text());
     }
 
     @Test

@@ -281,6 +281,16 @@ public class WidgetsTest extends FormTestBase {
                 NdkTool.GetCheck(box), NdkTool.GetCheck(slider)});
         assertEquals(List.of("Ndk_OnCheckedChanged(107, 1)", "Ndk_OnCheckedChanged(108, 1)",
                 "Ndk_OnCheckedChanged(107, 0)", "Ndk_OnCheckedChanged(109, 1)"), callsSince(mark, "Ndk_OnChecked"));
+        // Taken off and put back, a box no longer names the component it let go.
+        root.removeView(box);
+        root.addView(box);
+        group.removeView(a);
+        group.addView(a);
+        int again = Engine.calls.size();
+        NdkTool.SetCheck(box, 0);
+        NdkTool.SetCheck(a, 1);
+        assertEquals(List.of("Ndk_OnCheckedChanged(0, 0)", "Ndk_OnCheckedChanged(0, 1)", "Ndk_OnCheckedChanged(108, 0)"),
+                callsSince(again, "Ndk_OnChecked"));
 
         NdkTool.SetProgress(slider, 150, 200);
         assertArrayEquals(new int[] {150, 200, 0}, new int[] {NdkTool.GetProgress(slider, 1),
@@ -358,6 +368,13 @@ public class WidgetsTest extends FormTestBase {
         assertTrue(touch(simple, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 5));
         assertFalse(touch(simple, MotionEvent.ACTION_DOWN, at[0] + 11, at[1] + 5));
         assertSent(mark, 105, 7, "10, 5", "11, 5");
+        // A release the engine leaves is one click, also on a view with a click listener.
+        int[] clicks = {0};
+        simple.setOnClickListener(v -> clicks[0]++);
+        touch(simple, MotionEvent.ACTION_DOWN, at[0] + 11, at[1] + 5);
+        touch(simple, MotionEvent.ACTION_UP, at[0] + 11, at[1] + 5);
+        idle();
+        assertEquals(1, clicks[0]);
 
         touch(slider, MotionEvent.ACTION_DOWN, 10, 5);
         touch(slider, MotionEvent.ACTION_MOVE, 20, 6);
