@@ -4,8 +4,6 @@ import android.widget.CompoundButton;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    public long component;
-
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // The button's own component goes, which is 0 once the button has released it. The

@@ -672,7 +672,6 @@ public class NdkTool {
 			NativeRadioButton mRB = new NativeRadioButton(context);
 			mRB.component = component;
 			CheckedChangeListener checkedListener = new CheckedChangeListener();
-			checkedListener.component = component;
 			mRB.setOnCheckedChangeListener(checkedListener);
 			mRB.setText(title);
 			AdHelper.library.Ndk_addView(context, view, mRB, component, widthmode_temp, left, top, width, anchor);
@@ -3244,7 +3243,6 @@ public class NdkTool {
             output.write(String.valueOf(total_read) + "\n");
             output.write(String.valueOf(time_used) + "\n");
             output.flush();
-            output.close();
         } catch (IOException e) {
             tempFile.delete();
         }
@@ -3278,7 +3276,6 @@ public class NdkTool {
                     time_used[0] = 0.0f;
                 }
             }
-            reader.close();
             String version_str2 = str1;
             // The version comes back only when all three numbers parsed and final_size is nonzero.
             // A missing line makes readLine return null, the parse throws, and all three outputs

@@ -112,10 +112,7 @@ public class XvmComponent {
 	}
 
 	public static class myOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-		long CompPtr;
-
 		public myOnCheckedChangeListener(Object context, long CompPtr) {
-			this.CompPtr = CompPtr;
 		}
 
 		@Override
