@@ -45,7 +45,7 @@ public class PlayerService extends Service {
     public static HostActivity hostActivity;
     public String title = "";
     public MediaSessionCompat mediaSession;
-    public final android.support.v4.media.session.h mediaButtonHelper = new android.support.v4.media.session.h(this);
+    public final MediaSessionCallback mediaButtonHelper = new MediaSessionCallback(this);
     public BitmapDrawable icon;
     public PowerManager.WakeLock wakeLock = null;
     public WifiManager.WifiLock wifiLock = null;

@@ -484,5 +484,5 @@ public class PlayerService extends Service {
     /**
      * Created with the service instance and attached to the session in onCreate.
      */
-    public final android.support.v4.media.session.h mediaCallback = new android.support.v4.media.session.h(this);
+    public final com.player.component.MediaSessionCallback mediaCallback = new com.player.component.MediaSessionCallback(this);
 }

@@ -1,27 +1,25 @@
-package android.support.v4.media.session;
+package com.player.component;
 
-import com.player.component.NdkTool;
-import com.player.component.PlayerService;
+import android.support.v4.media.session.MediaSessionCompat;
 
 /**
- * The media session callback of PlayerService (the app's branch of a merged shrinker class). The
- * library's MediaSessionCompat.Callback turns headset and play/pause keys into single-tap and
- * double-tap actions and calls these methods.
+ * The media session callback of PlayerService. The library's MediaSessionCompat.Callback turns
+ * headset and play/pause keys into single-tap and double-tap actions and calls these methods.
  */
-public final class h extends MediaSessionCompat.Callback {
+public final class MediaSessionCallback extends MediaSessionCompat.Callback {
     // 1 when created for PlayerService, 0 otherwise.
-    public int f;
+    public int kind;
 
-    public h() {
+    public MediaSessionCallback() {
         this((byte) 0);
-        this.f = 0;
+        this.kind = 0;
     }
 
     @Override
     public void onPause() {
         // Only an instance built for PlayerService acts. It resumes when not playing and otherwise
         // sends a native event.
-        switch (this.f) {
+        switch (this.kind) {
             case 1: {
                 if (!PlayerService.hostActivity.isNativeStateThree()) {
                     PlayerService.sendResumeEvent();
@@ -38,7 +36,7 @@ public final class h extends MediaSessionCompat.Callback {
 
     @Override
     public void onPlay() {
-        switch (this.f) {
+        switch (this.kind) {
             case 1: {
                 PlayerService.sendResumeEvent();
                 return;
@@ -51,7 +49,7 @@ public final class h extends MediaSessionCompat.Callback {
 
     @Override
     public void onSkipToNext() {
-        switch (this.f) {
+        switch (this.kind) {
             case 1: {
                 NdkTool.Ndk_SendEvent(PlayerService.hostActivity.componentHandle, 0L, 0L, 75, 11L, 0L, 0L, null);
                 return;
@@ -62,11 +60,11 @@ public final class h extends MediaSessionCompat.Callback {
         }
     }
 
-    public h(PlayerService service) {
+    public MediaSessionCallback(PlayerService service) {
         this((byte) 0);
-        this.f = 1;
+        this.kind = 1;
     }
 
-    public h(byte ignored) {
+    public MediaSessionCallback(byte ignored) {
     }
 }
