@@ -25,7 +25,7 @@ public final class AudioEngine extends Thread {
                 // Looper.prepare must come before the handler is bound to this thread's looper.
                 Looper.prepare();
                 AudioOutput audioOutput = (AudioOutput) target;
-                audioOutput.handler = new android.support.v4.media.session.i_2(this, Looper.myLooper(), 1);
+                audioOutput.handler = new PcmWriterHandler(this, Looper.myLooper(), 1);
 
                 long timeout = audioOutput.timeout;
                 // A non-zero timeout is signalled from this thread. When timeout is 0 and an

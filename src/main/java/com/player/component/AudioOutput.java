@@ -3,7 +3,6 @@ package com.player.component;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
-import android.support.v4.media.session.i_2;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
@@ -34,7 +33,7 @@ public final class AudioOutput
     public char readIndex;
     public final ReentrantLock lock;
 
-    public volatile i_2  handler;
+    public volatile PcmWriterHandler  handler;
     public AudioEngine   writerThread;
     public boolean       playing;
     public boolean       stopRequested;

@@ -38,7 +38,7 @@ public final class DecoderThread extends Thread {
         // The looper must be prepared before the handler is created on this thread.
         Looper.prepare();
         AudioPlayer audioPlayer = ( AudioPlayer ) target;
-        audioPlayer.handler = new android.support.v4.media.session.i_2(this, Looper.myLooper(), 1);
+        audioPlayer.handler = new com.player.component.PcmWriterHandler(this, Looper.myLooper(), 1);
 
         long signalHandle = audioPlayer.signalHandle;
         if (signalHandle != 0) {

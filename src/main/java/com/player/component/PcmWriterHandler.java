@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package com.player.component;
 
 import android.app.Activity;
 import android.media.AudioTrack;
@@ -8,73 +8,68 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.player.component.AudioEngine;
-import com.player.component.AudioOutput;
-import com.player.component.HostActivity;
-import com.player.component.NdkTool;
-
 import java.nio.ByteOrder;
 
 /**
- * The PCM writer Handler of an AudioOutput, bound to its AudioEngine thread's looper (the app's
- * branch, kind 1, of a merged shrinker class; the library's kinds are left out).
+ * The PCM writer Handler of an AudioOutput, bound to its AudioEngine thread's looper. Message 1
+ * drains the output's ring of buffers into its AudioTrack.
  */
-public final class i_2 extends Handler {
+public final class PcmWriterHandler extends Handler {
     // Selects what this handler does: 1 audio output.
-    public final int a;
-    public Object b;
+    public final int kind;
+    public Object target;
 
     @Override
     public final void handleMessage(Message message) {
-        switch (this.a) {
+        switch (this.kind) {
             case 1: {
-                AudioOutput info = (AudioOutput) ((AudioEngine) this.b).target;
+                AudioOutput output = (AudioOutput) ((AudioEngine) this.target).target;
                 if (message.what != 1) break;
                 // Drains the ring of 8 buffers until a stop is requested or none are pending.
-                while (!info.stopRequested && info.pendingCount() != 0) {
-                    if (info.audioTrack != null) {
+                while (!output.stopRequested && output.pendingCount() != 0) {
+                    if (output.audioTrack != null) {
                         try {
                             // lastRetryTime is non-zero only while a write is in progress or after
                             // a failed write. A successful write resets it to 0.
-                            info.lastRetryTime = System.currentTimeMillis();
-                            int encoding = info.bitDepth;
+                            output.lastRetryTime = System.currentTimeMillis();
+                            int encoding = output.bitDepth;
                             if (encoding == 4) {
-                                int[] counts = info.bufferCounts;
+                                int[] counts = output.bufferCounts;
                                 // readIndex is a char, so it wraps at 65536. That is a multiple of
                                 // 8, so readIndex % 8 stays continuous across the wrap.
-                                char readIndex = info.readIndex;
+                                char readIndex = output.readIndex;
                                 // Float samples take 4 bytes each. For example, 4096 bytes gives
                                 // 1024 floats.
                                 int size = counts[readIndex % 8] / 4;
                                 float[] samples = new float[size];
-                                info.buffers[readIndex % 8].order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(samples);
+                                output.buffers[readIndex % 8].order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(samples);
                                 // Mode 0 is WRITE_BLOCKING.
-                                info.audioTrack.write(samples, 0, size, 0);
+                                output.audioTrack.write(samples, 0, size, 0);
                             } else if (encoding == 2) {
-                                int[] counts = info.bufferCounts;
-                                char readIndex = info.readIndex;
+                                int[] counts = output.bufferCounts;
+                                char readIndex = output.readIndex;
                                 // 16-bit samples take 2 bytes each. For example, 4096 bytes gives
                                 // 2048 shorts.
                                 int size = counts[readIndex % 8] / 2;
                                 short[] samples = new short[size];
-                                info.buffers[readIndex % 8].order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+                                output.buffers[readIndex % 8].order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
                                 if (Build.VERSION.SDK_INT < 23) {
-                                    info.audioTrack.write(samples, 0, size);
+                                    output.audioTrack.write(samples, 0, size);
                                 } else {
-                                    info.audioTrack.write(samples, 0, size, AudioTrack.WRITE_BLOCKING);
+                                    output.audioTrack.write(samples, 0, size, AudioTrack.WRITE_BLOCKING);
                                 }
                             } else if (Build.VERSION.SDK_INT < 23) {
-                                info.audioTrack.write(info.buffers[info.readIndex % 8].array(), 0, info.bufferCounts[info.readIndex % 8]);
+                                output.audioTrack.write(output.buffers[output.readIndex % 8].array(), 0, output.bufferCounts[output.readIndex % 8]);
                             } else {
-                                info.audioTrack.write(info.buffers[info.readIndex % 8].array(), 0, info.bufferCounts[info.readIndex % 8], AudioTrack.WRITE_BLOCKING);
+                                output.audioTrack.write(output.buffers[output.readIndex % 8].array(), 0, output.bufferCounts[output.readIndex % 8], AudioTrack.WRITE_BLOCKING);
                             }
-                            info.lastRetryTime = 0L;
+                            output.lastRetryTime = 0L;
                             // play() starts only after the first successful write and is not
                             // called again once retryPending (the track's started flag) is set.
-                            if (!info.retryPending) {
+                            if (!output.retryPending) {
                                 try {
-                                    info.audioTrack.play();
-                                    info.retryPending = true;
+                                    output.audioTrack.play();
+                                    output.retryPending = true;
                                 } catch (Exception e) {
                                     Log.d("DebugAudio", "mAudioTrack.play() error");
                                 }
@@ -85,23 +80,23 @@ public final class i_2 extends Handler {
                     }
                     // The read index is advanced under the writer's lock and never passes
                     // writeIndex. A null track still consumes buffers.
-                    info.lock.lock();
-                    int readIndex = info.readIndex;
-                    if (readIndex != info.writeIndex) {
+                    output.lock.lock();
+                    int readIndex = output.readIndex;
+                    if (readIndex != output.writeIndex) {
                         readIndex++;
-                        info.readIndex = (char) readIndex;
+                        output.readIndex = (char) readIndex;
                     }
-                    info.lock.unlock();
+                    output.lock.unlock();
                 }
                 // A non-zero timeout is signalled to native code. Otherwise, work is posted to the
                 // UI thread if an activity exists.
-                long timeout = info.timeout;
+                long timeout = output.timeout;
                 if (timeout != 0L) {
                     NdkTool.Ndk_SendSignal(timeout);
                 } else {
                     Activity activity = HostActivity.xccActivity;
                     if (activity != null) {
-                        activity.runOnUiThread(() -> NdkTool.Ndk_SendSignal(info.startTime));
+                        activity.runOnUiThread(() -> NdkTool.Ndk_SendSignal(output.startTime));
                     }
                 }
                 break;
@@ -113,9 +108,9 @@ public final class i_2 extends Handler {
      * type selects the behaviour in handleMessage. target must match that type's expected class,
      * or the cast there fails.
      */
-    public i_2(Object target, Looper looper, int type) {
+    public PcmWriterHandler(Object target, Looper looper, int type) {
         super(looper);
-        this.a = type;
-        this.b = target;
+        this.kind = type;
+        this.target = target;
     }
 }
