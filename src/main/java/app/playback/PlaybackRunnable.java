@@ -9,8 +9,7 @@ import com.player.component.HostActivity;
 import com.player.component.PlayerService;
 
 /**
- * Kind 1 mirrors the native media state into PlayerService (the app's branch of a merged shrinker
- * class); target must be a HostActivity.
+ * Kind 1 mirrors the native media state into PlayerService; target must be a HostActivity.
  */
 public final class PlaybackRunnable implements Runnable {
     public final int kind;
