@@ -2,6 +2,8 @@ package com.player.component;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * The media session callback of PlayerService. The library's MediaSessionCompat.Callback turns
  * headset and play/pause keys into single-tap and double-tap actions and calls these methods.
@@ -24,7 +26,7 @@ public final class MediaSessionCallback extends MediaSessionCompat.Callback {
                 if (!PlayerService.hostActivity.isNativeStateThree()) {
                     PlayerService.sendResumeEvent();
                 } else {
-                    NdkTool.Ndk_SendEvent(PlayerService.hostActivity.componentHandle, 0L, 0L, 75, 9L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(PlayerService.hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PAUSE, 0L, 0L, null);
                 }
                 return;
             }
@@ -51,7 +53,7 @@ public final class MediaSessionCallback extends MediaSessionCompat.Callback {
     public void onSkipToNext() {
         switch (this.kind) {
             case 1: {
-                NdkTool.Ndk_SendEvent(PlayerService.hostActivity.componentHandle, 0L, 0L, 75, 11L, 0L, 0L, null);
+                NdkTool.Ndk_SendEvent(PlayerService.hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_NEXT, 0L, 0L, null);
                 return;
             }
             default: {
