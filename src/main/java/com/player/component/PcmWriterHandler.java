@@ -1,6 +1,7 @@
 package com.player.component;
 
 import android.app.Activity;
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Build;
 import android.os.Handler;
@@ -33,7 +34,7 @@ public final class PcmWriterHandler extends Handler {
                             // a failed write. A successful write resets it to 0.
                             output.lastRetryTime = System.currentTimeMillis();
                             int encoding = output.bitDepth;
-                            if (encoding == 4) {
+                            if (encoding == AudioFormat.ENCODING_PCM_FLOAT) {
                                 int[] counts = output.bufferCounts;
                                 // readIndex is a char, so it wraps at 65536. That is a multiple of
                                 // 8, so readIndex % 8 stays continuous across the wrap.
@@ -43,9 +44,8 @@ public final class PcmWriterHandler extends Handler {
                                 int size = counts[readIndex % 8] / 4;
                                 float[] samples = new float[size];
                                 output.buffers[readIndex % 8].order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer().get(samples);
-                                // Mode 0 is WRITE_BLOCKING.
-                                output.audioTrack.write(samples, 0, size, 0);
-                            } else if (encoding == 2) {
+                                output.audioTrack.write(samples, 0, size, AudioTrack.WRITE_BLOCKING);
+                            } else if (encoding == AudioFormat.ENCODING_PCM_16BIT) {
                                 int[] counts = output.bufferCounts;
                                 char readIndex = output.readIndex;
                                 // 16-bit samples take 2 bytes each. For example, 4096 bytes gives
