@@ -1,6 +1,7 @@
 package app.playback;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -29,14 +30,12 @@ public final class PlaybackRunnable implements Runnable {
                 // Mirrors the player state into the foreground playback service.
                 HostActivity activity = (HostActivity) this.target;
                 // Without the media playback service permission on API 35+, this returns before
-                // pendingFlags is written, so the same state is tried again later; 0 means
-                // granted.
-                if (Build.VERSION.SDK_INT >= 35 && ContextCompat.checkSelfPermission(activity, "android.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK") != 0) {
+                // pendingFlags is written, so the same state is tried again later.
+                if (Build.VERSION.SDK_INT >= 35 && ContextCompat.checkSelfPermission(activity, "android.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                int current = activity.pendingFlags;
                 int state = this.code;
-                if (current == state) {
+                if (activity.pendingFlags == state) {
                     return;
                 }
                 // This is recorded before the native-state checks below, so a skipped state 2 to 5
