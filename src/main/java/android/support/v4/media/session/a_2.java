@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client-side proxy that forwards callback calls across the binder held in h.
+ * Client-side proxy that forwards callback calls across the binder held in remote.
  */
 public final class a_2 implements IMediaControllerCallback {
-    public IBinder h;
+    public IBinder remote;
 
     @Override
     public final void R(PlaybackStateCompat state) throws RemoteException {
@@ -27,7 +27,7 @@ public final class a_2 implements IMediaControllerCallback {
             }
             // Transaction code 3 is sent with flag 1 (FLAG_ONEWAY), so no reply parcel is passed
             // and the caller does not wait.
-            if (!this.h.transact(3, obtain, null, 1)) {
+            if (!this.remote.transact(3, obtain, null, 1)) {
                 int i = e_2.i;
             }
         } finally {
@@ -38,6 +38,6 @@ public final class a_2 implements IMediaControllerCallback {
 
     @Override
     public final IBinder asBinder() {
-        return this.h;
+        return this.remote;
     }
 }

@@ -4,14 +4,14 @@ import android.os.IBinder;
 import android.view.KeyEvent;
 
 /**
- * Implements d_2 on top of the binder in h.
+ * Implements d_2 on top of the binder in remote.
  */
 public final class c_2 implements d_2 {
-    public IBinder h;
+    public IBinder remote;
 
     @Override
     public final IBinder asBinder() {
-        return this.h;
+        return this.remote;
     }
 
     @Override
