@@ -19,7 +19,7 @@ public final class FileUtils {
     /**
      * The style every toast starts from: bottom centre, no offset.
      */
-    public static ToastStyle contentInfo = new ToastStyle(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
+    public static ToastStyle defaultToastStyle = new ToastStyle(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0);
     public static final ToastHandler toastHandler = new ToastHandler();
 
     public static final class ToastStyle {

@@ -2962,10 +2962,10 @@ public class NdkTool {
      */
     public static void Toast(Object Obj, String msgStr) {
 
-        FileUtils.toastHandler.style = FileUtils.contentInfo;
+        FileUtils.toastHandler.style = FileUtils.defaultToastStyle;
         int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                 HostActivity.xccActivity.getResources().getDisplayMetrics());
-        FileUtils.toastHandler.style = new FileUtils.ToastStyle(FileUtils.contentInfo.gravity, pixels);
+        FileUtils.toastHandler.style = new FileUtils.ToastStyle(FileUtils.defaultToastStyle.gravity, pixels);
 
         if (msgStr != null && msgStr.length() != 0) {
             Handler $handler = FileUtils.toastHandler;
