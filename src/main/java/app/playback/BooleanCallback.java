@@ -16,9 +16,9 @@ public final class BooleanCallback implements Consumer {
     @Override
     public final void invoke(Object obj) {
         MessageRouter messageRouter = (MessageRouter) obj;
-        MessageHandle messageHandleCreateHandle = messageRouter.createHandle();
+        MessageHandle handle = messageRouter.createHandle();
         // One handle addresses the message and travels in the request; only the stored flag varies
         // between instances.
-        messageRouter.send(messageHandleCreateHandle, 23, new MessageRequest(messageHandleCreateHandle, this.value, 29));
+        messageRouter.send(handle, 23, new MessageRequest(handle, this.value, 29));
     }
 }
