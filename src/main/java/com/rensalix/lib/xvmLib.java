@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
  */
 public class xvmLib implements xvmLibInterface {
     @Override
-    public Drawable LoadBitmapDrawable(String name, boolean unk) {
-        return NdkTool.LoadBitmapDrawable(name, unk);
+    public Drawable LoadBitmapDrawable(String name, boolean clearInsidePadding) {
+        return NdkTool.LoadBitmapDrawable(name, clearInsidePadding);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class xvmLib implements xvmLibInterface {
     }
 
     @Override
-    public long Ndk_SendMessageToMainThread(long some, int meCode, long wParam, long lParam, long a, Object param1, Object param2) {
-        return NdkTool.Ndk_SendMessageToMainThread(some, meCode, wParam, lParam, a, param1, param2);
+    public long Ndk_SendMessageToMainThread(long handle, int message, long wParam, long lParam, long extra, Object param1, Object param2) {
+        return NdkTool.Ndk_SendMessageToMainThread(handle, message, wParam, lParam, extra, param1, param2);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
  * XvmComponent reaches native calls only through this interface.
  */
 public interface xvmLibInterface {
-	Drawable LoadBitmapDrawable(String paramString, boolean paramBoolean);
+	Drawable LoadBitmapDrawable(String name, boolean clearInsidePadding);
 
 	Drawable LoadEditDrawable();
 
@@ -22,9 +22,9 @@ public interface xvmLibInterface {
 	 */
 	long Ndk_SendEvent(long component, long wParam, long lParam, int msg, long x, long y, long extra, Object param);
 
-	long Ndk_SendMessageToMainThread(long some, int meCode, long wParam, long lParam, long a, Object param1, Object param2);
+	long Ndk_SendMessageToMainThread(long handle, int message, long wParam, long lParam, long extra, Object param1, Object param2);
 
-	void Ndk_addView(Context context, View superview, View class_ptr, long caller_ptr, int parent_X, int parent_Y, int client_W, int client_H, int[] LP_Layout);
+	void Ndk_addView(Context context, View superview, View view, long caller_ptr, int parent_X, int parent_Y, int client_W, int client_H, int[] LP_Layout);
 
 	View.OnTouchListener getOnTouchListener();
 
