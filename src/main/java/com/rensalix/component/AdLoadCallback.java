@@ -12,28 +12,28 @@ public final class AdLoadCallback extends RewardedAdLoadCallback {
 	 */
 	@Override public final void onAdLoaded(RewardedAd rewardedAd) {
 		ComponentContext con = activity;
-		con.AD_is_loading = false;
+		con.adLoading = false;
 		con.rewardedAd=rewardedAd;
 		NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, 73, 5, 1, 0, null);
 
-		// When rewardGranted is set, the ad is shown at once, and the loading flag is set again
+		// When showWhenLoaded is set, the ad is shown at once, and the loading flag is set again
 		// while it is on screen.
-		if (con.rewardGranted) {
+		if (con.showWhenLoaded) {
 			if (con.rewardedAd!= null) {
-				con.AD_is_loading = true;
+				con.adLoading = true;
 				con.rewardedAd.setFullScreenContentCallback(new FullScreenAdCallback(con));
 				con.rewardedAd.show(con, new RewardAdListener(con));
 			}
 		}
 		// Always cleared after a load, so one request shows at most one ad.
-		con.rewardGranted= false;
+		con.showWhenLoaded= false;
 	}
 
 	@Override public final void onAdFailedToLoad(LoadAdError error) {
 		ComponentContext con = activity;
-		con.AD_is_loading = false;
+		con.adLoading = false;
 		// A failure clears both flags, then sends event 73 with values 5, 0, 1.
-		con.rewardGranted= false;
+		con.showWhenLoaded= false;
 		NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, 73, 5, 0, 1, null);
 	}
 

@@ -84,7 +84,7 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
     public View[] floatingViews;
     public long messageTarget;
     public long messageId;
-    public long lastTimestamp;
+    public long adHandle;
     public final d.g_2 imagePickerLauncher;
     public final d.g_2 textPickerLauncher;
     public int pendingResult = -1;
@@ -99,8 +99,8 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
     public int delayCount = 0;
     public RewardedAd rewardedAd;
     public boolean adLoading;
-    public boolean rewardGranted;
-    public boolean rewardFailed;
+    public boolean showWhenLoaded;
+    public boolean rewardEarned;
     public com.vungle.ads.l1_2 vungleAd;
     public long adLoadTime;
     public Cancellable timerTask;
@@ -658,8 +658,8 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
         // At most one load is in flight, and the reward flags are reset for each new load.
         if (!adLoading && rewardedAd == null) {
             adLoading = true;
-            rewardGranted = false;
-            rewardFailed = false;
+            showWhenLoaded = false;
+            rewardEarned = false;
             NativeViewHelper.configureTestDevice(this);
             AdLoadCallback callback = new AdLoadCallback(this);
             RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(), callback);

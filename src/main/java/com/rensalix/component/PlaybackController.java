@@ -20,15 +20,15 @@ public final class PlaybackController {
 
   public ResumeCheck pendingTask;
 
-  public PlaybackController(NdkActivity a) {
-    this.owner = a;
+  public PlaybackController(NdkActivity host) {
+    this.owner = host;
   }
 
   public void release() {
     // The flag is read before the lock clears it, so the UI action below runs only if the flag was
     // set.
     int pendingState = pendingFlag;
-    // The record is closed and zeroed under the lock, so a second release skips it.
+    // The record is closed and zeroed under the lock, so any second release skips it.
     synchronized (this) {
       pendingFlag = 0;
       long local = nativeRecord;
@@ -39,8 +39,8 @@ public final class PlaybackController {
     }
 
     if (pendingState != 0) {
-      NdkActivity a = owner;
-      if (m.g0_2.p(a)) a.runOnUiThread(new DelayedAction(a, 1));
+      NdkActivity host = owner;
+      if (m.g0_2.p(host)) host.runOnUiThread(new DelayedAction(host, 1));
     }
 
     // Removes any queued resume check from the handler.
@@ -60,7 +60,7 @@ public final class PlaybackController {
       player = null;
     }
 
-    // State 0 makes the next state report count as a change.
+    // State 0 makes the next state report count as one change.
     playbackState = 0;
     position = 0;
   }

@@ -7,8 +7,8 @@ public final class RewardAdListener implements OnUserEarnedRewardListener, com.v
 
   public final NdkActivity activity;
 
-  public RewardAdListener(NdkActivity a) {
-    this.activity = a;
+  public RewardAdListener(NdkActivity host) {
+    this.activity = host;
   }
 
   @Override
@@ -20,9 +20,9 @@ public final class RewardAdListener implements OnUserEarnedRewardListener, com.v
   @Override
   public void onAdFailedToLoad(com.vungle.ads.w_2 ad,
                                com.vungle.ads.w1_2 error) {
-    // These events take lastTimestamp as the first argument, not componentHandle as the other ad
+    // These events take adHandle as the first argument, not componentHandle as the other ad
     // listeners do.
-    NdkTool.Ndk_SendEvent(activity.lastTimestamp, 0, 0, 73, 4, 0, 0, null);
+    NdkTool.Ndk_SendEvent(activity.adHandle, 0, 0, 73, 4, 0, 0, null);
   }
 
   @Override
@@ -36,12 +36,12 @@ public final class RewardAdListener implements OnUserEarnedRewardListener, com.v
   public void onAdLeftApplication(com.vungle.ads.w_2 ad) {
     // Code 3 carries 1 in the next argument. Failed loads send code 4 and successful loads send
     // code 1.
-    NdkTool.Ndk_SendEvent(activity.lastTimestamp, 0, 0, 73, 3, 1, 0, null);
+    NdkTool.Ndk_SendEvent(activity.adHandle, 0, 0, 73, 3, 1, 0, null);
   }
 
   @Override
   public void onAdLoaded(com.vungle.ads.w_2 ad) {
-    NdkTool.Ndk_SendEvent(activity.lastTimestamp, 0, 0, 73, 1, 0, 0, null);
+    NdkTool.Ndk_SendEvent(activity.adHandle, 0, 0, 73, 1, 0, 0, null);
   }
 
   @Override
@@ -50,6 +50,6 @@ public final class RewardAdListener implements OnUserEarnedRewardListener, com.v
   @Override
   public void onUserEarnedReward(RewardItem item) {
     // This only sets the flag. The dismissal callback reports it as event 9 and clears it.
-    activity.rewardFailed = true;
+    activity.rewardEarned = true;
   }
 }

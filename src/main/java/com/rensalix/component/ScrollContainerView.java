@@ -21,11 +21,11 @@ public final class ScrollContainerView extends HorizontalScrollView implements x
   }
 
   /**
-   * All children live in a horizontal LinearLayout, vertically centered and left aligned.
+   * All children live in one horizontal LinearLayout, vertically centered and left aligned.
    */
-  public void init(NdkActivity a, long nativeHandle, int gravity, int scrollToLast, int dp) {
+  public void init(NdkActivity host, long nativeHandle, int gravity, int scrollToLast, int dp) {
     this.nativeHandle = nativeHandle;
-    content = new LinearLayout(a);
+    content = new LinearLayout(host);
     content.setOrientation(LinearLayout.HORIZONTAL);
     content.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     setHorizontalScrollBarEnabled(false);
@@ -84,7 +84,7 @@ public final class ScrollContainerView extends HorizontalScrollView implements x
 
   @Override
   public void recycler() {
-    // The handle is taken and zeroed first, so a second recycle sends 0.
+    // The handle is taken and zeroed first, so any second recycle sends 0.
     NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
   }
 
