@@ -20,8 +20,8 @@ public final class AccelerometerListener implements SensorEventListener{
     public final void onSensorChanged(SensorEvent event) {
         ComponentContext component = this.component;
         if ( component != null ) {
-            int what = event.sensor.getType () ;
-            if ( what == Sensor.TYPE_ACCELEROMETER ) {
+            int sensorType = event.sensor.getType () ;
+            if ( sensorType == Sensor.TYPE_ACCELEROMETER ) {
                 long time = System.currentTimeMillis();
                 if ((time - lastEventTime) > 100) {
                     lastEventTime = time;

@@ -66,12 +66,12 @@ public abstract class AdManager {
 	 */
 	public static void configureTestDevice(Context context) {
 		String myDeviceId="";
-		File runMode=new File("/sdcard/debug_AdView_TestDevice.txt");
-		if (runMode.exists()) myDeviceId="0";
-		else { runMode=new File(NdkTool.getCacheDir()+"debug_AdView_TestDevice.txt"); if (runMode.exists()) myDeviceId="0"; }
+		File markerFile=new File("/sdcard/debug_AdView_TestDevice.txt");
+		if (markerFile.exists()) myDeviceId="0";
+		else { markerFile=new File(NdkTool.getCacheDir()+"debug_AdView_TestDevice.txt"); if (markerFile.exists()) myDeviceId="0"; }
 		if (myDeviceId.isEmpty()) return;
 
-		ArrayList<String> idCarrier=new ArrayList<>();
+		ArrayList<String> testDeviceIds=new ArrayList<>();
 		String deviceId= Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		try {
 			MessageDigest md5=MessageDigest.getInstance("MD5");
@@ -86,9 +86,9 @@ public abstract class AdManager {
 			}
 			myDeviceId=hexString.toString();
 		} catch (NoSuchAlgorithmException e) { myDeviceId=""; }
-		idCarrier.add(myDeviceId.toUpperCase());
+		testDeviceIds.add(myDeviceId.toUpperCase());
 
-		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(idCarrier).build();
+		RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
 	}
 
@@ -103,20 +103,20 @@ public abstract class AdManager {
 		if (wrapper instanceof AdView) {
 
 			AdView ad=(AdView)wrapper;
-			ViewParent sender=ad.getParent();
-			if (sender instanceof ViewGroup) {
+			ViewParent parent=ad.getParent();
+			if (parent instanceof ViewGroup) {
 
 				ad.setAdListener(null);
-				((ViewGroup)sender).removeView(ad);
+				((ViewGroup)parent).removeView(ad);
 				ad.destroy();
 			} else return;
 		} else if (wrapper instanceof com.vungle.ads.v1_2) {
 
 			com.vungle.ads.v1_2 ad=(com.vungle.ads.v1_2)wrapper;
-			ViewParent sender=ad.getParent();
-			if (sender instanceof ViewGroup) {
+			ViewParent parent=ad.getParent();
+			if (parent instanceof ViewGroup) {
 
-				((ViewGroup)sender).removeView(ad);
+				((ViewGroup)parent).removeView(ad);
 				ad.finishAd();
 				ad.setAdListener(null);
 			} else return;

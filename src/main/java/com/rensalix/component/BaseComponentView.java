@@ -72,10 +72,10 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (this.bridge != null) {
-            long j = this.nativeHandle;
+            long handle = this.nativeHandle;
             // A zero handle means the native side is gone, so no layout position is sent.
-            if (j != 0) {
-                NdkTool.Ndk_SendEvent(0L, j, 0L, 23, left, top, 0L, null);
+            if (handle != 0) {
+                NdkTool.Ndk_SendEvent(0L, handle, 0L, 23, left, top, 0L, null);
             }
         }
     }
@@ -170,9 +170,9 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
     @Override // com.rensalix.lib.xvmCompFunc
     public final long releaseComponent() {
         // Returns the old handle and leaves 0, so a second call returns 0.
-        long j = this.componentHandle;
+        long handle = this.componentHandle;
         this.componentHandle = 0L;
-        return j;
+        return handle;
     }
 
     @Override // com.rensalix.lib.xvmCompFunc

@@ -22,11 +22,11 @@ public final class CanvasTextView extends TextView implements xvmCompFunc {
 
 	@Override public final void onDraw(Canvas canvas) {
 		// canvasHolder must be set before the first draw.
-		XMSG_DEF.myCanvas holded = canvasHolder;
-		holded.view = this;
-		holded.canvas = canvas;
+		XMSG_DEF.myCanvas holder = canvasHolder;
+		holder.view = this;
+		holder.canvas = canvas;
 		// Native drawing happens before super.onDraw, so the text is painted over it.
-		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 6, 0, 0, 0, holded);
+		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 6, 0, 0, 0, holder);
 		super.onDraw(canvas);
 	}
 

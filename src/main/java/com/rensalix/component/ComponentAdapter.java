@@ -111,9 +111,9 @@ public final class ComponentAdapter extends j1.a0_2 {
 
                 View view = wrapper.a;
                 if (view instanceof xvmCompFunc) {
-                    long c_handle = ((xvmCompFunc)view).getComponent();
-                    if (c_handle != 0) {
-                        NdkTool.Ndk_SendEvent_retobj(owner.componentHandle, 76, position, c_handle, 0);
+                    long componentHandle = ((xvmCompFunc)view).getComponent();
+                    if (componentHandle != 0) {
+                        NdkTool.Ndk_SendEvent_retobj(owner.componentHandle, 76, position, componentHandle, 0);
                         // Listeners are attached only when pageScrollEnabled is set. Each bind
                         // creates new ones, and these replace any listener set earlier on the same
                         // view.
@@ -132,20 +132,20 @@ public final class ComponentAdapter extends j1.a0_2 {
 
     /** 생성된 View를 모두 리사이클한다. */
     public final void recycleAll() {
-        View View_;
+        View view;
         switch (mode) {
             case 0:
                 while (true) {
                     if (recycledViews.size() == 0) break;
-                    View_ = (View) recycledViews.get(0);
+                    view = (View) recycledViews.get(0);
                     recycledViews.remove(0);
-                    if (View_ instanceof xvmCompFunc) {
+                    if (view instanceof xvmCompFunc) {
                         // Detaching first means that, if the view is attached to a window, its
                         // onDetachedFromWindow runs while it still holds its handle.
-                        ViewGroup parent = (ViewGroup) View_.getParent();
+                        ViewGroup parent = (ViewGroup) view.getParent();
                         if (parent != null)
-                            parent.removeView(View_);
-                        ((xvmCompFunc) View_).recycler();
+                            parent.removeView(view);
+                        ((xvmCompFunc) view).recycler();
                     }
                 }
                 break;
@@ -153,13 +153,13 @@ public final class ComponentAdapter extends j1.a0_2 {
             default:
                 while (true) {
                     if (recycledViews.size() == 0) break;
-                    View_ = (View) recycledViews.get(0);
+                    view = (View) recycledViews.get(0);
                     recycledViews.remove(0);
-                    if (View_ instanceof xvmCompFunc) {
-                        ViewGroup parent = (ViewGroup) View_.getParent();
+                    if (view instanceof xvmCompFunc) {
+                        ViewGroup parent = (ViewGroup) view.getParent();
                         if (parent != null)
-                            parent.removeView(View_);
-                        ((xvmCompFunc) View_).recycler();
+                            parent.removeView(view);
+                        ((xvmCompFunc) view).recycler();
                     }
                 }
                 break;

@@ -104,7 +104,7 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
     public com.vungle.ads.l1_2 vungleAd;
     public long adLoadTime;
     public Cancellable timerTask;
-    public AccelerometerListener activityState;
+    public AccelerometerListener accelerometerListener;
     public String pendingAdUnit;
 
     public ComponentContext() {
@@ -283,7 +283,7 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
         listener.component = this;
         listener.lastEventTime = 0L;
         listener.sensorManager = null;
-        this.activityState = listener;
+        this.accelerometerListener = listener;
         // This is the resource overload; the overridden setContentView(View) below does nothing
         // until contentRoot is found on the next line.
         setContentView(com.wordinterpret.dictionary.R.layout.empty_layout);
@@ -706,14 +706,14 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
         }
     }
 
-    public final void setDebugMode(boolean checkFile) {
+    public final void setDebugMode(boolean requested) {
         File debugFile = new File("/sdcard/debug_ShowMemoryUsed.txt");
         boolean exists = debugFile.exists();
         // Debug mode turns on if requested or if the marker file exists, and the check runs 500 ms
         // later on the main thread.
-        if (!checkFile) checkFile = exists;
-        debugMemoryEnabled = checkFile;
-        if (checkFile) {
+        if (!requested) requested = exists;
+        debugMemoryEnabled = requested;
+        if (requested) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new ComponentRunnable(this, 0), 500);
         }

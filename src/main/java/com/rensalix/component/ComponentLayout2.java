@@ -37,7 +37,7 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
         // Event 79 returns the page count for arg 3. For arg 4, a nonzero result turns on the tab
         // strip. The count is cached for the adapter.
         this.childCount = (int) NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 79, 3, 0, 0, null);
-        boolean isSwitch = 0 != NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 79, 4, 0, 0, null);
+        boolean hasTabs = 0 != NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 79, 4, 0, 0, null);
 
         this.setOrientation(LinearLayout.VERTICAL);
 
@@ -45,7 +45,7 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
         this.tabLayout = null;
         // If the ScrollRestoringView constructor throws, tabLayout stays null, the layout runs
         // without tabs, and all tab wiring below is skipped.
-        if (isSwitch) try {
+        if (hasTabs) try {
             // super.addView is required here because this class's own addView only stores the
             // view.
             super.addView(this.tabLayout = new ScrollRestoringView(this, context),

@@ -235,7 +235,7 @@ public final class ComponentRenderer {
      * Shows a round magnifier over the anchor, given in view coordinates. An anchor at 0 or
      * outside the view removes the popup.
      */
-    public final void showMagnifier(int anchorX, int anchorY, int defaultWidth, int defaultHeight, int dismissDelayMillis) {
+    public final void showMagnifier(int anchorX, int anchorY, int defaultWidth, int defaultHeight, int gap) {
         View view = this.view;
         if (view != null) {
             // The popup window and its full-view ARGB bitmap are made once and reused; sizing is
@@ -278,13 +278,13 @@ public final class ComponentRenderer {
 
                         int[] location = new int[2];
                         renderer.view.getLocationOnScreen(location);
-                        // The lift is min(popupHeight / 2, dismissDelayMillis), added to
-                        // dismissDelayMillis itself. For height 200 and a value of 40, y = screen
+                        // The lift is min(popupHeight / 2, gap), added to
+                        // gap itself. For height 200 and a value of 40, y = screen
                         // anchor y - 200 - 40 - 40.
-                        int maxOffset = (popupHeight / 2) > dismissDelayMillis ? dismissDelayMillis : (popupHeight / 2);
+                        int maxOffset = (popupHeight / 2) > gap ? gap : (popupHeight / 2);
                         WindowManager.LayoutParams popupParams = pv.layoutParams;
                         popupParams.x = (anchorX + location[0]) - (popupWidth / 2);
-                        popupParams.y = ((((location[1] + anchorY) - popupHeight) - maxOffset) - dismissDelayMillis);
+                        popupParams.y = ((((location[1] + anchorY) - popupHeight) - maxOffset) - gap);
                         popupParams.width = popupWidth;
                         popupParams.height = popupHeight;
                         // The radius is half the smaller side, so the circle fits the popup.
@@ -292,8 +292,8 @@ public final class ComponentRenderer {
                         // The area sampled is the popup size / 1.5 and is scaled back up by 1.5
                         // below. For example, 300 wide samples 200 and shows it at 300, a 1.5x
                         // zoom centred on the anchor.
-                        int magnification = (int) (popupWidth / 1.5f);
-                        int magnificationHeight = (int) (popupHeight / 1.5f);
+                        int sampleWidth = (int) (popupWidth / 1.5f);
+                        int sampleHeight = (int) (popupHeight / 1.5f);
                         int left = anchorX - popupWidth / 2;
                         int top = anchorY - popupHeight / 2;
                         int right = anchorX + popupWidth / 2;
@@ -313,12 +313,12 @@ public final class ComponentRenderer {
                             bottom = 0;
                         }
                         renderer.drawTo(new Canvas(pv.bitmap), new Rect(left, top, right, bottom));
-                        Bitmap magnifiedBitmap = Bitmap.createBitmap(magnification, magnificationHeight, pv.bitmap.getConfig());
+                        Bitmap magnifiedBitmap = Bitmap.createBitmap(sampleWidth, sampleHeight, pv.bitmap.getConfig());
                         Canvas magnifiedCanvas = new Canvas(magnifiedBitmap);
                         // A white fill (-1) shows wherever the sampled area falls outside the
                         // view.
                         magnifiedCanvas.drawColor(-1);
-                        magnifiedCanvas.drawBitmap(pv.bitmap, magnification - anchorX - magnification / 2, magnificationHeight - anchorY - magnificationHeight / 2, null);
+                        magnifiedCanvas.drawBitmap(pv.bitmap, sampleWidth - anchorX - sampleWidth / 2, sampleHeight - anchorY - sampleHeight / 2, null);
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(magnifiedBitmap, (int) (magnifiedBitmap.getWidth() * 1.5f), (int) (magnifiedBitmap.getHeight() * 1.5f), true);
                         if (scaledBitmap != null) {
                             BitmapShader bitmapShader = new BitmapShader(scaledBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

@@ -15,15 +15,15 @@ public final class DecoderThread extends Thread {
         // Mode 0 runs an audio looper; any other mode runs the decode loop.
         switch ( mode ) {
             case 0:
-                run0 ();
+                runAudioLooper ();
                 break;
             default:
-                run1 ();
+                runDecodeLoop ();
                 break;
         }
     }
 
-    private void run1() {
+    private void runDecodeLoop() {
         FrameDecoder decoder = ( FrameDecoder ) target;
         try {
             // Decodes until decodeNext reports false; an interrupt is rethrown as an unchecked
@@ -34,7 +34,7 @@ public final class DecoderThread extends Thread {
         }
     }
 
-    public final void run0() {
+    public final void runAudioLooper() {
         // The looper must be prepared before the handler is created on this thread.
         Looper.prepare();
         AudioPlayer audioPlayer = ( AudioPlayer ) target;

@@ -42,17 +42,17 @@ public final class GestureHandler implements TouchListener {
   public void onPointerDown(int count, PointF pos, float firstDist) {
     switch (mode) {
       case 0: {
-        FloatingLayout h = host;
-        NdkTool.Ndk_SendEvent(h.componentHandle, 0, 0, 20, 4, (int) firstDist, 0, null);
-        NdkTool.Ndk_SendEvent(h.componentHandle, 0, 0, 20, count, (int) pos.x, (int) pos.y, null);
+        FloatingLayout layout = host;
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 20, 4, (int) firstDist, 0, null);
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 20, count, (int) pos.x, (int) pos.y, null);
         break;
       }
       default:
         // Remember the window bounds and anchor point when the first pointer goes down
         if (count == 1) {
-          FloatingLayout h = host;
-          h.screenRect = FloatingLayout.getRectOnScreen(h);
-          h.touchPoint = pos;
+          FloatingLayout layout = host;
+          layout.screenRect = FloatingLayout.getRectOnScreen(layout);
+          layout.touchPoint = pos;
         }
         break;
     }
@@ -65,40 +65,40 @@ public final class GestureHandler implements TouchListener {
         // Scale is clamped to 0.01..100 and applied to the size captured at pointer-down, not the
         // current size.
         float sf = Math.max(0.01f, Math.min(scaleFactor, 100.0f));
-        FloatingLayout h = host;
-        Rect cur = FloatingLayout.getRectOnScreen(h);
+        FloatingLayout layout = host;
+        Rect cur = FloatingLayout.getRectOnScreen(layout);
         center.x += cur.left;
         center.y += cur.top;
         // This is the screen point of the first touch. The window scales about it so it stays
         // under the finger, e.g. left 100, touch x 40, scale 2 gives new left 140 - 80 = 60.
-        float touchX = h.screenRect.left + h.touchPoint.x;
-        float touchY = h.screenRect.top + h.touchPoint.y;
-        Rect visible = h.host.getVisibleFrame();
+        float touchX = layout.screenRect.left + layout.touchPoint.x;
+        float touchY = layout.screenRect.top + layout.touchPoint.y;
+        Rect visible = layout.host.getVisibleFrame();
         int visW = visible.width();
         int visH = visible.height();
-        float newW = h.screenRect.width() * sf;
-        float newH = h.screenRect.height() * sf;
+        float newW = layout.screenRect.width() * sf;
+        float newH = layout.screenRect.height() * sf;
         // Below 50 by 20 the new size is rejected and the current bounds are re-applied. Larger
         // sizes are capped to the visible frame.
         if (newW >= 50 && newH >= 20) {
           if (newW > visW) newW = visW;
           if (newH > visH) newH = visH;
-          cur.left = (int) (touchX - h.touchPoint.x * sf);
-          cur.top = (int) (touchY - h.touchPoint.y * sf);
+          cur.left = (int) (touchX - layout.touchPoint.x * sf);
+          cur.top = (int) (touchY - layout.touchPoint.y * sf);
           cur.right = (int) (cur.left + newW);
           cur.bottom = (int) (cur.top + newH);
         }
         // Always called, even when the size was rejected.
-        h.setWindowBounds(cur.left, cur.top, cur.width(), cur.height(), true);
+        layout.setWindowBounds(cur.left, cur.top, cur.width(), cur.height(), true);
         break;
       }
       case 0: {
-        FloatingLayout h2 = host;
-        NdkTool.Ndk_SendEvent(h2.componentHandle, 0, 0, 20, 4, (int) firstDist, 0, null);
+        FloatingLayout layout = host;
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 20, 4, (int) firstDist, 0, null);
         // Same clamping and times-100000 encoding as the plain touch listener.
-        float c2 = Math.max(0.001f, Math.min(scaleFactor, 1000.0f));
-        NdkTool.Ndk_SendEvent(h2.componentHandle, 0, 0, 21,
-          (int) ((float) c2 * 100000.0f), (int) center.x, (int) center.y, null);
+        float clamped = Math.max(0.001f, Math.min(scaleFactor, 1000.0f));
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 21,
+          (int) ((float) clamped * 100000.0f), (int) center.x, (int) center.y, null);
         break;
       }
     }

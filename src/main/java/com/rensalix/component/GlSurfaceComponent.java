@@ -23,7 +23,7 @@ public final class GlSurfaceComponent extends SurfaceView
 	// NativeNdk Instance
 	public long       component;
 	public long       graphicsHandle;
-	public NdkActivity      Layout_Param_LibRef;
+	public NdkActivity      activity;
 	public boolean disableRecycler;
 	public int        renderMode;
 	public  boolean useEgl;
@@ -168,9 +168,9 @@ public final class GlSurfaceComponent extends SurfaceView
 	{
 		// Hands back the old handle and zeroes the field, so only the first caller receives a
 		// non-zero value.
-		long hr = component;
+		long handle = component;
 		component = 0;
-		return hr;
+		return handle;
 	}
 	
 	@Override
@@ -213,7 +213,7 @@ public final class GlSurfaceComponent extends SurfaceView
 		// the width and size[1] the height.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		int[] size = NativeViewBridge.measureView(xvmEngine, this, component, Layout_Param_LibRef, widthMeasureSpec, heightMeasureSpec);
+		int[] size = NativeViewBridge.measureView(xvmEngine, this, component, activity, widthMeasureSpec, heightMeasureSpec);
 		if (size != null)
 		{
 			setMeasuredDimension(size[0], size[1]);

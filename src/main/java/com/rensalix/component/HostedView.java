@@ -30,8 +30,8 @@ public final class HostedView extends View implements xvmCompFunc {
 	@Override public final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// One holder per view is reused; its view and canvas are overwritten on every draw.
-		XMSG_DEF.myCanvas holded = canvasHolder; holded.view = this; holded.canvas = canvas;
-		NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 6, 0, 0, 0, holded);
+		XMSG_DEF.myCanvas holder = canvasHolder; holder.view = this; holder.canvas = canvas;
+		NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 6, 0, 0, 0, holder);
 	}
 
 	@Override public final void onSizeChanged(int w, int h, int oldw, int oldh) {

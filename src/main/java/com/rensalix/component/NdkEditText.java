@@ -63,11 +63,11 @@ public final class NdkEditText extends EditText implements xvmCompFunc {
     public final void checkClearIcon() {
         // 1 means empty with no icon and 2 means text present; iconState starts at 0, so the first
         // call always sets the drawables.
-        int ds = length() < 1 ? 1 : 2;
+        int state = length() < 1 ? 1 : 2;
         // Drawables are replaced only when the state flips, not on every keystroke.
-        if (iconState != ds) {
-            iconState = ds;
-            if (ds == 1) {
+        if (iconState != state) {
+            iconState = state;
+            if (state == 1) {
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
                 setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);

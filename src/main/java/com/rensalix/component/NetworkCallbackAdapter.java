@@ -16,9 +16,9 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
     public final int kind;
     public final Object target;
 
-    public NetworkCallbackAdapter(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public NetworkCallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.net.ConnectivityManager.NetworkCallback

@@ -33,10 +33,10 @@ public final class OrientationListener extends OrientationEventListener {
     } else {
       orientation = 0;
     }
-    OrientationState o = owner;
-    if (o.lastOrientation == orientation) return;
-    o.lastOrientation = orientation;
-    View view = o.host.contentRoot;
+    OrientationState state = owner;
+    if (state.lastOrientation == orientation) return;
+    state.lastOrientation = orientation;
+    View view = state.host.contentRoot;
     // Acts 500 ms later, and only when the orientation changed.
     if (view != null) view.postDelayed(
       new androidx.activity.k_2(this, 13), 500L);

@@ -341,13 +341,13 @@ public class PlayerService extends Service {
         // Forward media button presses to the session's controller
         if (mediaSession != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && intent.hasExtra(Intent.EXTRA_KEY_EVENT)) {
             KeyEvent event = (KeyEvent)intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-            SessionController handlerCb = (SessionController) mediaSession.j;
+            SessionController sessionController = (SessionController) mediaSession.j;
             if (event == null) {
                 // A media button intent whose key event cannot be read aborts with an exception.
                 throw new IllegalArgumentException("KeyEvent may not be null");
             }
-            f_2 mediaFCompat = (f_2) handlerCb.impl;
-            mediaFCompat.a.dispatchMediaButtonEvent(event);
+            f_2 controllerImpl = (f_2) sessionController.impl;
+            controllerImpl.a.dispatchMediaButtonEvent(event);
         }
 
         // Not restarted by the system after being killed; state lives in the static fields and
@@ -446,9 +446,9 @@ public class PlayerService extends Service {
             // service while it is being destroyed.
             mediaSession.setCallback(null, null);
             ((l_2) mediaSession.i).a.setActive(false);
-            final Iterator itCb = ((ArrayList) mediaSession.k).iterator();
-            if(itCb.hasNext()) {
-                throw android.support.v4.media.h.j(itCb);
+            final Iterator activeListeners = ((ArrayList) mediaSession.k).iterator();
+            if(activeListeners.hasNext()) {
+                throw android.support.v4.media.h.j(activeListeners);
             }
             l_2 sessionImpl = (l_2) mediaSession.i;
             MediaSession frameworkSession = sessionImpl.a;

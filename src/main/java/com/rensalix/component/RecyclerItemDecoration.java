@@ -13,7 +13,7 @@ public final class RecyclerItemDecoration extends j1.g0_2 {
 
     @Override
     public final void a(Rect outRect, View view) {
-        // Adds only a bottom gap sized by pendingFlags. The other sides stay 0.
-        outRect.set(0, 0, 0, this.recyclerView.pendingFlags);
+        // Adds only a bottom gap sized by itemSpacing. The other sides stay 0.
+        outRect.set(0, 0, 0, this.recyclerView.itemSpacing);
     }
 }

@@ -13,9 +13,9 @@ public final class ScrollListenerAdapter implements ScrollListener {
     public final ViewGroup container;
     public final int kind;
 
-    public ScrollListenerAdapter(ViewGroup viewGroup, int i) {
-        this.kind = i;
-        this.container = viewGroup;
+    public ScrollListenerAdapter(ViewGroup container, int kind) {
+        this.kind = kind;
+        this.container = container;
     }
 
     @Override // tabs.ScrollListener

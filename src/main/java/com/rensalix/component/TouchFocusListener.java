@@ -30,7 +30,7 @@ public final class TouchFocusListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchFocusListener(int i) {
-        this.mode = i;
+    public TouchFocusListener(int mode) {
+        this.mode = mode;
     }
 }

@@ -16,9 +16,9 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
     public final int mode;
     public final Object target;
 
-    public TouchListenerAdapter(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public TouchListenerAdapter(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.view.View.OnTouchListener
@@ -40,12 +40,12 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
                 Handler handler = popupHolder.handler;
                 PopupWindow popupWindow = popupHolder.popupWindow;
                 int action = motionEvent.getAction();
-                int rawX = (int) motionEvent.getX();
-                int rawY = (int) motionEvent.getY();
+                int x = (int) motionEvent.getX();
+                int y = (int) motionEvent.getY();
                 // On ACTION_DOWN (0) inside the showing popup, in view-relative coordinates, the
                 // task is scheduled for 250 ms. An ACTION_UP cancels it, so the task runs only for
                 // a press held past 250 ms.
-                if (action == 0 && popupWindow != null && popupWindow.isShowing() && rawX >= 0 && rawX < popupWindow.getWidth() && rawY >= 0 && rawY < popupWindow.getHeight()) {
+                if (action == 0 && popupWindow != null && popupWindow.isShowing() && x >= 0 && x < popupWindow.getWidth() && y >= 0 && y < popupWindow.getHeight()) {
                     handler.postDelayed(dismissTask, 250L);
                     return false;
                 }

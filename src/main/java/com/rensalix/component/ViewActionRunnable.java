@@ -7,8 +7,8 @@ public final class ViewActionRunnable implements Runnable {
     public final View view;
     public final int mode;
 
-    public ViewActionRunnable(View view, int i) {
-        this.mode = i;
+    public ViewActionRunnable(View view, int mode) {
+        this.mode = mode;
         this.view = view;
     }
 

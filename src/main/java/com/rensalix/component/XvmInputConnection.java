@@ -17,10 +17,10 @@ public final class XvmInputConnection extends BaseInputConnection {
 	 * text, 0 composing text.
 	 */
 	public final void sendComposingText(int mode, String text) {
-		ComponentInterface co = NdkTool.GetXVMobj(view);
-		if (co!=null && co.focusRequested) {
+		ComponentInterface owner = NdkTool.GetXVMobj(view);
+		if (owner!=null && owner.focusRequested) {
 			final byte[] str = NdkTool.ByteArray_Null(text);
-			NdkTool.Ndk_SendEvent(0, co.component, 0, 51, mode, 0, 0, str);
+			NdkTool.Ndk_SendEvent(0, owner.component, 0, 51, mode, 0, 0, str);
 		}
 	}
 

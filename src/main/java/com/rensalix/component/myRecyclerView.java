@@ -37,7 +37,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
     public int pointerCount;
     public int pendingOffset = -1;
     public boolean pendingScroll;
-    public int pendingFlags;
+    public int itemSpacing;
 
     public myRecyclerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, com.wordinterpret.dictionary.R.attr.nestedScrollViewStyle);
