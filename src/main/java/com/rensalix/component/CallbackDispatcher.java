@@ -24,7 +24,7 @@ public final class CallbackDispatcher extends DispatchCallback {
     }
 
     @Override // pager.DispatchCallback
-    public final void onPageStateChanged(int i) {
+    public final void onPageStateChanged(int state) {
         switch (this.kind) {
             case 0:
                 // Kind 0 ignores scroll-state changes.
@@ -35,8 +35,8 @@ public final class CallbackDispatcher extends DispatchCallback {
                     // them is rethrown as IllegalStateException.
                     ArrayList callbacks = (ArrayList) this.callbacks;
                     int size = callbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((DispatchCallback)callbacks.get(i2)).onPageStateChanged(i);
+                    for (int index = 0; index < size; index++) {
+                        ((DispatchCallback)callbacks.get(index)).onPageStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -58,8 +58,8 @@ public final class CallbackDispatcher extends DispatchCallback {
                 try {
                     ArrayList callbacks = (ArrayList) this.callbacks;
                     int size = callbacks.size();
-                    for (int i4 = 0; i4 < size; i4++) {
-                        ((DispatchCallback)callbacks.get(i4)).onPageScrolled(offset, position, positionOffsetPixels);
+                    for (int index = 0; index < size; index++) {
+                        ((DispatchCallback)callbacks.get(index)).onPageScrolled(offset, position, positionOffsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -69,7 +69,7 @@ public final class CallbackDispatcher extends DispatchCallback {
     }
 
     @Override // pager.DispatchCallback
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0:
                 InvalidatableView invalidatableView = (InvalidatableView) this.callbacks;
@@ -77,7 +77,7 @@ public final class CallbackDispatcher extends DispatchCallback {
                 // run later, not within this callback.
                 RecyclerView recyclerView = (RecyclerView) invalidatableView.viewPager.getChildAt(0);
                 if (recyclerView != null) {
-                    invalidatableView.post(new androidx.activity.m_2(this, recyclerView, i));
+                    invalidatableView.post(new androidx.activity.m_2(this, recyclerView, position));
                     break;
                 }
                 break;
@@ -85,8 +85,8 @@ public final class CallbackDispatcher extends DispatchCallback {
                 try {
                     ArrayList callbacks = (ArrayList) this.callbacks;
                     int size = callbacks.size();
-                    for (int i4 = 0; i4 < size; i4++) {
-                        ((DispatchCallback)callbacks.get(i4)).onPageSelected(i);
+                    for (int index = 0; index < size; index++) {
+                        ((DispatchCallback)callbacks.get(index)).onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

@@ -63,7 +63,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
 
     @Override
     public final long releaseComponent() {
-        // The handle is cleared before it is returned, so a second release yields 0.
+        // The handle is cleared before it is returned, so any second release yields 0.
         long temp = componentId; componentId = 0;
         return temp;
     }
@@ -80,10 +80,10 @@ public final class ComponentButton extends Button implements xvmCompFunc {
     /* ------------------------------------------------------------------------------------------ */
 
     @Override
-    public final void onSizeChanged(int a, int b, int c, int d) {
-        super.onSizeChanged(a, b, c, d);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Size Changed
-        AdManager.libInterface.Ndk_SendEvent(this.componentId, 0, 0, 22, a, b, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(this.componentId, 0, 0, 22, w, h, 0, null);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                     int x = (int)event.getX(), y = (int)event.getY();
-                    // Uses view-local coordinates with an exclusive upper bound. On a 100 px wide
+                    // Uses view-local coordinates with an exclusive upper bound. On any 100 px wide
                     // button, x = 100 counts as outside.
                     if (x < 0 || x >= getWidth() || y < 0 || y >= getHeight())
                         applyBackground(pressedDrawable);

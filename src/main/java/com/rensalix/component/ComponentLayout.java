@@ -29,11 +29,11 @@ public final class ComponentLayout extends RelativeLayout implements xvmCompFunc
   }
 
   @Override
-  public void onLayout(boolean changed, int l, int t, int r, int b) {
-    super.onLayout(changed, l, t, r, b);
-    // Position event 23 needs both a renderer and a graphics handle.
+  public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    // Position event 23 needs both the renderer and the graphics handle.
     if (renderer == null || graphicsHandle == 0) return;
-    NdkTool.Ndk_SendEvent(0, graphicsHandle, 0, 23, l, t, 0, null);
+    NdkTool.Ndk_SendEvent(0, graphicsHandle, 0, 23, left, top, 0, null);
   }
 
   @Override
@@ -50,10 +50,10 @@ public final class ComponentLayout extends RelativeLayout implements xvmCompFunc
   }
 
   @Override
-  public void onMeasure(int a, int b) {
-    super.onMeasure(a, b);
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // Native measurement may override the standard size. A null result keeps it.
-    int[] res = NativeViewBridge.measureView(renderer, this, nativeHandle, activity, a, b);
+    int[] res = NativeViewBridge.measureView(renderer, this, nativeHandle, activity, widthMeasureSpec, heightMeasureSpec);
     if (res != null) setMeasuredDimension(res[0], res[1]);
   }
 
@@ -82,7 +82,7 @@ public final class ComponentLayout extends RelativeLayout implements xvmCompFunc
 
   @Override
   public void recycler() {
-    // The graphics handle is closed before the renderer is released. The fields are cleared so a
+    // The graphics handle is closed before the renderer is released. The fields are cleared so any
     // second call skips this.
     if (renderer != null) {
       NdkTool.Ndk_grClose(graphicsHandle);

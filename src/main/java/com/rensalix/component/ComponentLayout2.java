@@ -162,10 +162,10 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
     /* ------------------------------------------------------------------------------------------ */
 
     @Override
-    public final void onSizeChanged(int a, int b, int c, int d) {
-        super.onSizeChanged(a, b, c, d);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Size Changed
-        NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 22, a, b, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 22, w, h, 0, null);
     }
 
     @Override

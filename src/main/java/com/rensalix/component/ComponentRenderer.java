@@ -48,7 +48,7 @@ public final class ComponentRenderer {
      * this renderer.
      */
     public int parentKind = -1;
-    public AudioPlayer pendingTask = null;
+    public AudioPlayer audioPlayer = null;
     public boolean focusRequested;
     public final InputHandler inputHandler;
     public InputMethodManager inputMethodManager;
@@ -82,10 +82,10 @@ public final class ComponentRenderer {
         // The fields are cleared afterwards, so later calls find no view or handle.
         componentRenderer.removePopup();
         NdkTool.Ndk_XKillTimer(componentRenderer.view, 0L, 0L, 0);
-        AudioPlayer audioPlayer = componentRenderer.pendingTask;
+        AudioPlayer audioPlayer = componentRenderer.audioPlayer;
         if (audioPlayer != null) {
             audioPlayer.release();
-            componentRenderer.pendingTask = null;
+            componentRenderer.audioPlayer = null;
         }
         componentRenderer.nativeHandle = 0L;
         componentRenderer.context = null;

@@ -6,13 +6,13 @@ package com.rensalix.component;
  */
 public final class DeferredMainThreadMessage implements Runnable {
 	public final int mode;
-	public final long arg1;
-	public final int arg2;
-	public final long arg3;
-	public final long arg4;
-	public final long arg5;
-	public final Object obj1;
-	public final Object obj2;
+	public final long targetRef;
+	public final int msgId;
+	public final long ulParam;
+	public final long senderRef;
+	public final long kind;
+	public final Object param1;
+	public final Object param2;
 
 	/**
 	 * Arguments are, in order: target, message id, ulParam, sender, kind, then two objects.
@@ -22,19 +22,19 @@ public final class DeferredMainThreadMessage implements Runnable {
 			final long valKind, final Object para, final Object extra, final int runMode) {
 
 		mode = runMode;
-		arg1 = valTargetRef;
-		arg2 = valMsgId;
-		arg3 = valUlParam;
-		arg4 = valSenderRef;
-		arg5 = valKind;
-		obj1 = para;
-		obj2 = extra;
+		targetRef = valTargetRef;
+		msgId = valMsgId;
+		ulParam = valUlParam;
+		senderRef = valSenderRef;
+		kind = valKind;
+		param1 = para;
+		param2 = extra;
 	}
 
 	@Override public final void run() {
 		switch(mode) {
-			case 0 : NdkTool.Ndk_SendMessageToMainThread(arg1, arg2, arg3, arg4, arg5, obj1, obj2); break;
-			default : NdkTool.Ndk_SendMessageToMainThread(arg1, arg2, arg3, arg4, arg5, obj1, obj2);
+			case 0 : NdkTool.Ndk_SendMessageToMainThread(targetRef, msgId, ulParam, senderRef, kind, param1, param2); break;
+			default : NdkTool.Ndk_SendMessageToMainThread(targetRef, msgId, ulParam, senderRef, kind, param1, param2);
 		}
 	}
 }

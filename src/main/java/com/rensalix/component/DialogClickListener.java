@@ -8,8 +8,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public final int value1;
 	public final int value2;
 
-	public DialogClickListener(NdkActivity nowActivity, long h, int v1, int v2) {
-		component = h;
+	public DialogClickListener(NdkActivity nowActivity, long handle, int v1, int v2) {
+		component = handle;
 		value1 = v1;
 		value2 = v2;
 	}

@@ -10,9 +10,9 @@ public final class FlingListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Each velocity is truncated to a long before halving. Example: 1501.7 px/s becomes 1501,
         // then 750, and -3 becomes -1.
-        long x1 = (long)velocityX / 2;
-        long y1 = (long)velocityY / 2;
-        NdkTool.Ndk_SendEvent(this.componentHandle, this.extra, 0,(long)18, x1, y1, 0, null);
+        long vx = (long)velocityX / 2;
+        long vy = (long)velocityY / 2;
+        NdkTool.Ndk_SendEvent(this.componentHandle, this.extra, 0,(long)18, vx, vy, 0, null);
         // Always consumes the fling.
         return true;
     }

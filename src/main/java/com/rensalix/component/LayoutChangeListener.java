@@ -30,7 +30,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     /* ------------------------------------------------------------------------------------------ */
 
     @Override
-    public final void onLayoutChange(View v, int a, int b, int c, int d, int e, int f, int g, int h) {
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (kind) {
             // Every layout change replaces screenSize with a new Point at (0, 0).
             case 0: ((NdkActivity) target).screenSize = new Point(); break;

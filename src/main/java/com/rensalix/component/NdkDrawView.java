@@ -21,8 +21,8 @@ public final class NdkDrawView extends n.z_2 implements xvmCompFunc {
     }
 
     @Override
-    public void setDisableRecycler(boolean b) {
-        disableRecycler = b;
+    public void setDisableRecycler(boolean disable) {
+        disableRecycler = disable;
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class NdkEditText extends EditText implements xvmCompFunc {
     }
 
     @Override
-    public void setDisableRecycler(boolean b) {
-        disableRecycler = b;
+    public void setDisableRecycler(boolean disable) {
+        disableRecycler = disable;
     }
 
     @Override

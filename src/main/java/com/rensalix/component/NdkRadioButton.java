@@ -15,8 +15,8 @@ public final class NdkRadioButton extends RadioButton implements xvmCompFunc {
     }
 
     @Override
-    public void setDisableRecycler(boolean b) {
-        disableRecycler = b;
+    public void setDisableRecycler(boolean disable) {
+        disableRecycler = disable;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class NdkRelativeLayout extends RelativeLayout implements xvmCompFu
     }
 
     @Override
-    public void setDisableRecycler(boolean b) {
-        disableRecycler = b;
+    public void setDisableRecycler(boolean disable) {
+        disableRecycler = disable;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class ScrollRestoringView extends ScrollViewBase {
     }
 
     @Override
-    public final void onScrollChanged(int scrollXDelta, int unused, int unused2, int unused3) {
-        super.onScrollChanged(scrollXDelta, unused, unused2, unused3);
+    public final void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+        super.onScrollChanged(left, top, oldLeft, oldTop);
         InvalidatableView invalidatableView = this.owner;
         int restoreX = invalidatableView.selectedIndex;
         // A saved offset of 0 or more pins the strip: any other scroll is undone by scrolling back

@@ -61,25 +61,25 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
     // 중첩 스크롤 사전 처리
     @Override
-    public final void f(View view, int i, int i2, int[] iArr, int i3) {
+    public final void f(View view, int i, int i2, int[] consumed, int i3) {
         // In scroll mode 2, direction 0 consumes any vertical delta this view can scroll.
         // Otherwise only downward (positive) deltas are consumed. The consumed amount goes in
-        // iArr[1] before i(...) is called.
+        // consumed[1] before i(...) is called.
         if (scrollMode == 2) {
             if (scrollDirection == 0) {
                 if ((i2 < 0 && canScrollVertically(-1))
                         || (i2 > 0 && canScrollVertically(1))) {
                     scrollBy(0, i2);
-                    iArr[1] = i2;
+                    consumed[1] = i2;
                 }
             } else {
                 if (i2 > 0 && canScrollVertically(1)) {
                     scrollBy(0, i2);
-                    iArr[1] = i2;
+                    consumed[1] = i2;
                 }
             }
         }
-        i(i, i2, i3, iArr, null);
+        i(i, i2, i3, consumed, null);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
      * Must run before any child is added. i is the direction and i2 the content width; i3 is not
      * used. 393216 is FOCUS_BLOCK_DESCENDANTS and overscroll mode 2 is OVER_SCROLL_NEVER.
      */
-    public final void initContent(ComponentContext componentContext, long j, int i, int i2, int i3) {
-        this.componentHandle = j;
+    public final void initContent(ComponentContext componentContext, long handle, int i, int i2, int i3) {
+        this.componentHandle = handle;
         this.gestureHelper = InputHandler.create(new ListDataObserver(this, this.componentHandle));
         this.scrollDirection = i;
         this.contentLayout = new LinearLayout(componentContext);
@@ -145,8 +145,8 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public final void onLayout(boolean changed, int i, int i2, int i3, int i4) {
+        super.onLayout(changed, i, i2, i3, i4);
         NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 72, 0, 0, 0, null);
     }
 
@@ -161,11 +161,11 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
         // last change.
         if (this.scrollLockCount == 0) {
             this.scrolled = true;
-            boolean z = !touchDown && this.scrollState != 2;
+            boolean settle = !touchDown && this.scrollState != 2;
             if (this.scrollState == 0 ) {
                 setScrollState(1);
             }
-            if (z) {
+            if (settle) {
                 setScrollState(2);
             }
             androidx.lifecycle.y_2 task = this.scrollIdleTask;
@@ -182,7 +182,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean z = false;
+        boolean handled = false;
         if (!isEnabled()) {
             return false;
         }
@@ -197,7 +197,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
                 }
             }
         }
-        return super.onTouchEvent(motionEvent) || z;
+        return super.onTouchEvent(motionEvent) || handled;
     }
 
     @Override
@@ -207,9 +207,9 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
     @Override
     public final long releaseComponent() {
-        long j = this.componentHandle;
+        long handle = this.componentHandle;
         this.componentHandle = 0;
-        return j;
+        return handle;
     }
 
     @Override

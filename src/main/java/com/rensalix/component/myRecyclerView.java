@@ -45,15 +45,15 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
 
     // 스크롤 상태 변경 통지
     @Override
-    public final void T(int i) {
+    public final void T(int newState) {
         // States other than 0, 1 and 2 are reported as 0. Any pending offset is dropped.
         int state = 0;
         this.pendingOffset = -1;
-        if (i == 0) {
+        if (newState == 0) {
             state = 0;
-        } else if (i == 1) {
+        } else if (newState == 1) {
             state = 1;
-        } else if (i == 2) {
+        } else if (newState == 2) {
             state = 2;
         }
         NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 77, state, 0, 0, null);
@@ -87,30 +87,30 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
                 // The adapter's owner must be a myRecyclerView.
                 myRecyclerView recyclerView = (myRecyclerView) back_adapter.owner;
                 int pageSize = recyclerView.pageSize;
-                int i4;
+                int itemHeight;
                 if (pageSize >= 0) {
                     if (lookupPosition >= recyclerView.itemCount - 1) {
                         int val = pageSize >> 16;
                         if (val != 0) {
-                            i4 = val;
+                            itemHeight = val;
                         } else {
-                            i4 = pageSize & 65535;
+                            itemHeight = pageSize & 65535;
                         }
                     } else {
-                        i4 = pageSize & 65535;
+                        itemHeight = pageSize & 65535;
                     }
                 } else {
-                    i4 = pageSize;
+                    itemHeight = pageSize;
                 }
-                if (i4 <= 0) {
+                if (itemHeight <= 0) {
                     View child2 = recyclerView.getChildAt(0);
                     if (child2 != null) {
-                        i4 = child2.getHeight();
+                        itemHeight = child2.getHeight();
                     } else {
-                        i4 = 40;
+                        itemHeight = 40;
                     }
                 }
-                return offset + (firstItemPosition * i4);
+                return offset + (firstItemPosition * itemHeight);
             }
         }
         return super.computeVerticalScrollOffset();
@@ -135,9 +135,9 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
         ListAdapter adapter = this.adapter;
         if (adapter != null) {
             ArrayList arrayList = adapter.recycledViews;
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (((View) arrayList.get(i)).equals(view)) {
-                    arrayList.remove(i);
+            for (int index = 0; index < arrayList.size(); index++) {
+                if (((View) arrayList.get(index)).equals(view)) {
+                    arrayList.remove(index);
                     break;
                 }
             }
@@ -205,9 +205,9 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) i, (long) i2, 0, null);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) w, (long) h, 0, null);
     }
 
     @Override
@@ -276,11 +276,11 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
     }
 
     @Override
-    public void setDisableRecycler(boolean z) {
-        this.disableRecycler = z;
+    public void setDisableRecycler(boolean disable) {
+        this.disableRecycler = disable;
     }
 
-    public void setEnabled_ViewPagerScrolling(boolean z) {
+    public void setEnabled_ViewPagerScrolling(boolean enabled) {
         // Only in pager mode 1. Toggles the nearest ItemListener ancestor and stops there; nothing
         // happens if there is none.
         if (this.viewPagerMode == 1) {
@@ -288,7 +288,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
             while (parent instanceof View) {
                 View view = (View) parent;
                 if (view instanceof ItemListener) {
-                    ((ItemListener) view).setUserInputEnabled(z);
+                    ((ItemListener) view).setUserInputEnabled(enabled);
                     return;
                 } else {
                     parent = view.getParent();
@@ -297,8 +297,8 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
         }
     }
 
-    public void setScrollingEnabled(boolean z) {
-        this.scrollingEnabled = z;
-        setEnabled_ViewPagerScrolling(z);
+    public void setScrollingEnabled(boolean enabled) {
+        this.scrollingEnabled = enabled;
+        setEnabled_ViewPagerScrolling(enabled);
     }
 }
