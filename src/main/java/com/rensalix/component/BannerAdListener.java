@@ -15,18 +15,18 @@ final class BannerAdListener extends AdListener {
         this.owner = componentContext;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdClosed() {
         super.onAdClosed();
         NdkTool.Ndk_SendEvent(this.owner.adHandle, 0L, 0L, 73, 3L, 0L, 0L, null);
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         NdkTool.Ndk_SendEvent(this.owner.adHandle, 0L, 0L, 73, 4L, 1L, 0L, null);
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdLoaded() {
         super.onAdLoaded();
         NdkTool.Ndk_SendEvent(this.owner.adHandle, 0L, 0L, 73, 1L, 0L, 0L, null);

@@ -28,7 +28,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         super(context);
     }
 
-    @Override // android.view.View
+    @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         if (this.bridge != null) {
             // Keys go to the native side and still reach normal view dispatch.
@@ -37,27 +37,27 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         return super.dispatchKeyEvent(event);
     }
 
-    @Override // com.rensalix.lib.xvmCompFunc
+    @Override
     public long getComponent() {
         return this.componentHandle;
     }
 
-    @Override // com.rensalix.lib.xvmCompFunc
+    @Override
     public boolean getDisableRecycler() {
         return this.disableRecycler;
     }
 
-    @Override // android.view.View
+    @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
 
-    @Override // android.view.View
+    @Override
     public final InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         return new InputConnectionAdapter(this);
     }
 
-    @Override // android.view.View
+    @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Views flagged here keep their bridge and handles after detach; all other views release
@@ -68,7 +68,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         recycler();
     }
 
-    @Override // android.view.View
+    @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (this.bridge != null) {
@@ -80,7 +80,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         }
     }
 
-    @Override // android.view.View
+    @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Null means there is no bridge, or there are no layout params in parent kind 1. The super
@@ -91,7 +91,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         }
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         SurfaceTexture current = this.surfaceTexture;
         // The first texture is kept. If a different one arrives later, the stored texture is put
@@ -110,7 +110,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         }
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         if (this.bridge == null) {
             return false;
@@ -123,7 +123,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         return false;
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         if (this.bridge != null) {
             // The native side is notified before setupSurface resizes the buffer info.
@@ -132,11 +132,11 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         }
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 
-    @Override // android.view.View
+    @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         if (!isEnabled()) {
             return super.onTouchEvent(motionEvent);
@@ -149,7 +149,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         return true;
     }
 
-    @Override // com.rensalix.lib.xvmCompFunc
+    @Override
     public final void recycler() {
         // The native close comes before release, which clears the renderer's fields. The component
         // handle is dropped even when there is no bridge.
@@ -167,7 +167,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         this.surfaceTexture = null;
     }
 
-    @Override // com.rensalix.lib.xvmCompFunc
+    @Override
     public final long releaseComponent() {
         // Returns the old handle and leaves 0, so a second call returns 0.
         long handle = this.componentHandle;
@@ -175,7 +175,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
         return handle;
     }
 
-    @Override // com.rensalix.lib.xvmCompFunc
+    @Override
     public void setDisableRecycler(boolean disable) {
         this.disableRecycler = disable;
     }

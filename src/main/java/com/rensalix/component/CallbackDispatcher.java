@@ -23,7 +23,7 @@ public final class CallbackDispatcher extends DispatchCallback {
     private final void noOp(int value) {
     }
 
-    @Override // pager.DispatchCallback
+    @Override
     public final void onPageStateChanged(int state) {
         switch (this.kind) {
             case 0:
@@ -45,7 +45,7 @@ public final class CallbackDispatcher extends DispatchCallback {
         }
     }
 
-    @Override // pager.DispatchCallback
+    @Override
     public final void onPageScrolled(float offset, int position, int positionOffsetPixels) {
         switch (this.kind) {
             case 0:
@@ -68,7 +68,7 @@ public final class CallbackDispatcher extends DispatchCallback {
         }
     }
 
-    @Override // pager.DispatchCallback
+    @Override
     public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0:

@@ -21,7 +21,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
         this.target = target;
     }
 
-    @Override // android.net.ConnectivityManager.NetworkCallback
+    @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
         switch (this.kind) {
             case 0:
@@ -49,7 +49,7 @@ public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCal
         }
     }
 
-    @Override // android.net.ConnectivityManager.NetworkCallback
+    @Override
     public final void onLost(Network network) {
         switch (this.kind) {
             case 0:

@@ -18,7 +18,7 @@ public final class ScrollListenerAdapter implements ScrollListener {
         this.container = container;
     }
 
-    @Override // tabs.ScrollListener
+    @Override
     public final void onSelected(ScrollEvent scrollEvent) {
         switch (this.kind) {
             case 0:

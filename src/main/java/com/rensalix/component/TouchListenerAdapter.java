@@ -21,7 +21,7 @@ public final class TouchListenerAdapter implements View.OnTouchListener {
         this.target = target;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
             case 0:
