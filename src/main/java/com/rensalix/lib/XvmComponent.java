@@ -1,13 +1,13 @@
 package com.rensalix.lib;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.player.component.NdkTool;
 
-import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -48,9 +48,7 @@ public class XvmComponent {
 		// Each call builds a new xvmLib and replaces the last one; if construction fails, an
 		// earlier instance still counts as loaded.
 		try {
-			Class<?> clazz = xvmLib.class;
-			Constructor<?> c = clazz.getConstructor();
-			aXvmLib = (xvmLibInterface) c.newInstance();
+			aXvmLib = (xvmLibInterface) xvmLib.class.getConstructor().newInstance();
 			return true;
 		} catch (Exception e) {
 			return aXvmLib != null;
@@ -64,8 +62,7 @@ public class XvmComponent {
 		public myCheckBox(Context context, long CompPtr) {
 			super(context, null);
 			this.CompPtr = CompPtr;
-			// Style 0 is Typeface.NORMAL.
-			setTypeface(null, 0);
+			setTypeface(null, Typeface.NORMAL);
 			setOnCheckedChangeListener(new myOnCheckedChangeListener(context, CompPtr));
 		}
 
