@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmLib;
 import com.rensalix.lib.xvmLibInterface;
 
@@ -126,6 +127,6 @@ public abstract class AdManager {
 		// The handle is zeroed before release event 2 is sent.
 		long handle=con.adHandle;
 		con.adHandle=0;
-		libInterface.Ndk_SendEvent(handle, 0, 0, 2, 0, 0, 0, null);
+		libInterface.Ndk_SendEvent(handle, 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
 	}
 }

@@ -9,6 +9,7 @@ import android.view.TextureView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -75,7 +76,7 @@ public abstract class BaseComponentView extends TextureView implements xvmCompFu
             long handle = this.nativeHandle;
             // A zero handle means the native side is gone, so no layout position is sent.
             if (handle != 0) {
-                NdkTool.Ndk_SendEvent(0L, handle, 0L, 23, left, top, 0L, null);
+                NdkTool.Ndk_SendEvent(0L, handle, 0L, XMSG_DEF.XM_MOVE, left, top, 0L, null);
             }
         }
     }

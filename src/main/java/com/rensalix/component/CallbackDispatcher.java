@@ -2,6 +2,8 @@ package com.rensalix.component;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rensalix.lib.XMSG_DEF;
+
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
@@ -52,7 +54,7 @@ public final class CallbackDispatcher extends DispatchCallback {
                 InvalidatableView invalidatableView = (InvalidatableView) this.callbacks;
                 // Position is sent as fixed point times 10000, so page 2 at offset 0.25 becomes
                 // 22500.
-                NdkTool.Ndk_SendEvent(invalidatableView.componentId, 0L, 0L, 79, 2L, (int) ((position + offset) * 10000.0f), 0L, null);
+                NdkTool.Ndk_SendEvent(invalidatableView.componentId, 0L, 0L, XMSG_DEF.XM_PageView_State, 2L, (int) ((position + offset) * XMSG_DEF.FLOAT_BASE), 0L, null);
                 break;
             default:
                 try {

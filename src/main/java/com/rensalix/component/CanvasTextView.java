@@ -26,19 +26,19 @@ public final class CanvasTextView extends TextView implements xvmCompFunc {
 		holder.view = this;
 		holder.canvas = canvas;
 		// Native drawing happens before super.onDraw, so the text is painted over it.
-		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 6, 0, 0, 0, holder);
+		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_PAINT, 0, 0, 0, holder);
 		super.onDraw(canvas);
 	}
 
 	@Override public final void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 22, w, h, 0, null);
+		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
 	}
 
 	/**
 	 * The handle is zeroed before release event 2 is sent, so a repeated call sends 0.
 	 */
-	@Override public final void recycler() { AdManager.libInterface.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null); }
+	@Override public final void recycler() { AdManager.libInterface.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null); }
 
 	@Override public final long releaseComponent() {
 		final long result = nativeHandle;

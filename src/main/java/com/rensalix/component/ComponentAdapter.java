@@ -3,6 +3,7 @@ package com.rensalix.component;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public final class ComponentAdapter extends j1.a0_2 {
                 ComponentLayout2 owner = (ComponentLayout2) this.owner;
                 // Event 78 with position -1 returns the view to wrap. The recycler branch below
                 // uses event 76 the same way.
-                View view = (View) NdkTool.Ndk_SendEvent_retobj(owner.componentId, 78, -1, 0, 0);
+                View view = (View) NdkTool.Ndk_SendEvent_retobj(owner.componentId, XMSG_DEF.XM_PageView_GetView, -1, 0, 0);
                 boolean found = false;
                 // This identity scan keeps the list free of duplicates when the native side
                 // returns a view it already gave out.
@@ -60,7 +61,7 @@ public final class ComponentAdapter extends j1.a0_2 {
 
             default: {
                 myRecyclerView owner = (myRecyclerView) this.owner;
-                View view = (View) NdkTool.Ndk_SendEvent_retobj(owner.componentHandle, 76, -1, 0, 0);
+                View view = (View) NdkTool.Ndk_SendEvent_retobj(owner.componentHandle, XMSG_DEF.XM_ListCtrl_GetView, -1, 0, 0);
                 boolean found = false;
                 for (int i = 0; i < recycledViews.size(); i++) if (recycledViews.get(i).equals(view)) { found = true; break; }
                 if (!found) {
@@ -99,7 +100,7 @@ public final class ComponentAdapter extends j1.a0_2 {
 
                         // Same event 78 as creation, now with the real position and the reused
                         // view's component handle.
-                        NdkTool.Ndk_SendEvent_retobj(((ComponentLayout2) owner).componentId, 78, position, componentHandle, 0);
+                        NdkTool.Ndk_SendEvent_retobj(((ComponentLayout2) owner).componentId, XMSG_DEF.XM_PageView_GetView, position, componentHandle, 0);
                     }
                 }
                 break;
@@ -113,7 +114,7 @@ public final class ComponentAdapter extends j1.a0_2 {
                 if (view instanceof xvmCompFunc) {
                     long componentHandle = ((xvmCompFunc)view).getComponent();
                     if (componentHandle != 0) {
-                        NdkTool.Ndk_SendEvent_retobj(owner.componentHandle, 76, position, componentHandle, 0);
+                        NdkTool.Ndk_SendEvent_retobj(owner.componentHandle, XMSG_DEF.XM_ListCtrl_GetView, position, componentHandle, 0);
                         // Listeners are attached only when pageScrollEnabled is set. Each bind
                         // creates new ones, and these replace any listener set earlier on the same
                         // view.

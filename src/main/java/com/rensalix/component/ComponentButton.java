@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /** Component Button */
@@ -74,7 +75,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
     @Override
     public final void recycler() {
         // 컴포넌트를 닫는다.
-        AdManager.libInterface.Ndk_SendEvent(this.releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(this.releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     /* ------------------------------------------------------------------------------------------ */
@@ -83,7 +84,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Size Changed
-        AdManager.libInterface.Ndk_SendEvent(this.componentId, 0, 0, 22, w, h, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(this.componentId, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.wordinterpret.dictionary.XccAndroid;
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.io.File;
@@ -344,7 +345,7 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
         if (screenWidth != size.x || screenHeight != size.y) {
             screenWidth = size.x;
             screenHeight = size.y;
-            NdkTool.Ndk_SendEvent(componentHandle, 0L, 0L, 22, screenWidth, screenHeight, 0L, null);
+            NdkTool.Ndk_SendEvent(componentHandle, 0L, 0L, XMSG_DEF.XM_SIZE, screenWidth, screenHeight, 0L, null);
         } else {
             screenSize = new Point();
         }
@@ -624,12 +625,12 @@ public abstract class ComponentContext extends g.i_2 implements xvmCompFunc, i7.
     public final boolean isFormVisible() {
         // Event 75 queries the form state; only the low 32 bits are compared, 3 for visible and 0
         // for idle.
-        long result = NdkTool.Ndk_SendEvent(componentHandle, 0L, 0L, 75, 0L, 0L, 0L, null);
+        long result = NdkTool.Ndk_SendEvent(componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_GET_STATE, 0L, 0L, null);
         return (int) result == 3;
     }
 
     public final boolean isFormIdle() {
-        long result = NdkTool.Ndk_SendEvent(componentHandle, 0L, 0L, 75, 0L, 0L, 0L, null);
+        long result = NdkTool.Ndk_SendEvent(componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_GET_STATE, 0L, 0L, null);
         return (int) result == 0;
     }
 

@@ -2,6 +2,8 @@ package com.rensalix.component;
 
 import android.content.DialogInterface;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /** DialogInterface.OnDismissListener */
 public final class ComponentDismissListener implements DialogInterface.OnDismissListener {
     public final long componentId;
@@ -20,6 +22,6 @@ public final class ComponentDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Dismiss
-        NdkTool.Ndk_SendEvent(componentId, 0, 0, 53, dismissArg1, dismissArg2, 0, null);
+        NdkTool.Ndk_SendEvent(componentId, 0, 0, XMSG_DEF.XM_DIALOG_RESULT, dismissArg1, dismissArg2, 0, null);
     }
 }

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class ComponentLayout extends RelativeLayout implements xvmCompFunc {
@@ -33,7 +34,7 @@ public final class ComponentLayout extends RelativeLayout implements xvmCompFunc
     super.onLayout(changed, left, top, right, bottom);
     // Position event 23 needs both the renderer and the graphics handle.
     if (renderer == null || graphicsHandle == 0) return;
-    NdkTool.Ndk_SendEvent(0, graphicsHandle, 0, 23, left, top, 0, null);
+    NdkTool.Ndk_SendEvent(0, graphicsHandle, 0, XMSG_DEF.XM_MOVE, left, top, 0, null);
   }
 
   @Override

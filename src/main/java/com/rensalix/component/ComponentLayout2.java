@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
         this.componentId = componentHandle;
         // Event 79 returns the page count for arg 3. For arg 4, a nonzero result turns on the tab
         // strip. The count is cached for the adapter.
-        this.childCount = (int) NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 79, 3, 0, 0, null);
-        boolean hasTabs = 0 != NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 79, 4, 0, 0, null);
+        this.childCount = (int) NdkTool.Ndk_SendEvent(this.componentId, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_GetItemCount, 0, 0, null);
+        boolean hasTabs = 0 != NdkTool.Ndk_SendEvent(this.componentId, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_TabEnabled, 0, 0, null);
 
         this.setOrientation(LinearLayout.VERTICAL);
 
@@ -113,12 +114,12 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
     public final void refreshComponent() {
         // Order matters: reread the count, close every view the old adapter handed out, send event
         // 2 with arg 1, then install a fresh adapter so no old view is reused.
-        this.childCount = (int) NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 79, 3, 0, 0, null);
+        this.childCount = (int) NdkTool.Ndk_SendEvent(this.componentId, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_GetItemCount, 0, 0, null);
 
         if (this.adapter != null) {
             this.adapter.recycleAll();
         }
-        NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 2, 1, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentId, 0, 0, XMSG_DEF.XM_DESTROY, 1, 0, 0, null);
         this.viewPager.setAdapter(this.adapter = new ComponentAdapter(this));
         this.adapter.a.b();
     }
@@ -156,7 +157,7 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
     @Override
     public final void recycler() {
         // 컴포넌트를 닫는다.
-        NdkTool.Ndk_SendEvent(this.releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     /* ------------------------------------------------------------------------------------------ */
@@ -165,7 +166,7 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Size Changed
-        NdkTool.Ndk_SendEvent(this.componentId, 0, 0, 22, w, h, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentId, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override

@@ -116,7 +116,7 @@ public final class ComponentRenderer {
             if (keyCode == 3 || keyCode == 82) {
                 return;
             }
-            NdkTool.Ndk_SendEvent(0L, handle, 0L, 27, NdkTool.chg_key(keyCode), 0L, 0L, null);
+            NdkTool.Ndk_SendEvent(0L, handle, 0L, XMSG_DEF.XM_KEYDOWN, NdkTool.chg_key(keyCode), 0L, 0L, null);
         }
     }
 
@@ -130,11 +130,11 @@ public final class ComponentRenderer {
             int measuredWidth = 1;
             if (componentRenderer.parentKind == -1) {
                 // The parent kind is asked once; every later measure reuses it.
-                componentRenderer.parentKind = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(view), 0L, 0L, 39, componentId, 0L, 0L, null);
+                componentRenderer.parentKind = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(view), 0L, 0L, XMSG_DEF.XM_GET_MEASURE_SIZE, componentId, 0L, 0L, null);
             }
             if (componentRenderer.parentKind != 1) {
                 // The native side packs the width into the low 16 bits and the height into the next 16 bits.
-                long packedSize = NdkTool.Ndk_SendEvent(0L, componentRenderer.nativeHandle, 0L, 39, 0L, 0L, 0L, null);
+                long packedSize = NdkTool.Ndk_SendEvent(0L, componentRenderer.nativeHandle, 0L, XMSG_DEF.XM_GET_MEASURE_SIZE, 0L, 0L, 0L, null);
                 // For example, 0x00C80140 gives width 320 and height 200. A zero in either field
                 // becomes 1, so resolveSize never gets 0.
                 int packedWidth = (int) (packedSize & 65535);
@@ -378,7 +378,7 @@ public final class ComponentRenderer {
         }
 
         NdkTool.SetClippingRect(this.nativeHandle, rect.left, rect.top, rect.right, rect.bottom);
-        NdkTool.Ndk_SendEvent(0L, this.nativeHandle, 0L, 6, 0L, 0L, 0L, new XMSG_DEF.myCanvas(this.view, canvas));
+        NdkTool.Ndk_SendEvent(0L, this.nativeHandle, 0L, XMSG_DEF.XM_PAINT, 0L, 0L, 0L, new XMSG_DEF.myCanvas(this.view, canvas));
         this.drawing = false;
         canvas.restoreToCount(saveCount);
     }

@@ -1,5 +1,6 @@
 package com.rensalix.component;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import widget.ContainerLayout;
@@ -44,7 +45,7 @@ public final class ComponentView extends ContainerLayout implements xvmCompFunc 
     }
 
     public void recycler() {
-        NdkTool.Ndk_SendEvent(this.releaseComponent(), 0,0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.releaseComponent(), 0,0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     public ComponentView(ComponentContext componentContext) {

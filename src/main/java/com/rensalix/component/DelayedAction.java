@@ -1,5 +1,7 @@
 package com.rensalix.component;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * Mode 0 shows a memory-usage toast; any other mode sends event 75 with value 6.
  */
@@ -10,7 +12,7 @@ public final class DelayedAction implements Runnable {
 	@Override public final void run() {
 		switch(action) {
 			case 0: NdkTool.Toast(target, "Memory used: "+NdkTool.getUsedMemory()+" MB"); break;
-			default: NdkTool.Ndk_SendEvent(target.componentHandle, 0, 0, 75, 6, 0, 0, null); break;
+			default: NdkTool.Ndk_SendEvent(target.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_STOP_RECORD, 0, 0, null); break;
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.rensalix.component;
 
 import android.content.DialogInterface;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
 	public final long component;
@@ -17,6 +19,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The same value pair is sent whichever button was pressed; which is not passed on.
-		NdkTool.Ndk_SendEvent(component,0,0,53,value1,value2,0,null);
+		NdkTool.Ndk_SendEvent(component,0,0,XMSG_DEF.XM_DIALOG_RESULT,value1,value2,0,null);
 	}
 }

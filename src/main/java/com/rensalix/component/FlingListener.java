@@ -3,6 +3,8 @@ package com.rensalix.component;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class FlingListener extends GestureDetector.SimpleOnGestureListener {
     public final long componentHandle;
     public final long extra;
@@ -12,7 +14,7 @@ public final class FlingListener extends GestureDetector.SimpleOnGestureListener
         // then 750, and -3 becomes -1.
         long vx = (long)velocityX / 2;
         long vy = (long)velocityY / 2;
-        NdkTool.Ndk_SendEvent(this.componentHandle, this.extra, 0,(long)18, vx, vy, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, this.extra, 0,XMSG_DEF.XM_FLING, vx, vy, 0, null);
         // Always consumes the fling.
         return true;
     }

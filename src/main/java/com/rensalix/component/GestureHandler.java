@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class GestureHandler implements TouchListener {
 
   public final FloatingLayout host;
@@ -43,8 +45,8 @@ public final class GestureHandler implements TouchListener {
     switch (mode) {
       case 0: {
         FloatingLayout layout = host;
-        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 20, 4, (int) firstDist, 0, null);
-        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 20, count, (int) pos.x, (int) pos.y, null);
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int) firstDist, 0, null);
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, XMSG_DEF.XM_SCALE_STATE, count, (int) pos.x, (int) pos.y, null);
         break;
       }
       default:
@@ -94,11 +96,11 @@ public final class GestureHandler implements TouchListener {
       }
       case 0: {
         FloatingLayout layout = host;
-        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 20, 4, (int) firstDist, 0, null);
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int) firstDist, 0, null);
         // Same clamping and times-100000 encoding as the plain touch listener.
         float clamped = Math.max(0.001f, Math.min(scaleFactor, 1000.0f));
-        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, 21,
-          (int) ((float) clamped * 100000.0f), (int) center.x, (int) center.y, null);
+        NdkTool.Ndk_SendEvent(layout.componentHandle, 0, 0, XMSG_DEF.XM_SCALE,
+          (int) (clamped * XMSG_DEF.FLOAT_BASE_scale), (int) center.x, (int) center.y, null);
         break;
       }
     }

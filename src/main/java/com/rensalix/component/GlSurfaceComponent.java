@@ -8,6 +8,7 @@ import android.view.SurfaceView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -228,7 +229,7 @@ public final class GlSurfaceComponent extends SurfaceView
 		{
 			NdkTool.Ndk_SendEvent(0,
 					graphicsHandle, 0,
-					 23,
+					 XMSG_DEF.XM_MOVE,
 					 left, top, 0, null);
 		}
 	}
@@ -282,7 +283,7 @@ public final class GlSurfaceComponent extends SurfaceView
 					// lifecycle event: shown
 					NdkTool.Ndk_SendEvent(0,
 							graphicsHandle, 0,
-							50,
+							XMSG_DEF.XM_OPENGL_STATE,
 							 1, 0, 0, null);
 				}
 			}
@@ -305,7 +306,7 @@ public final class GlSurfaceComponent extends SurfaceView
 					// lifecycle event: hidden
 					NdkTool.Ndk_SendEvent(0,
 							graphicsHandle, 0,
-							50,
+							XMSG_DEF.XM_OPENGL_STATE,
 							0, 0, 0, null);
 	            }
 			}

@@ -31,12 +31,12 @@ public final class HostedView extends View implements xvmCompFunc {
 		super.onDraw(canvas);
 		// One holder per view is reused; its view and canvas are overwritten on every draw.
 		XMSG_DEF.myCanvas holder = canvasHolder; holder.view = this; holder.canvas = canvas;
-		NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 6, 0, 0, 0, holder);
+		NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_PAINT, 0, 0, 0, holder);
 	}
 
 	@Override public final void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 22, w, h, 0, null);
+		NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
 	}
 
 	@Override public final boolean onTouchEvent(MotionEvent event) {
@@ -55,10 +55,10 @@ public final class HostedView extends View implements xvmCompFunc {
 
 		switch(event.getAction()) {
 			// A nonzero reply means native consumed the event; otherwise default handling runs.
-			case MotionEvent.ACTION_DOWN : if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 7, (long)x, (long)y, 0, null)) return true; break;
-			case MotionEvent.ACTION_MOVE : if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 14, (long)x, (long)y, 0, null)) return true; break;
+			case MotionEvent.ACTION_DOWN : if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_LBUTTONDOWN, (long)x, (long)y, 0, null)) return true; break;
+			case MotionEvent.ACTION_MOVE : if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_MOUSEMOVE, (long)x, (long)y, 0, null)) return true; break;
 			case MotionEvent.ACTION_UP	 :
-				if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 8, (long)x, (long)y, 0, null)) return true;
+				if (0 != NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long)x, (long)y, 0, null)) return true;
 				// An up that native did not consume also fires a click, unless default handling
 				// clicks the clickable view itself.
 				if (!isClickable()) super.performClick();
@@ -76,7 +76,7 @@ public final class HostedView extends View implements xvmCompFunc {
 		return true;
 	}
 
-	@Override public final void recycler() { NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null); }
+	@Override public final void recycler() { NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null); }
 
 	@Override public final long releaseComponent() {
 		final long result = nativeHandle;

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rensalix.lib.XMSG_DEF;
+
 import java.util.List;
 
 /**
@@ -75,7 +77,7 @@ public final class ListDataObserver implements ComponentFunc, j4.f_2, h3.k_2, h3
     @Override
     public void resetTouch() {
         // Uses the same code as a release in onTouch, at (-10000, -10000).
-        NdkTool.Ndk_SendEvent(bits, 0, 0, 8, -10000, -10000, 0, null);
+        NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_LBUTTONUP, XMSG_DEF.InvalidXY, XMSG_DEF.InvalidXY, 0, null);
     }
 
     public void setBit(int i) {
@@ -210,13 +212,13 @@ public final class ListDataObserver implements ComponentFunc, j4.f_2, h3.k_2, h3
 
         switch(e.getAction()) {
             case MotionEvent.ACTION_UP:
-                NdkTool.Ndk_SendEvent(bits, 0, 0, 8, (long)p.x, (long)p.y, 0, null);
+                NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long)p.x, (long)p.y, 0, null);
                 break;
             case MotionEvent.ACTION_MOVE:
-                NdkTool.Ndk_SendEvent(bits, 0, 0, 14, (long)p.x, (long)p.y, 0, null);
+                NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_MOUSEMOVE, (long)p.x, (long)p.y, 0, null);
                 break;
             case MotionEvent.ACTION_DOWN:
-                NdkTool.Ndk_SendEvent(bits, 0, 0, 7, (long)p.x, (long)p.y, 0, null);
+                NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_LBUTTONDOWN, (long)p.x, (long)p.y, 0, null);
                 break;
         }
     }
@@ -229,20 +231,20 @@ public final class ListDataObserver implements ComponentFunc, j4.f_2, h3.k_2, h3
     @Override
     public void onScale(float scale, PointF focus, float value) {
         // offsetByScroll shifts focus in place, so it must run before the focus is sent.
-        NdkTool.Ndk_SendEvent(bits, 0, 0, 20, 4, (int)value, 0, null);
+        NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int)value, 0, null);
         offsetByScroll(focus);
         // Scale is clamped to 0.001..1000 and sent as fixed point times 100000: 1.5 goes out as
         // 150000.
         scale = Math.max(0.001f, Math.min(scale, 1000.0f));
-        NdkTool.Ndk_SendEvent(bits, 0, 0, 21, (long)(scale * 100000), (int)focus.x, (int)focus.y, null);
+        NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_SCALE, (long)(scale * XMSG_DEF.FLOAT_BASE_scale), (int)focus.x, (int)focus.y, null);
     }
 
     @Override
     public void onPointerDown(int id, PointF p, float f) {
-        NdkTool.Ndk_SendEvent(bits, 0, 0, 20, 4, (int)f, 0, null);
+        NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int)f, 0, null);
         // p is shifted in place as well.
         offsetByScroll(p);
-        NdkTool.Ndk_SendEvent(bits, 0, 0, 20, id, (int)p.x, (int)p.y, null);
+        NdkTool.Ndk_SendEvent(bits, 0, 0, XMSG_DEF.XM_SCALE_STATE, id, (int)p.x, (int)p.y, null);
     }
 
     @Override

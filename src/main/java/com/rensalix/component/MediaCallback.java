@@ -3,6 +3,8 @@ package com.rensalix.component;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * a() takes a document Uri result (kind 0 opens, any other kind saves); b() takes player state
  * codes.
@@ -32,17 +34,17 @@ public final class MediaCallback implements d.b_2, androidx.lifecycle.d0_2 {
 		final int state = (Integer)o;
 		final ComponentContext con = owner;
 		switch (state) {
-			case 2 : if (!con.isFormIdle()) NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, 75, 2, 0, 0, null); break;
-			case 3 : if (!con.isFormIdle()) NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, 75, 1, 0, 0, null); break;
+			case 2 : if (!con.isFormIdle()) NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_BUFFERING, 0, 0, null); break;
+			case 3 : if (!con.isFormIdle()) NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_PLAYING, 0, 0, null); break;
 			case 4 :
 				// The service is notified only when the form is not idle, but the native event is
 				// always sent.
 				if (!con.isFormIdle()) con.startService(new Intent(con, PlayerService.class).putExtra("classVal", con.getSharedState()).setAction("notify_pause"));
-				NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, 75, 3, 0, 0, null);
+				NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_PAUSE, 0, 0, null);
 				break;
 			case 5 :
 				if (!con.isFormIdle()) con.startService(new Intent(con, PlayerService.class).putExtra("classVal", con.getSharedState()).setAction("notify_ended"));
-				NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, 75, 4, 0, 0, null);
+				NdkTool.Ndk_SendEvent(con.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_ENDED, 0, 0, null);
 				break;
 		}
 	}

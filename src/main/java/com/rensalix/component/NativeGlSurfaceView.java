@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -70,7 +71,7 @@ public final class NativeGlSurfaceView extends SurfaceView implements xvmCompFun
         super.onLayout(changed, left, top, right, bottom);
         // Event 23 passes only the left/top position, and only when a GL context exists.
         if (renderer != null && glHandle != 0) {
-            NdkTool.Ndk_SendEvent(0, glHandle, 0, 23, left, top, 0, null);
+            NdkTool.Ndk_SendEvent(0, glHandle, 0, XMSG_DEF.XM_MOVE, left, top, 0, null);
         }
     }
 

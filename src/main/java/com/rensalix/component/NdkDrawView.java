@@ -42,14 +42,14 @@ public final class NdkDrawView extends n.z_2 implements xvmCompFunc {
         drawInfo.view = this;
         drawInfo.canvas = canvas;
         // Native drawing runs first, so super.onDraw paints over it.
-        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 6, 0, 0, 0, drawInfo);
+        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_PAINT, 0, 0, 0, drawInfo);
         super.onDraw(canvas);
     }
 
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class NdkDrawView extends n.z_2 implements xvmCompFunc {
         if (isEnabled()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 7, (long) event.getX(), (long) event.getY(), 0, null);
+                    AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_LBUTTONDOWN, (long) event.getX(), (long) event.getY(), 0, null);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 14, (long) event.getX(), (long) event.getY(), 0, null);
+                    AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_MOUSEMOVE, (long) event.getX(), (long) event.getY(), 0, null);
                     break;
                 case MotionEvent.ACTION_UP:
-                    AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 8, (long) event.getX(), (long) event.getY(), 0, null);
+                    AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long) event.getX(), (long) event.getY(), 0, null);
                     break;
             }
             return true;
@@ -79,7 +79,7 @@ public final class NdkDrawView extends n.z_2 implements xvmCompFunc {
     public final void recycler() {
         // The field is cleared before notifying, so callbacks after recycling carry 0.
         long h = releaseComponent();
-        AdManager.libInterface.Ndk_SendEvent(h, 0, 0, 2, 0, 0, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(h, 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     @Override

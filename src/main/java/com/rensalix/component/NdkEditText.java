@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.nio.charset.StandardCharsets;
@@ -57,7 +58,7 @@ public final class NdkEditText extends EditText implements xvmCompFunc {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     public final void checkClearIcon() {
@@ -92,7 +93,7 @@ public final class NdkEditText extends EditText implements xvmCompFunc {
         boolean ret = super.onTouchEvent(event);
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 8, (long) event.getX(), (long) event.getY(), 0, null);
+            AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long) event.getX(), (long) event.getY(), 0, null);
         }
         return ret;
     }
@@ -100,7 +101,7 @@ public final class NdkEditText extends EditText implements xvmCompFunc {
     @Override
     public final void recycler() {
         long h = releaseComponent();
-        AdManager.libInterface.Ndk_SendEvent(h, 0, 0, 2, 0, 0, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(h, 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.rensalix.component;
 import android.content.Context;
 import android.widget.RadioButton;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class NdkRadioButton extends RadioButton implements xvmCompFunc {
@@ -34,7 +35,7 @@ public final class NdkRadioButton extends RadioButton implements xvmCompFunc {
         super.onSizeChanged(w, h, oldw, oldh);
         // Reports the new width and height to the native component after the base class has
         // applied them.
-        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -42,7 +43,7 @@ public final class NdkRadioButton extends RadioButton implements xvmCompFunc {
         // The handle is zeroed first and the old value is passed along, so later events from this
         // view carry 0.
         long h = releaseComponent();
-        AdManager.libInterface.Ndk_SendEvent(h, 0, 0, 2, 0, 0, 0, null);
+        AdManager.libInterface.Ndk_SendEvent(h, 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -39,7 +40,7 @@ public final class NdkRelativeLayout extends RelativeLayout implements xvmCompFu
     public final void recycler() {
         // Clearing first means events after recycling carry 0.
         long h = releaseComponent();
-        NdkTool.Ndk_SendEvent(h, 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(h, 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     @Override
@@ -61,7 +62,7 @@ public final class NdkRelativeLayout extends RelativeLayout implements xvmCompFu
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // -1: measure mode not yet asked from the parent component
         if (measureMode == -1)
-            measureMode = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0, 0, 39, component, 0, 0, null);
+            measureMode = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0, 0, XMSG_DEF.XM_GET_MEASURE_SIZE, component, 0, 0, null);
         // measureMode defaults to 0, so the parent is asked only if -1 was assigned beforehand.
         // The answer is kept, so the parent is asked once. Mode 1 uses a positive layout-params
         // size and otherwise the spec size: width 200 stays 200, while MATCH_PARENT (-1) or
@@ -81,7 +82,7 @@ public final class NdkRelativeLayout extends RelativeLayout implements xvmCompFu
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        NdkTool.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -92,13 +93,13 @@ public final class NdkRelativeLayout extends RelativeLayout implements xvmCompFu
         if (isEnabled()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    NdkTool.Ndk_SendEvent(component, 0, 0, 7, (long) event.getX(), (long) event.getY(), 0, null);
+                    NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_LBUTTONDOWN, (long) event.getX(), (long) event.getY(), 0, null);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    NdkTool.Ndk_SendEvent(component, 0, 0, 14, (long) event.getX(), (long) event.getY(), 0, null);
+                    NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_MOUSEMOVE, (long) event.getX(), (long) event.getY(), 0, null);
                     break;
                 case MotionEvent.ACTION_UP:
-                    NdkTool.Ndk_SendEvent(component, 0, 0, 8, (long) event.getX(), (long) event.getY(), 0, null);
+                    NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long) event.getX(), (long) event.getY(), 0, null);
                     break;
             }
             return true;

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * Reports the auto-rotate setting to the host's native component whenever it changes. It also owns
  * the orientation listener.
@@ -48,7 +50,7 @@ public final class OrientationState extends ContentObserver {
         try {
             onOff = Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException ignored) {}
-        NdkTool.Ndk_SendEvent(activity.componentHandle, 0, 0, 83, 0, onOff, 0, null);
+        NdkTool.Ndk_SendEvent(activity.componentHandle, 0, 0, XMSG_DEF.XM_RotationState, XMSG_DEF.RotationState_AutoRotationSettingChanged, onOff, 0, null);
     }
 
     @Override
@@ -61,6 +63,6 @@ public final class OrientationState extends ContentObserver {
         try {
             onOff = Settings.System.getInt(cr, Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException ignored) {}
-        NdkTool.Ndk_SendEvent(activity.componentHandle, 0, 0, 83, 0, onOff, 0, null);
+        NdkTool.Ndk_SendEvent(activity.componentHandle, 0, 0, XMSG_DEF.XM_RotationState, XMSG_DEF.RotationState_AutoRotationSettingChanged, onOff, 0, null);
     }
 }

@@ -31,6 +31,7 @@ import android.view.KeyEvent;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.wordinterpret.dictionary.R;
 
 import java.io.Serializable;
@@ -58,7 +59,7 @@ public class PlayerService extends Service {
      * Requires instance to be set; no null check is made.
      */
     static public void resumePlayback() {
-        NdkTool.Ndk_SendEvent(instance.componentHandle, 0,0, 75, 8, 0,0, null);
+        NdkTool.Ndk_SendEvent(instance.componentHandle, 0,0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PLAY, 0,0, null);
     }
 
     /**
@@ -67,7 +68,7 @@ public class PlayerService extends Service {
      */
     static public void stopPlayback() {
         Context context = instance;
-        NdkTool.Ndk_SendEvent(instance.componentHandle, 0,0, 75, 12, 0,0, null);
+        NdkTool.Ndk_SendEvent(instance.componentHandle, 0,0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_STOP, 0,0, null);
         context.stopService(new Intent(context, PlayerService.class));
     }
 
@@ -299,7 +300,7 @@ public class PlayerService extends Service {
         if (action != null) {
             switch (action) {
                 case "pause":
-                    NdkTool.Ndk_SendEvent(instance.componentHandle, 0, 0, 75, 9, 0, 0, null);
+                    NdkTool.Ndk_SendEvent(instance.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PAUSE, 0, 0, null);
                     break;
                 case "resume":
                     resumePlayback();
@@ -309,10 +310,10 @@ public class PlayerService extends Service {
                     stopPlayback();
                     return START_NOT_STICKY;
                 case "previous":
-                    NdkTool.Ndk_SendEvent(instance.componentHandle, 0, 0, 75, 10, 0, 0, null);
+                    NdkTool.Ndk_SendEvent(instance.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PREV, 0, 0, null);
                     break;
                 case "next":
-                    NdkTool.Ndk_SendEvent(instance.componentHandle, 0, 0, 75, 11, 0, 0, null);
+                    NdkTool.Ndk_SendEvent(instance.componentHandle, 0, 0, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_NEXT, 0, 0, null);
                     break;
                 // The notify_* actions differ only in the artist line; title also serves as the
                 // ticker.

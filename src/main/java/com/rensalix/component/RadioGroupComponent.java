@@ -3,6 +3,7 @@ package com.rensalix.component;
 import android.content.Context;
 import android.widget.RadioGroup;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class RadioGroupComponent extends RadioGroup implements xvmCompFunc {
@@ -38,7 +39,7 @@ public final class RadioGroupComponent extends RadioGroup implements xvmCompFunc
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Sends the new width and height on every size change.
-		NativeViewHelper.libInterface.Ndk_SendEvent(componentHandle, 0,0, 22, (long)w, (long)h, 0, null);
+		NativeViewHelper.libInterface.Ndk_SendEvent(componentHandle, 0,0, XMSG_DEF.XM_SIZE, w, h, 0, null);
 	}
 
 	public void onDetachedFromWindow() {
@@ -52,6 +53,6 @@ public final class RadioGroupComponent extends RadioGroup implements xvmCompFunc
 	}
 
 	public void recycler() {
-		NativeViewHelper.libInterface.Ndk_SendEvent(this.releaseComponent(), 0,0, 2, 0, 0, 0, null);
+		NativeViewHelper.libInterface.Ndk_SendEvent(this.releaseComponent(), 0,0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
 	}
 }

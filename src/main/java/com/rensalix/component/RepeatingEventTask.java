@@ -1,5 +1,7 @@
 package com.rensalix.component;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class RepeatingEventTask implements Runnable {
 
   public Object owner;
@@ -16,7 +18,7 @@ public final class RepeatingEventTask implements Runnable {
     // again after intervalMs.
     running = true;
     if (graphicsHandle != 0) {
-      NdkTool.Ndk_SendEvent(0, graphicsHandle, contextHandle, 31, eventType, 0, 0, null);
+      NdkTool.Ndk_SendEvent(0, graphicsHandle, contextHandle, XMSG_DEF.XM_TIMER, eventType, 0, 0, null);
     } else {
       NdkTool.Ndk_XSendMessage(contextHandle, 31, eventType, 0, 0, null);
     }

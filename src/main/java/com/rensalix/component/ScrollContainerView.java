@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class ScrollContainerView extends HorizontalScrollView implements xvmCompFunc {
@@ -60,19 +61,19 @@ public final class ScrollContainerView extends HorizontalScrollView implements x
   public void onLayout(boolean changed, int l, int t, int r, int b) {
     super.onLayout(changed, l, t, r, b);
     // Native code gets event 72 after every layout pass.
-    NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 72, 0, 0, 0, null);
+    NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_OnLayout, 0, 0, 0, null);
   }
 
   @Override
   public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
     super.onScrollChanged(left, top, oldLeft, oldTop);
-    NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 80, 2, 0, 0, null);
+    NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_ScrollView_State, 2, 0, 0, null);
   }
 
   @Override
   public void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, 22, w, h, 0, null);
+    NdkTool.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
   }
 
   @Override
@@ -85,7 +86,7 @@ public final class ScrollContainerView extends HorizontalScrollView implements x
   @Override
   public void recycler() {
     // The handle is taken and zeroed first, so any second recycle sends 0.
-    NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+    NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
   }
 
   @Override

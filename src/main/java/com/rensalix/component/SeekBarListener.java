@@ -2,6 +2,8 @@ package com.rensalix.component;
 
 import android.widget.SeekBar;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public long component;
 
@@ -14,7 +16,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Runs for every change, from the user or from code, and sends both progress and max so
         // native code can scale the value.
-        NativeViewHelper.libInterface.Ndk_SendEvent(component, 0,0, 54, (long)progress, (long)seekbar.getMax(), 0, null);
+        NativeViewHelper.libInterface.Ndk_SendEvent(component, 0,0, XMSG_DEF.XM_SLIDER_PROGRESS, progress, seekbar.getMax(), 0, null);
     }
 
     public SeekBarListener() {

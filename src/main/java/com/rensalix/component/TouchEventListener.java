@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class TouchEventListener implements TouchListener {
 
   public long nativeHandle;
@@ -19,13 +21,13 @@ public final class TouchEventListener implements TouchListener {
     // Cancel and secondary-pointer actions fall to default and send nothing.
     switch (e.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 7, x, y, 0, null);
+        NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_LBUTTONDOWN, x, y, 0, null);
         break;
       case MotionEvent.ACTION_UP:
-        NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 8, x, y, 0, null);
+        NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_LBUTTONUP, x, y, 0, null);
         break;
       case MotionEvent.ACTION_MOVE:
-        NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 14, x, y, 0, null);
+        NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_MOUSEMOVE, x, y, 0, null);
         break;
       default:
         break;
@@ -38,7 +40,7 @@ public final class TouchEventListener implements TouchListener {
     // are sent, truncated to int.
     totalDx += dx;
     totalDy += dy;
-    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 19, (int) totalDx, (int) totalDy, 0, null);
+    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_DRAG, (int) totalDx, (int) totalDy, 0, null);
   }
 
   @Override
@@ -48,19 +50,19 @@ public final class TouchEventListener implements TouchListener {
   public void onPointerDown(int count, PointF pos, float firstDist) {
     // Event 20 is sent first with 4 and the starting distance, then with the pointer count and
     // position.
-    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 20, 4, (int) firstDist, 0, null);
-    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 20, count, (int) pos.x, (int) pos.y, null);
+    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int) firstDist, 0, null);
+    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_SCALE_STATE, count, (int) pos.x, (int) pos.y, null);
     // With one pointer down, the parent is kept from intercepting the gesture.
     if (count == 1) view.getParent().requestDisallowInterceptTouchEvent(true);
   }
 
   @Override
   public void onScale(float scaleFactor, PointF center, float firstDist) {
-    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 20, 4, (int) firstDist, 0, null);
+    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int) firstDist, 0, null);
     // Scale is clamped to 0.001..1000 and sent times 100000, e.g. 1.5 becomes 150000. The maximum,
     // 100000000, fits in an int.
     float clamped = Math.max(0.001f, Math.min(scaleFactor, 1000.0f));
-    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, 21,
-      (int) ((float) clamped * 100000.0f), (int) center.x, (int) center.y, null);
+    NdkTool.Ndk_SendEvent(0, nativeHandle, 0, XMSG_DEF.XM_SCALE,
+      (int) (clamped * XMSG_DEF.FLOAT_BASE_scale), (int) center.x, (int) center.y, null);
   }
 }

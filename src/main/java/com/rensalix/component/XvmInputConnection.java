@@ -3,6 +3,8 @@ package com.rensalix.component;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class XvmInputConnection extends BaseInputConnection {
 	public final View view;
 
@@ -20,7 +22,7 @@ public final class XvmInputConnection extends BaseInputConnection {
 		ComponentInterface owner = NdkTool.GetXVMobj(view);
 		if (owner!=null && owner.focusRequested) {
 			final byte[] str = NdkTool.ByteArray_Null(text);
-			NdkTool.Ndk_SendEvent(0, owner.component, 0, 51, mode, 0, 0, str);
+			NdkTool.Ndk_SendEvent(0, owner.component, 0, XMSG_DEF.XM_IME_COMPOSITION_STRING, mode, 0, 0, str);
 		}
 	}
 

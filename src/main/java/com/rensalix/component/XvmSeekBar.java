@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -23,7 +24,7 @@ public final class XvmSeekBar extends SeekBar implements xvmCompFunc {
 
 	@Override public final void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 22, w, h, 0, null);
+		AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
 	}
 
 	@Override public final boolean onTouchEvent(MotionEvent event) {
@@ -35,9 +36,9 @@ public final class XvmSeekBar extends SeekBar implements xvmCompFunc {
 		// Coordinates are truncated toward zero, e.g. 12.9 becomes 12.
 		final long x = (long)event.getX(), y = (long)event.getY();
 		switch(event.getAction()) {
-			case MotionEvent.ACTION_DOWN : AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 7, x, y, 0, null); break;
-			case MotionEvent.ACTION_MOVE : AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 14, x, y, 0, null); break;
-			case MotionEvent.ACTION_UP	 : AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, 8, x, y, 0, null); break;
+			case MotionEvent.ACTION_DOWN : AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_LBUTTONDOWN, x, y, 0, null); break;
+			case MotionEvent.ACTION_MOVE : AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_MOUSEMOVE, x, y, 0, null); break;
+			case MotionEvent.ACTION_UP	 : AdManager.libInterface.Ndk_SendEvent(nativeHandle, 0, 0, XMSG_DEF.XM_LBUTTONUP, x, y, 0, null); break;
 		}
 		// When enabled, every event is consumed, including actions other than down, move and up,
 		// which are not forwarded.
@@ -47,7 +48,7 @@ public final class XvmSeekBar extends SeekBar implements xvmCompFunc {
 	/**
 	 * The handle is zeroed before release event 2 is sent, so a second call sends handle 0.
 	 */
-	@Override public final void recycler() { AdManager.libInterface.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null); }
+	@Override public final void recycler() { AdManager.libInterface.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null); }
 
 	@Override public final long releaseComponent() {
 		final long result = nativeHandle;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -147,7 +148,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
     @Override
     public final void onLayout(boolean changed, int i, int i2, int i3, int i4) {
         super.onLayout(changed, i, i2, i3, i4);
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 72, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_OnLayout, 0, 0, 0, null);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
     @Override
     public final void onSizeChanged(int i, int i2, int i3, int i4) {
         super.onSizeChanged(i, i2, i3, i4);
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) i, (long) i2, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_SIZE, i, i2, 0, null);
     }
 
     @Override
@@ -202,7 +203,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
     @Override
     public final void recycler() {
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     @Override
@@ -238,7 +239,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
                             setScrollState(1);
                         }
                         this.scrollState = state;
-                        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 80, state, 0, 0, null);
+                        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_ScrollView_State, state, 0, 0, null);
                         ViewGroup parent = parentView;
                         if ((parent instanceof myNestedScrollView)) {
                             ((myNestedScrollView) parent).setScrollState(state);
@@ -246,7 +247,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
                     }
                 } else {
                     this.scrollState = state;
-                    NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 80, state, 0, 0, null);
+                    NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_ScrollView_State, state, 0, 0, null);
                     ViewGroup parent = parentView;
                     if ((parent instanceof myNestedScrollView)) {
                         ((myNestedScrollView) parent).setScrollState(state);
@@ -254,7 +255,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
                 }
             } else if (!this.scrolled && !touchDown) {
                 this.scrollState = state;
-                NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 80, state, 0, 0, null);
+                NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_ScrollView_State, state, 0, 0, null);
                 ViewGroup parent = parentView;
                 if ((parent instanceof myNestedScrollView)) {
                     ((myNestedScrollView) parent).setScrollState(state);

@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.ChildScroller;
 import com.rensalix.lib.xvmCompFunc;
 
@@ -56,7 +57,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
         } else if (newState == 2) {
             state = 2;
         }
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 77, state, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, state, 0, 0, null);
     }
 
     @Override
@@ -165,13 +166,13 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
         if (computeVerticalScrollOffset < 0) {
             computeVerticalScrollOffset = 0;
         }
-        this.pageSize = (int) NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 77, 4, 0, 0, null);
-        this.itemCount = (int) NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 77, 5, 0, 0, null);
+        this.pageSize = (int) NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemHeight, 0, 0, null);
+        this.itemCount = (int) NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemCount, 0, 0, null);
         ListAdapter listAdapter = this.adapter;
         if (listAdapter != null) {
             listAdapter.recycleAll();
         }
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 2, 1, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_DESTROY, 1, 0, 0, null);
         ListAdapter myadapter = new ListAdapter(this);
         this.adapter = myadapter;
         setAdapter(myadapter);
@@ -207,7 +208,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) w, (long) h, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
 
     @Override
     public final void recycler() {
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 
     @Override
