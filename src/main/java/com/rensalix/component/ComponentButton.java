@@ -92,7 +92,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
         super.onDetachedFromWindow();
         // Views handed out by ComponentAdapter have disableRecycler set, and that flag is what
         // chkDisableRecycler receives here.
-        if (!NdkTool.chkDisableRecycler((xvmCompFunc) this))
+        if (!NdkTool.chkDisableRecycler(this))
             recycler();
     }
 

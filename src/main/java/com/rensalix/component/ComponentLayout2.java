@@ -174,7 +174,7 @@ public final class ComponentLayout2 extends LinearLayout implements xvmCompFunc 
         super.onDetachedFromWindow();
         // Same detach rule as ComponentButton: the component is closed unless chkDisableRecycler
         // reports otherwise.
-        if (!NdkTool.chkDisableRecycler((xvmCompFunc) this))
+        if (!NdkTool.chkDisableRecycler(this))
             recycler();
     }
 

@@ -183,7 +183,6 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean handled = false;
         if (!isEnabled()) {
             return false;
         }
@@ -198,7 +197,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
                 }
             }
         }
-        return super.onTouchEvent(motionEvent) || handled;
+        return super.onTouchEvent(motionEvent);
     }
 
     @Override
