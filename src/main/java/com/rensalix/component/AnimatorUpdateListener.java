@@ -3,6 +3,8 @@ package com.rensalix.component;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
     public final View target;
@@ -18,11 +20,11 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animated value must be a Float and is truncated to int. Mode 4 sets the first
-        // dimension and any other mode the second, while the other argument is always -1234567890.
+        // dimension and any other mode the second, while the other argument is always NO_CHANGE.
         float value = (Float) valueAnimator.getAnimatedValue();
         switch (this.mode) {
-            case 4: NdkTool.setLayoutParams(this.target, (int)value, -1234567890); break;
-            default: NdkTool.setLayoutParams(this.target, -1234567890, (int)value);
+            case 4: NdkTool.setLayoutParams(this.target, (int)value, XMSG_DEF.NO_CHANGE); break;
+            default: NdkTool.setLayoutParams(this.target, XMSG_DEF.NO_CHANGE, (int)value);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class RepeatingEventTask implements Runnable {
     if (graphicsHandle != 0) {
       NdkTool.Ndk_SendEvent(0, graphicsHandle, contextHandle, XMSG_DEF.XM_TIMER, eventType, 0, 0, null);
     } else {
-      NdkTool.Ndk_XSendMessage(contextHandle, 31, eventType, 0, 0, null);
+      NdkTool.Ndk_XSendMessage(contextHandle, XMSG_DEF.XM_TIMER, eventType, 0, 0, null);
     }
     if (running) HandlerHolder.mainHandler.postDelayed(this, intervalMs);
   }
