@@ -12,12 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
  * with initial capacity 3.
  */
 public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
-	/***********************************************************************
-     *                        변수 정의
-     ***********************************************************************/
 	public final Object target;
 	public final int type;
-	//////////////////////////////////////////////////////
 	public CallbackDispatcher(){
 		type 	= 1;
 		target	= new ArrayList(3);
@@ -97,4 +93,4 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     	}
     }
     
-} //com.player.component.CallbackDispatcher
+}

@@ -17,13 +17,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
  */
 public final class ComposingInputConnection extends InputConnectionWrapper {
     public final int type;
-	/***********************************************************************
-     *                        변수 정의
-     ***********************************************************************/
 	public Object target;
-	/***********************************************************************
-     *             constructor & destructor
-     ***********************************************************************/
     public ComposingInputConnection(InputConnection target,boolean mutable) {
         super(target, mutable);
         // target stays null until assigned; every type-0 path checks for null and then only passes

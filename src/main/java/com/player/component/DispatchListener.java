@@ -10,9 +10,6 @@ import com.google.android.material.tabs.TabLayout;
  * Type 0 requires a TabPagerComponent owner; any other type requires a ViewPager2.
  */
 public final class DispatchListener implements TabLayout.OnTabSelectedListener {
-	/***********************************************************************
-	 *                        변수 정의
-	 ***********************************************************************/
 	public final ViewGroup owner;
 	public final int type;
 	

@@ -22,7 +22,7 @@ public final class FileResultCallback implements ActivityResultCallback<Uri>
         // a null Uri differs.
         switch (mode)
         {
-        case 0: // '\0'
+        case 0:
         {
             Uri uri = (Uri)obj;
             HostActivity ndkformactivity = owner;

@@ -25,7 +25,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     public final boolean floating;
     public boolean focusable;
     public final HostActivity host;
-    public float alpha = 1; //float
+    public float alpha = 1;
     public MultiTouchHandler interceptHelper = null;
     public int measureMode = -1;
     public GestureDetector gestureDetector;

@@ -101,7 +101,7 @@ public final class GestureHandler implements TouchListener {
                if (newWidth > visibleWidth) newWidth = visibleWidth;
                if (newHeight > visibleHeight) newHeight = visibleHeight;
 
-               // Scales about the touch point. With anchor left 100, lastPoint.x 40 and factor 2,
+               // Scales about the touch point. With anchor left 100, touchPoint.x 40 and factor 2,
                // anchorX is 140 and left becomes 140 - 80 = 60.
                bounds.left = (int) (anchorX - view.touchPoint.x * clamped);
                bounds.top = (int) (anchorY - view.touchPoint.y * clamped);

@@ -343,8 +343,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      // This variable first holds the SDK level and is then reused for the isFullScreen setting at
-      // 372.
+      // This variable first holds the SDK level and is then reused for the isFullScreen setting.
       int defaultNightMode = Build.VERSION.SDK_INT;
       // Bar styling runs only on API 29 to 34, before super.onCreate, together with the fullscreen
       // setup below.

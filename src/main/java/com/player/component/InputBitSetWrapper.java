@@ -252,15 +252,15 @@ public final class InputBitSetWrapper
         default:
             return;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             NdkTool.Ndk_SendEvent(bits, 0L, 0L, 7, (long)pointf.x, (long)pointf.y, 0L, null);
             return;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, (long)pointf.x, (long)pointf.y, 0L, null);
             return;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             NdkTool.Ndk_SendEvent(bits, 0L, 0L, 14, (long)pointf.x, (long)pointf.y, 0L, null);
             break;
         }

@@ -10,15 +10,9 @@ import androidx.core.view.WindowInsetsCompat;
  * The bar visibility flags are fixed at construction, so a change needs a new listener.
  */
 public final class InsetsListener implements OnApplyWindowInsetsListener {
-	/***********************************************************************
-     *                        변수 정의
-     ***********************************************************************/
 	public final Window      window;
 	public final HostActivity host;
 	public final boolean statusBarVisible, navBarVisible;
-	/***********************************************************************
-     *             constructor & destructor
-     ***********************************************************************/    
 	public InsetsListener(HostActivity owner, Window window, boolean statusBarVisible, boolean navBarVisible){
 		this.window = window;
 		this.host = owner;
@@ -32,4 +26,4 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
 		// consumed.
 		return NdkTool.applyFullScreen(window, host, statusBarVisible, navBarVisible, v, insets);
 	}
-}  //com.player.component.InsetsListener
+}

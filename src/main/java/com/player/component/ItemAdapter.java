@@ -20,9 +20,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final ViewGroup owner;
     public final ArrayList views = new ArrayList();
     /**
-     * Drains views from the front. Each view is detached from its parent before recycler(). d()
-     * disabled automatic recycling for these views, so this explicit call is what releases their
-     * components. Views without xvmCompFunc are only dropped from the list.
+     * Drains views from the front. Each view is detached from its parent before recycler().
+     * onCreateViewHolder disabled automatic recycling for these views, so this explicit call is
+     * what releases their components. Views without xvmCompFunc are only dropped from the list.
      */
     public final void clearViews(){
         switch(mode){

@@ -31,7 +31,7 @@ public final class MainThreadMessage implements Runnable
         // Both branches make the same call, so type currently does not change behaviour.
         switch (type)
         {
-        case 0: // '\0'
+        case 0:
             NdkTool.Ndk_SendMessageToMainThread(component, code, arg1, arg2, arg3, payload1, payload2);
             return;
 

@@ -98,15 +98,15 @@ public final class NativeRelativeLayout extends RelativeLayout
         default:
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)motionevent.getX(), (long)motionevent.getY(), 0L, null);
             break;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)motionevent.getX(), (long)motionevent.getY(), 0L, null);
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)motionevent.getX(), (long)motionevent.getY(), 0L, null);
             break;
         }

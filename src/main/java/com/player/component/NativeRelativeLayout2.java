@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
- * RelativeLayout whose drawing, measuring, keys and touches go through a NativeViewRenderer when
+ * RelativeLayout whose drawing, measuring, keys and touches go through a NativeRenderer when
  * one is set.
  */
 public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCompFunc {

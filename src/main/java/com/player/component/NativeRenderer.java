@@ -26,9 +26,6 @@ import com.rensalix.lib.XMSG_DEF;
  * the magnifier popup all go through NdkTool with that handle.
  */
 public final class NativeRenderer{
-	/***********************************************************************
-	 *                        변수 정의
-	 ***********************************************************************/
     public static int            colorType           = 0;
     public static int            bitmapFlagsA        = 0;
     public static int            bitmapFlagsB        = 0;
@@ -317,9 +314,6 @@ public final class NativeRenderer{
         }
     }
 
-    /****************************************************************************
-     constructor & destructor
-     *****************************************************************************/
     public NativeRenderer(HostActivity host, View view, long nHandle) {
         // Color config must be fixed before any resize creates a layer bitmap.
         initColorType();

@@ -30,7 +30,6 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
     public EGLSurface eglSurface;
     public EGLContext eglContext;
 
-    // -- method start --
     public final void releaseEgl() {
         // This undoes initEgl in reverse order and can follow a partial init, because each handle
         // is checked against both null and its EGL_NO_* value.
@@ -115,7 +114,6 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
         }
     }
 
-    // -- public api --
     public HostActivity measureConfig;
 
     public int surfaceMode;

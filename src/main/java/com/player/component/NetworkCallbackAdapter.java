@@ -5,8 +5,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 /**
- * The network callback of a PlaySettings target (the app's types 0 and 1 of a merged shrinker
- * class).
+ * The network callback of a PlaySettings target. PlaySettings registers type 1 on API 24 and
+ * later, type 0 before.
  */
 public final class NetworkCallbackAdapter extends ConnectivityManager.NetworkCallback {
     public final int type;

@@ -76,7 +76,7 @@ public final class PlayerComponentFactory implements RenderersFactory, com.googl
     }
 
     /**
-     * The processor's callback for each buffer of decoded audio; nothing in this build takes the
+     * The processor's callback for each buffer of decoded audio; nothing here takes the
      * data, and the buffer is left as it came.
      */
     @Override

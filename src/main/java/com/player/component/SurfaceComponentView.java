@@ -20,7 +20,6 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
 
     public Surface surface;
 
-    // -- public api --
     public HostActivity measureConfig;
 
     public long nativeHandle;

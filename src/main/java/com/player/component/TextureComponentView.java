@@ -21,7 +21,6 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     public Surface surface;
     public SurfaceTexture surfaceTexture;
 
-    // -- public api --
     public HostActivity measureConfig;
 
     public long nativeHandle;

@@ -19,14 +19,14 @@ public final class TouchFocusListener
         // returns false so the view still handles the touch. Other modes consume every touch.
         switch (mode)
         {
-        case 0: // '\0'
+        case 0:
             switch (motionevent.getAction())
             {
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 NdkTool.mySetFocus(view);
                 break;
 
-            case 4: // '\004'
+            case MotionEvent.ACTION_OUTSIDE:
                 if (view instanceof FloatingView)
                 {
                     ((FloatingView)view).setFocusState(false, false);

@@ -9,15 +9,9 @@ import android.view.inputmethod.InputMethodManager;
  * type shows the soft keyboard.
  */
 public final class ViewActionTask implements Runnable {
-    /***********************************************************************
-     *                        변수 정의
-     ***********************************************************************/
     public final View view;
     public final int type;
 
-    /***********************************************************************
-     *                        construction & destruction
-     ***********************************************************************/
     public ViewActionTask(View aView, int typ) {
         type = typ;
         view = aView;

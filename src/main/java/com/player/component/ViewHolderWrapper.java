@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Adds nothing to RecyclerView.ViewHolder; it only gives row views a concrete holder type.
  */
 public final class ViewHolderWrapper extends ViewHolder {
-	/***********************************************************************
-     *             constructor & destructor
-     ***********************************************************************/    
     public ViewHolderWrapper(View itemView) {
         super(itemView);
     }

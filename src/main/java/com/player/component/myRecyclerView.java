@@ -134,7 +134,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
 
    /**
     * Removes the first entry that equals the view from the adapter list, then recycles the view's
-    * native component if it has one. The call on adapter.a runs last.
+    * native component if it has one. notifyDataSetChanged runs last.
     */
    public final void removeItemView(View view) {
       super.removeView(view);
