@@ -111,10 +111,10 @@ public abstract class AdHelper {
                     viewGroup.removeView(adView);
                     adView.destroy();
                     activity.adContainer = null;
-                    // lastShownTime holds the ad's native handle. It is zeroed before release
+                    // adHandle holds the ad's native handle. It is zeroed before release
                     // event 2, so the release is sent once.
-                    long hWND = activity.lastShownTime;
-                    activity.lastShownTime = 0L;
+                    long hWND = activity.adHandle;
+                    activity.adHandle = 0L;
                     library.Ndk_SendEvent(hWND, 0L, 0L, 2, 0L, 0L, 0L, null);
                     return;
                 }
@@ -132,8 +132,8 @@ public abstract class AdHelper {
                 adview.finishAd();
                 adview.setAdListener(null);
                 activity.adContainer = null;
-                long hWND = activity.lastShownTime;
-                activity.lastShownTime = 0L;
+                long hWND = activity.adHandle;
+                activity.adHandle = 0L;
                 library.Ndk_SendEvent(hWND, 0L, 0L, 2, 0L, 0L, 0L, null);
             }
         }

@@ -236,7 +236,7 @@ public final class AudioOutput
         sampleRate = k;
     }
 
-    public final void start2()
+    public final void startWriter()
     {
         reset();
         stopRequested = false;

@@ -87,7 +87,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
             HostActivity component = this.host;
             String[] p = this.bitmapPaths;
             if (z) {
-                FloatingView menuHandler = component.extraHolder;
+                FloatingView menuHandler = component.focusedFloatingView;
                 if (menuHandler != null) {
                     // Only one view holds menuHandler at a time. The previous holder is unfocused
                     // first, which clears menuHandler, before this view takes it.
@@ -95,7 +95,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
                         menuHandler.setFocusState(false, false);
                     }
                 }
-                component.extraHolder = this;
+                component.focusedFloatingView = this;
                 setFocusableLayout(true); // 키이벤트 처리
                 // Background and alpha change only when a bitmap path is set. onDraw applies the
                 // alpha.
@@ -106,8 +106,8 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
             } else {
                 // Only the current holder clears menuHandler and gives up key focus. Any other
                 // view keeps its window flags.
-                if (component.extraHolder == this) {
-                    component.extraHolder = null;
+                if (component.focusedFloatingView == this) {
+                    component.focusedFloatingView = null;
                     setFocusableLayout(false); // 키이벤트 처리
                 }
                 // When unfocused, the second path is used if present, otherwise the first. The

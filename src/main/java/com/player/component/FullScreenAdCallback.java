@@ -16,16 +16,16 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 
     /**
      * Clears loading state and the ad reference, so another ad can be requested. Event 9 is sent,
-     * and rewardFailed cleared, only after onUserEarnedReward set the flag. 8 and 5 always follow.
+     * and rewardEarned cleared, only after onUserEarnedReward set the flag. 8 and 5 always follow.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
         HostActivity host = owner;
         host.rewardedLoading = false;
         host.rewardedAd = null;
-        host.rewardGranted = false;
-        if (host.rewardFailed) {
-            host.rewardFailed = false;
+        host.showWhenLoaded = false;
+        if (host.rewardEarned) {
+            host.rewardEarned = false;
             NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 9, 0, 0, null);
         }
         NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 8, 0, 0, null);
@@ -33,14 +33,14 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Sends only event 6. rewardFailed is left as it is here.
+     * Sends only event 6. rewardEarned is left as it is here.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         HostActivity host = owner;
         host.rewardedLoading = false;
         host.rewardedAd = null;
-        host.rewardGranted = false;
+        host.showWhenLoaded = false;
         NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 6, 0, 0, null);
     }
 

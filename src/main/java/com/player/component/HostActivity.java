@@ -48,7 +48,7 @@ import java.io.File;
 import util.StringUtil;
 
 public abstract class HostActivity extends AppCompatActivity implements xvmCompFunc {
-   public SensorForwarder contentHolder;
+   public SensorForwarder sensorForwarder;
    public View currentContentView;
    public ViewGroup contentContainer;
    public int backgroundColor;
@@ -59,7 +59,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
    public boolean shouldCreateForm;
    public StringHolder formState;
    public RewardedAd rewardedAd;
-   public com.vungle.ads.RewardedAd interstitialAd;
+   public com.vungle.ads.RewardedAd vungleAd;
    public long lastRewardCheckTime;
    public final ActivityResultLauncher<String[]> mediaPicker;
    public final ActivityResultLauncher<String> documentPicker;
@@ -92,16 +92,16 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
    public int pendingFlags;
    public static String pendingTitle = "";
    public static XccAndroid xccActivity;
-   public boolean rewardGranted;
-   public boolean rewardFailed;
-   public long lastShownTime;
-   public FloatingView extraHolder;
+   public boolean showWhenLoaded;
+   public boolean rewardEarned;
+   public long adHandle;
+   public FloatingView focusedFloatingView;
    public View[] floatingViews;
    public RotationObserver settingsObserver;
    public AudioOutput bannerManager;
    public String currentFormName;
    public String lastTitle;
-   public MainThreadHolder cachedState;
+   public MainThreadHolder timerHolder;
 
    public HostActivity() {
       // -16777216 is 0xFF000000, opaque black.
@@ -229,7 +229,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
          holder.target = this;
          holder.lastSampleTime = 0L;
          holder.sensorManager = null;
-         this.contentHolder = holder;
+         this.sensorForwarder = holder;
          // This is the layout-id overload, not the override below. The container is looked up only
          // after it is inflated, and applyCutoutPadding needs it.
          this.setContentView(com.wordinterpret.dictionary.R.layout.empty_layout);
@@ -406,7 +406,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
       }
 
       NdkTool.Ndk_XKillTimer(this, 0L, 0L, 0);
-      this.cachedState = null;
+      this.timerHolder = null;
       if (NdkTool.Initial_Succeed) {
          NdkTool.Ndk_OnDestroy(this.componentHandle);
          NdkTool.ReleaseSensor(this);
@@ -680,13 +680,13 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
          NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 73, 5L, 0L, 0L, null);
       }
 
-      // rewardedLoading and lastRewardCheckTime are shared with loadInterstitialAd. A load in
+      // rewardedLoading and lastRewardCheckTime are shared with loadVungleAd. A load in
       // progress on one path blocks a load on the other, and a refresh on one resets the other's
       // timer.
       if (!this.rewardedLoading && this.rewardedAd == null) {
          this.rewardedLoading = true;
-         this.rewardGranted = false;
-         this.rewardFailed = false;
+         this.showWhenLoaded = false;
+         this.rewardEarned = false;
          AdHelper.setTestDevice(this);
          AdRequest adRequest = (new AdRequest.Builder()).build();
          RewardedAd.load(this, adUnitId, adRequest, new RewardedAdCallback(this));
@@ -694,24 +694,24 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
 
    }
 
-   public final void loadInterstitialAd(String adUnitId) {
+   public final void loadVungleAd(String adUnitId) {
       if (NdkTool.GetAppCurrentTime_Seconds(this) - this.lastRewardCheckTime > 1800L) {
          this.lastRewardCheckTime = NdkTool.GetAppCurrentTime_Seconds(this);
-         this.interstitialAd = null;
+         this.vungleAd = null;
          this.rewardedLoading = false;
          NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 73, 5L, 0L, 0L, null);
       }
 
-      if (this.interstitialAd == null) {
-         this.interstitialAd = new com.vungle.ads.RewardedAd(this, adUnitId, new com.vungle.ads.AdConfig());
-         this.interstitialAd.setAdListener(new VungleAdListener(this));
+      if (this.vungleAd == null) {
+         this.vungleAd = new com.vungle.ads.RewardedAd(this, adUnitId, new com.vungle.ads.AdConfig());
+         this.vungleAd.setAdListener(new VungleAdListener(this));
       }
 
       // The ad object is built once per refresh window. A load starts only when nothing is loading
       // and the ad cannot play yet.
-      if (!this.rewardedLoading && !this.interstitialAd.canPlayAd()) {
+      if (!this.rewardedLoading && !this.vungleAd.canPlayAd()) {
          this.rewardedLoading = true;
-         this.interstitialAd.load("");
+         this.vungleAd.load("");
       }
 
    }

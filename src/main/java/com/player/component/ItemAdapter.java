@@ -73,7 +73,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ret = ((TabPagerComponent) this.owner).itemCount;
                 break;
             case 1:
-                ret = ((myRecyclerView) this.owner).scrollRangeMax;
+                ret = ((myRecyclerView) this.owner).itemCount;
                 break;
         }
         return (int)ret;

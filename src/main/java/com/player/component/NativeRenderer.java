@@ -27,9 +27,9 @@ import com.rensalix.lib.XMSG_DEF;
  */
 public final class NativeRenderer{
     public static int            colorType           = 0;
-    public static int            bitmapFlagsA        = 0;
-    public static int            bitmapFlagsB        = 0;
-    public static int            bitmapFlagsC        = 0;
+    public static int            waveSampleRate        = 0;
+    public static int            waveChannelMask        = 0;
+    public static int            waveEncoding        = 0;
 
     public View              		view;
     public SurfaceHolder 			surfaceHolder;

@@ -114,7 +114,7 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
         }
     }
 
-    public HostActivity measureConfig;
+    public HostActivity host;
 
     public int surfaceMode;
     public long nativeHandle;
@@ -173,7 +173,7 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int[] dimension = NativeRenderer.measureView(renderer, this,
-                componentPtr, measureConfig, widthMeasureSpec, heightMeasureSpec);
+                componentPtr, host, widthMeasureSpec, heightMeasureSpec);
         // When measureView returns null, the size from super.onMeasure stands.
         if (dimension != null) setMeasuredDimension(dimension[0], dimension[1]);
     }

@@ -349,7 +349,7 @@ public class NdkTool {
 				if (isGoogleAd == false) {
 					com.vungle.ads.BannerView banner = new com.vungle.ads.BannerView(context, unitId, com.vungle.ads.BannerAdSize.BANNER);
 					host.adContainer = banner;
-					host.lastShownTime = txt;
+					host.adHandle = txt;
 					AdHelper.library.Ndk_addView(context, view, banner, txt, widthmode_temp, left, top, width, anchor);
 					banner.setAdListener(new RewardedAdListener(host));
 					AdHelper.loadAd(context);
@@ -360,7 +360,7 @@ public class NdkTool {
 				if (XccAndroid.googleAdsEnabled) {
 					AdView adView = new AdView(context);
 					host.adContainer = adView;
-					host.lastShownTime = txt;
+					host.adHandle = txt;
 					adView.setAdListener(new AdEventListener(host));
 					AdHelper.library.Ndk_addView(context, view, adView, txt, widthmode_temp, left, top, width, anchor);
 					// The unit id has to be set before loadAd is called on an AdView.
@@ -423,7 +423,7 @@ public class NdkTool {
 				NativeRenderer.initColorType();
 				SurfaceHolder holder = nv.getHolder();
 				holder.addCallback(nv);
-				nv.measureConfig = ac;
+				nv.host = ac;
 				nv.componentPtr = component;
 				nv.nativeHandle = lptr;
 				holder.setFormat(NativeRenderer.colorType);
@@ -442,7 +442,7 @@ public class NdkTool {
 				nv.renderer = null;
 				NativeRenderer.initColorType();
 
-				nv.measureConfig = ac;
+				nv.host = ac;
 				nv.componentPtr = component;
 				nv.nativeHandle = lptr;
 				nv.setSurfaceTextureListener(nv);
@@ -466,7 +466,7 @@ public class NdkTool {
 				NativeRenderer.initColorType();
 				SurfaceHolder holder = nv.getHolder();
 				holder.addCallback(nv);
-				nv.measureConfig = ac;
+				nv.host = ac;
 				nv.componentPtr = component;
 				nv.nativeHandle = lptr;
 				// The GL variant uses a fixed RGBA_8888 format and not NativeRenderer.colorType.
@@ -617,8 +617,8 @@ public class NdkTool {
 			v4w.nativeHandle = component;
 			// Query 77 is sent with sub-values 4 and 5 to fill the scroll range before the adapter
 			// is created.
-			v4w.scrollRangeMin = (int) Ndk_SendEvent(component, 0, 0, 77, 4, 0, 0, null);
-			v4w.scrollRangeMax = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 5, 0, 0, null);
+			v4w.itemHeights = (int) Ndk_SendEvent(component, 0, 0, 77, 4, 0, 0, null);
+			v4w.itemCount = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 5, 0, 0, null);
 			v4w.adapter = new ItemAdapter(v4w);
 			v4w.setAdapter(v4w.adapter);
 			v4w.setHasFixedSize(true);
@@ -626,11 +626,11 @@ public class NdkTool {
 			v4w.setLayoutManager(v4w.layoutManager);
 			v4w.setVerticalScrollBarEnabled(true);
 			v4w.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			v4w.extraValue = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 7, 0, 0, null);
+			v4w.dividerHeight = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 7, 0, 0, null);
 			// The offset read with sub-value 7 is kept only when sub-value 6 returns nonzero;
 			// otherwise it starts at 0.
 			if (Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 6, 0, 0, null) == 0) {
-				v4w.extraValue = 0;
+				v4w.dividerHeight = 0;
 			}
 
 			v4w.addItemDecoration(new RecyclerSpacingDecoration(v4w));
@@ -1571,10 +1571,10 @@ public class NdkTool {
                 wState = bannerManager.state;
                 if (wState == 1) {
                     bannerManager.state = 2;
-                    bannerManager.start2();
+                    bannerManager.startWriter();
                 } else if (wState == 3) {
                     bannerManager.state = 2;
-                    bannerManager.start2();
+                    bannerManager.startWriter();
                 }
             }
         }
@@ -1896,15 +1896,15 @@ public class NdkTool {
      */
     public static void Ndk_WaveConfig(int channel,int sampleRate,int sampleBits)
     {
-        NativeRenderer.bitmapFlagsA = sampleRate;
+        NativeRenderer.waveSampleRate = sampleRate;
         if(channel==1)
-            NativeRenderer.bitmapFlagsB = AudioFormat.CHANNEL_OUT_MONO;
+            NativeRenderer.waveChannelMask = AudioFormat.CHANNEL_OUT_MONO;
         else
-            NativeRenderer.bitmapFlagsB = AudioFormat.CHANNEL_OUT_STEREO;
+            NativeRenderer.waveChannelMask = AudioFormat.CHANNEL_OUT_STEREO;
         if(sampleBits==8)
-            NativeRenderer.bitmapFlagsC= AudioFormat.ENCODING_PCM_8BIT;
+            NativeRenderer.waveEncoding= AudioFormat.ENCODING_PCM_8BIT;
         else
-            NativeRenderer.bitmapFlagsC= AudioFormat.ENCODING_PCM_16BIT;
+            NativeRenderer.waveEncoding= AudioFormat.ENCODING_PCM_16BIT;
     }
     public static void Ndk_WavePlay()
     {
@@ -1928,9 +1928,9 @@ public class NdkTool {
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .build(),
                     new AudioFormat.Builder()
-                            .setSampleRate(NativeRenderer.bitmapFlagsA)
-                            .setEncoding(NativeRenderer.bitmapFlagsC)
-                            .setChannelMask(NativeRenderer.bitmapFlagsB)
+                            .setSampleRate(NativeRenderer.waveSampleRate)
+                            .setEncoding(NativeRenderer.waveEncoding)
+                            .setChannelMask(NativeRenderer.waveChannelMask)
                             .build(),
                     buffer.length,
                     AudioTrack.MODE_STATIC,
@@ -1968,7 +1968,7 @@ public class NdkTool {
         if(myApplication==null)
             return 0;
 
-        MainThreadHolder threadContext= myApplication.cachedState;
+        MainThreadHolder threadContext= myApplication.timerHolder;
         if(threadContext==null || parentview==null)
             return 0;
 
@@ -2068,10 +2068,10 @@ public class NdkTool {
         if(myApplication==null)
             return 0;
 
-        MainThreadHolder threadContext = myApplication.cachedState;
+        MainThreadHolder threadContext = myApplication.timerHolder;
         if(threadContext==null) {
-            myApplication.cachedState = new MainThreadHolder();
-            threadContext = myApplication.cachedState;
+            myApplication.timerHolder = new MainThreadHolder();
+            threadContext = myApplication.timerHolder;
         }
 
         Handler mHandler = threadContext.mainHandler;
@@ -2381,7 +2381,7 @@ public class NdkTool {
      */
     public static void ReleaseSensor(Object adObj) {
         if (adObj instanceof HostActivity) {
-            SensorForwarder $sensorBridge = ((HostActivity) adObj).contentHolder;
+            SensorForwarder $sensorBridge = ((HostActivity) adObj).sensorForwarder;
             if ($sensorBridge != null) {
                 if ($sensorBridge.sensorManager != null) {
                     $sensorBridge.sensorManager.unregisterListener($sensorBridge);
@@ -2395,7 +2395,7 @@ public class NdkTool {
     }
 
     /**
-     * For ad views, the ad's handle (lastShownTime) is cleared only when the view's context is a HostActivity.
+     * For ad views, the ad's handle (adHandle) is cleared only when the view's context is a HostActivity.
      */
     public static void ReleaseComponent(Object adObj) {
         if (adObj instanceof xvmCompFunc) {
@@ -2403,12 +2403,12 @@ public class NdkTool {
         } else if (adObj instanceof AdView) {
             Context $context = ((AdView) adObj).getContext();
             if ($context instanceof HostActivity) {
-                ((HostActivity) $context).lastShownTime = 0;
+                ((HostActivity) $context).adHandle = 0;
             }
         } else if (adObj instanceof com.vungle.ads.BannerView) {
             Context $context = ((com.vungle.ads.BannerView) adObj).getContext();
             if ($context instanceof HostActivity) {
-                ((HostActivity) $context).lastShownTime = 0;
+                ((HostActivity) $context).adHandle = 0;
             }
         }
     }
@@ -2506,11 +2506,11 @@ public class NdkTool {
 
     /**
      * A non-null sensorManager means the listener is already registered, so repeat calls do
-     * nothing. contentHolder and its target must be set.
+     * nothing. sensorForwarder and its target must be set.
      */
     public static void SensorEventRegisterListener(Object adObj) {
         if (adObj instanceof HostActivity) {
-            SensorForwarder $sensorBridge = ((HostActivity) adObj).contentHolder;
+            SensorForwarder $sensorBridge = ((HostActivity) adObj).sensorForwarder;
             if ($sensorBridge.sensorManager == null) {
                 $sensorBridge.lastSampleTime = System.currentTimeMillis();
                 $sensorBridge.sensorManager = (SensorManager) $sensorBridge.target.getSystemService(Context.SENSOR_SERVICE);
@@ -2522,7 +2522,7 @@ public class NdkTool {
 
     public static void SensorEventUnregisterListener(Object adObj) {
         if (adObj instanceof HostActivity) {
-            SensorForwarder $sensorBridge = ((HostActivity) adObj).contentHolder;
+            SensorForwarder $sensorBridge = ((HostActivity) adObj).sensorForwarder;
             if ($sensorBridge.sensorManager != null) {
                 $sensorBridge.sensorManager.unregisterListener($sensorBridge);
                 $sensorBridge.sensorManager = null;
@@ -4059,9 +4059,9 @@ public class NdkTool {
     } else if (xObj instanceof AdView) {
       Context context = ((AdView)xObj).getContext();
       if (context instanceof HostActivity) {
-        // For an AdView inside a HostActivity, the activity's lastShownTime is returned in place
+        // For an AdView inside a HostActivity, the activity's adHandle is returned in place
         // of a component pointer.
-        return ((HostActivity)context).lastShownTime;
+        return ((HostActivity)context).adHandle;
       }
     }
     return 0;
@@ -4501,7 +4501,7 @@ public class NdkTool {
 						adSrc_id = 0;
 					}
 					if (adSrc_id == 0) {
-						xccActivity.loadInterstitialAd(codeid);
+						xccActivity.loadVungleAd(codeid);
 					}else if (com.wordinterpret.dictionary.XccAndroid.googleAdsEnabled)
 					{
 						// A param0 of 1 mutes the ad; any other value leaves it unmuted.
@@ -4523,14 +4523,14 @@ public class NdkTool {
 							// An empty code skips loading but still tries to show an ad that is
 							// already loaded.
 							if (codeid != null  && codeid.length() != 0) {
-								xccActivity.loadInterstitialAd(codeid);
+								xccActivity.loadVungleAd(codeid);
 							}
-							com.vungle.ads.RewardedAd m = xccActivity.interstitialAd;
+							com.vungle.ads.RewardedAd m = xccActivity.vungleAd;
 							if (m != null && m.canPlayAd()) {
 								m.play( xccActivity );
 							}else{
 								// With no playable ad, showing is deferred until one is ready.
-								xccActivity.rewardGranted = true;
+								xccActivity.showWhenLoaded = true;
 							}
 						}
 					}else if (com.wordinterpret.dictionary.XccAndroid.googleAdsEnabled){
@@ -4541,7 +4541,7 @@ public class NdkTool {
 							}
 							RewardedAd r0= xccActivity.rewardedAd;
 							if (r0 == null) {
-								xccActivity.rewardGranted =  true;
+								xccActivity.showWhenLoaded =  true;
 							}else if (r0!= null) {
 								// The flag is set before show so it is already true when callbacks
 								// run.

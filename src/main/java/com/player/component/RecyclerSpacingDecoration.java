@@ -14,7 +14,7 @@ public final class RecyclerSpacingDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Every item gets bottom spacing equal to extraValue. The other three sides are zero.
-        outRect.set(0, 0, 0, recyclerView.extraValue);
+        // Every item gets bottom spacing equal to dividerHeight. The other three sides are zero.
+        outRect.set(0, 0, 0, recyclerView.dividerHeight);
     }
 }

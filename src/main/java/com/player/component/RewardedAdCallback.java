@@ -27,7 +27,7 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
         HostActivity activity = this.activity;
         // A failure clears both flags and reports event 73 with code 5 and a final argument of 1.
         activity.rewardedLoading = false;
-        activity.rewardGranted = false;
+        activity.showWhenLoaded = false;
         NdkTool.Ndk_SendEvent(activity.componentHandle,
                 0L,
                 0L, 73, 5L, 0L, 1L, null);
@@ -42,9 +42,9 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
         NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 73,
                 5L, 1L, 0L, null);
 
-        // rewardGranted means show once loaded. rewardedLoading is set again while the ad is on
+        // showWhenLoaded means show once loaded. rewardedLoading is set again while the ad is on
         // screen.
-        if (this.activity.rewardGranted) {
+        if (this.activity.showWhenLoaded) {
             rewardedAd = this.activity.rewardedAd;
 
             if (rewardedAd != null) {
@@ -58,6 +58,6 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
             }
         }
         // The flag is cleared on every path, so a later load does not show the ad automatically.
-        this.activity.rewardGranted = false;
+        this.activity.showWhenLoaded = false;
     }
 }

@@ -6,7 +6,7 @@ import com.vungle.ads.BaseAd;
 import com.vungle.ads.VungleError;
 
 /**
- * All events here are addressed by activity.lastShownTime, not by componentHandle as in the other
+ * All events here are addressed by activity.adHandle, not by componentHandle as in the other
  * ad callbacks.
  */
 public final class RewardedAdListener implements com.vungle.ads.BannerAdListener, OnUserEarnedRewardListener {
@@ -18,7 +18,7 @@ public final class RewardedAdListener implements com.vungle.ads.BannerAdListener
 
     @Override
     public void onAdLoaded(BaseAd baseAd) {
-        NdkTool.Ndk_SendEvent(activity.lastShownTime, 0, 0, 73, 1, 0, 0, null);
+        NdkTool.Ndk_SendEvent(activity.adHandle, 0, 0, 73, 1, 0, 0, null);
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class RewardedAdListener implements com.vungle.ads.BannerAdListener
     @Override
     public void onAdLeftApplication(BaseAd baseAd) {
         // Unlike the other events sent here, this one carries 1 as its extra argument.
-        NdkTool.Ndk_SendEvent(activity.lastShownTime, 0, 0, 73, 3, 1, 0, null);
+        NdkTool.Ndk_SendEvent(activity.adHandle, 0, 0, 73, 3, 1, 0, null);
     }
 
     @Override
     public void onAdFailedToLoad(BaseAd baseAd, VungleError vungleError) {
-        NdkTool.Ndk_SendEvent(activity.lastShownTime, 0, 0, 73, 4, 0, 0, null);
+        NdkTool.Ndk_SendEvent(activity.adHandle, 0, 0, 73, 4, 0, 0, null);
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class RewardedAdListener implements com.vungle.ads.BannerAdListener
     }
 
     /**
-     * Setting rewardFailed makes the next dismiss in FullScreenAdCallback send event 9 and clear
+     * Setting rewardEarned makes the next dismiss in FullScreenAdCallback send event 9 and clear
      * it.
      */
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        activity.rewardFailed = true;
+        activity.rewardEarned = true;
     }
 }

@@ -5,9 +5,9 @@ import com.google.android.material.tabs.TabLayout;
 public final class ScrollSyncView extends TabLayout {
     public final TabPagerComponent owner;
 
-    public ScrollSyncView(TabPagerComponent tabPagerComponent, HostActivity measureConfig) {
-        super(measureConfig);
-        this.owner = tabPagerComponent;
+    public ScrollSyncView(TabPagerComponent pager, HostActivity activity) {
+        super(activity);
+        this.owner = pager;
     }
 
     // Pins the horizontal scroll to the owner's remembered position while one is set.

@@ -20,7 +20,7 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
 
     public Surface surface;
 
-    public HostActivity measureConfig;
+    public HostActivity host;
 
     public long nativeHandle;
     public boolean disableRecycler;
@@ -70,7 +70,7 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int[] dimension = NativeRenderer.measureView(renderer, this,
-                componentPtr, measureConfig, widthMeasureSpec, heightMeasureSpec);
+                componentPtr, host, widthMeasureSpec, heightMeasureSpec);
         if (dimension != null) setMeasuredDimension(dimension[0], dimension[1]);
     }
 

@@ -21,7 +21,7 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     public Surface surface;
     public SurfaceTexture surfaceTexture;
 
-    public HostActivity measureConfig;
+    public HostActivity host;
 
     public long nativeHandle;
     public boolean disableRecycler;
@@ -76,7 +76,7 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         final int[] dimension = NativeRenderer.measureView(renderer, this,
-                componentPtr, measureConfig, widthMeasureSpec, heightMeasureSpec);
+                componentPtr, host, widthMeasureSpec, heightMeasureSpec);
         if (dimension != null) setMeasuredDimension(dimension[0], dimension[1]);
     }
 

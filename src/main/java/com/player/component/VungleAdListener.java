@@ -13,21 +13,21 @@ public final class VungleAdListener implements com.vungle.ads.RewardedAdListener
     }
 
     /**
-     * Clears loading and reports event 5 with argument 1. If rewardGranted was set while loading,
-     * the ad plays at once. rewardGranted is cleared either way.
+     * Clears loading and reports event 5 with argument 1. If showWhenLoaded was set while loading,
+     * the ad plays at once. showWhenLoaded is cleared either way.
      */
     @Override
     public void onAdLoaded(BaseAd ad) {
 
         HostActivity host = activity;
-        // When interstitialAd is null the equals check fails, so the callback returns.
-        if (!ad.equals(host.interstitialAd)) return;
+        // When vungleAd is null the equals check fails, so the callback returns.
+        if (!ad.equals(host.vungleAd)) return;
         host.rewardedLoading = false;
         NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 5, 1, 0, null);
-        if (host.rewardGranted) {
-            host.interstitialAd.play(host);
+        if (host.showWhenLoaded) {
+            host.vungleAd.play(host);
         }
-        host.rewardGranted = false;
+        host.showWhenLoaded = false;
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class VungleAdListener implements com.vungle.ads.RewardedAdListener
         // Same sequence as FullScreenAdCallback's dismiss: event 9 only after a reward, then 8 and
         // 5.
         HostActivity host = activity;
-        if (!ad.equals(host.interstitialAd)) return;
+        if (!ad.equals(host.vungleAd)) return;
         host.rewardedLoading = false;
         // Once this is nulled, later callbacks for this ad fail the equals check and are dropped.
-        host.interstitialAd = null;
-        host.rewardGranted = false;
-        if (host.rewardFailed) {
-            host.rewardFailed = false;
+        host.vungleAd = null;
+        host.showWhenLoaded = false;
+        if (host.rewardEarned) {
+            host.rewardEarned = false;
             NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 9, 0, 0, null);
         }
         NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 8, 0, 0, null);
@@ -62,7 +62,7 @@ public final class VungleAdListener implements com.vungle.ads.RewardedAdListener
     @Override
     public void onAdRewarded(BaseAd rewarded) {
         // Not filtered by the current ad, unlike load, end and failure.
-        activity.rewardFailed = true;
+        activity.rewardEarned = true;
     }
 
     @Override
@@ -78,11 +78,11 @@ public final class VungleAdListener implements com.vungle.ads.RewardedAdListener
     @Override
     public void onAdFailedToLoad(BaseAd ad, VungleError vungleError) {
 
-        // interstitialAd is kept here; only onAdEnd clears it.
+        // vungleAd is kept here; only onAdEnd clears it.
         HostActivity host = activity;
-        if (!ad.equals(host.interstitialAd)) return;
+        if (!ad.equals(host.vungleAd)) return;
         host.rewardedLoading = false;
-        host.rewardGranted = false;
+        host.showWhenLoaded = false;
         NdkTool.Ndk_SendEvent(host.componentHandle, 0, 0, 73, 6, 0, 0, null);
     }
 

@@ -38,9 +38,9 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
    public View lastAddedView;
    public int pointerDownCount;
    public final boolean interceptEnabled;
-   public int scrollRangeMin;
-   public int scrollRangeMax;
-   public int extraValue;
+   public int itemHeights;
+   public int itemCount;
+   public int dividerHeight;
 
    public myRecyclerView(Context context, AttributeSet attrs) {
       super(context, attrs, com.wordinterpret.dictionary.R.attr.nestedScrollViewStyle);
@@ -91,11 +91,11 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
 
             myRecyclerView owner = (myRecyclerView)componentAdapter.owner;
             // low 16 bits: item height, high 16 bits: height of the last item
-            int itemHeight = owner.scrollRangeMin;
-            // A negative scrollRangeMin skips decoding and falls back to the first child's height,
+            int itemHeight = owner.itemHeights;
+            // A negative itemHeights skips decoding and falls back to the first child's height,
             // or 40 when no child exists.
             if (itemHeight >= 0) {
-               if (position >= owner.scrollRangeMax - 1) {
+               if (position >= owner.itemCount - 1) {
                   int lastHeight = itemHeight >> 16;
                   if (lastHeight != 0) {
                      itemHeight = lastHeight;
@@ -170,10 +170,10 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
       }
 
       // Both values are fetched before the new adapter is built, because
-      // computeVerticalScrollOffset decodes them. scrollRangeMax is compared there as an item
+      // computeVerticalScrollOffset decodes them. itemCount is compared there as an item
       // count.
-      this.scrollRangeMin = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, 4L, 0L, 0L, null);
-      this.scrollRangeMax = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, 5L, 0L, 0L, null);
+      this.itemHeights = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, 4L, 0L, 0L, null);
+      this.itemCount = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, 5L, 0L, 0L, null);
       if (this.adapter != null) {
          this.adapter.clearViews();
       }

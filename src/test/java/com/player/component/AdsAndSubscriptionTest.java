@@ -153,7 +153,7 @@ public class AdsAndSubscriptionTest extends FormTestBase {
         idle();
         assertEquals(List.of(ev(9300, "73, 4, 1, 0")), events(mark, 9300, 73));
         NdkTool.ReleaseComponent(admob);
-        assertEquals(0, form.lastShownTime);
+        assertEquals(0, form.adHandle);
         NdkTool.CloseImmediately(form, admob);
         assertNull(admob.getParent());
         assertNull(form.adContainer);
@@ -234,10 +234,10 @@ public class AdsAndSubscriptionTest extends FormTestBase {
         int mark = Engine.calls.size();
         sub(form, 7, 0, "Vungle:PLACE-1");
         idle();
-        assertTrue(form.interstitialAd.canPlayAd());
+        assertTrue(form.vungleAd.canPlayAd());
         sub(form, 8, 0, "Vungle:");
         idle();
-        assertNull(form.interstitialAd);
+        assertNull(form.vungleAd);
         // Asked for before it has loaded, it plays once loaded.
         sub(form, 8, 0, "Vungle:PLACE-1");
         idle();

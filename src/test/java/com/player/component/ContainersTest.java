@@ -286,7 +286,7 @@ public class ContainersTest extends FormTestBase {
         assertEquals(80, second.getHeight());
 
         first.dispatchTouchEvent(touch(DOWN, 50, 50)); // a tap on the button focuses its window
-        assertSame(first, form.extraHolder);
+        assertSame(first, form.focusedFloatingView);
         assertEquals(0, first.windowParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 50, 150, 50));
         first.dispatchTouchEvent(touch(MOVE, 25, 50, 175, 50)); // the fingers spread by half

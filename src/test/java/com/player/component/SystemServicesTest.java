@@ -415,7 +415,7 @@ public class SystemServicesTest extends FormTestBase {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).endsWith(", 1.0, 2.0, 3.0)"));
         NdkTool.SensorEventUnregisterListener(form);
-        assertFalse(shadowOf(form.getSystemService(SensorManager.class)).hasListener(form.contentHolder));
+        assertFalse(shadowOf(form.getSystemService(SensorManager.class)).hasListener(form.sensorForwarder));
     }
 
     @Test
