@@ -31,7 +31,7 @@ public abstract class AdHelper {
         try {
             library = (xvmLibInterface) xvmLib.class.getConstructor().newInstance();
             return true;
-        } catch (Exception obj) {
+        } catch (Exception e) {
             return rv;
         }
     }
@@ -47,29 +47,29 @@ public abstract class AdHelper {
                 return;
             }
         }
-        List<String> emptyList = new ArrayList<>();
+        List<String> testDeviceIds = new ArrayList<>();
         // The Android ID is registered as its MD5 digest in uppercase hex.
         String deviceID = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        String designationAndroidID = "";
+        String hashedId = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(deviceID.getBytes());
-            byte[] byData = md.digest();
+            byte[] digest = md.digest();
             StringBuffer sb = new StringBuffer();
-            for (byte aByData : byData) {
+            for (byte digestByte : digest) {
                 // Each byte is masked to 0..255 and padded to two digits, e.g. 0x0A gives "0a".
                 // That makes 32 characters in all.
-                String shaHex = Integer.toHexString(aByData & 0xFF);
-                while (shaHex.length() < 2)
-                    shaHex = "0" + shaHex;
-                sb.append(shaHex);
+                String hex = Integer.toHexString(digestByte & 0xFF);
+                while (hex.length() < 2)
+                    hex = "0" + hex;
+                sb.append(hex);
             }
-            designationAndroidID = sb.toString();
+            hashedId = sb.toString();
         } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
         }
         // If MD5 is unavailable, an empty id is registered.
-        emptyList.add(designationAndroidID.toUpperCase());
-        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(emptyList).build();
+        testDeviceIds.add(hashedId.toUpperCase());
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
     }
     public static void loadAd(Context context) {
@@ -113,9 +113,9 @@ public abstract class AdHelper {
                     activity.adContainer = null;
                     // adHandle holds the ad's native handle. It is zeroed before release
                     // event 2, so the release is sent once.
-                    long hWND = activity.adHandle;
+                    long handle = activity.adHandle;
                     activity.adHandle = 0L;
-                    library.Ndk_SendEvent(hWND, 0L, 0L, 2, 0L, 0L, 0L, null);
+                    library.Ndk_SendEvent(handle, 0L, 0L, 2, 0L, 0L, 0L, null);
                     return;
                 }
                 // An AdView without a ViewGroup parent keeps its container and handle.
@@ -124,17 +124,17 @@ public abstract class AdHelper {
             if (!(activity.adContainer instanceof com.vungle.ads.BannerView)) {
                 return;
             }
-            com.vungle.ads.BannerView adview = (com.vungle.ads.BannerView) activity.adContainer;
-            ViewParent viewParent = adview.getParent();
+            com.vungle.ads.BannerView bannerView = (com.vungle.ads.BannerView) activity.adContainer;
+            ViewParent viewParent = bannerView.getParent();
             if (viewParent instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) viewParent;
-                viewGroup.removeView(adview);
-                adview.finishAd();
-                adview.setAdListener(null);
+                viewGroup.removeView(bannerView);
+                bannerView.finishAd();
+                bannerView.setAdListener(null);
                 activity.adContainer = null;
-                long hWND = activity.adHandle;
+                long handle = activity.adHandle;
                 activity.adHandle = 0L;
-                library.Ndk_SendEvent(hWND, 0L, 0L, 2, 0L, 0L, 0L, null);
+                library.Ndk_SendEvent(handle, 0L, 0L, 2, 0L, 0L, 0L, null);
             }
         }
     }

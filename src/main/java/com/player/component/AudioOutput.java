@@ -59,10 +59,10 @@ public final class AudioOutput
     public final void fillSilence()
     {
         reset();
-        byte abyte0[] = new byte[bufferSize];
+        byte silence[] = new byte[bufferSize];
         for (int i = 0; i < 8; i++)
         {
-            System.arraycopy(abyte0, 0, buffers[i].array(), 0, bufferSize);
+            System.arraycopy(silence, 0, buffers[i].array(), 0, bufferSize);
         }
 
     }
@@ -167,7 +167,7 @@ public final class AudioOutput
                     {
                         Thread.sleep(10L);
                     }
-                    catch (InterruptedException interruptedexception) { }
+                    catch (InterruptedException ignored) { }
                 }
                 writerThread = null;
             }
@@ -182,9 +182,9 @@ public final class AudioOutput
                 audioTrack.release();
                 audioTrack = null;
             }
-            catch (Exception exception1)
+            catch (Exception exception)
             {
-                exception1.printStackTrace();
+                exception.printStackTrace();
             }
         }
         playing = false;
@@ -252,7 +252,7 @@ public final class AudioOutput
                 {
                     Thread.sleep(50L);
                 }
-                catch (InterruptedException interruptedexception) { }
+                catch (InterruptedException ignored) { }
             }
 
         }

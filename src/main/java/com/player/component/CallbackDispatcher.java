@@ -23,23 +23,23 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
 		target	= owner;
 	}
 
-	private void noOp(int value) {}
+	private void noOp(int state) {}
 	 /***********************************************************************
      *                        callback functions
      ***********************************************************************/
 	
     @Override
-    public final void onPageScrollStateChanged(int value) {
+    public final void onPageScrollStateChanged(int state) {
     	// Type 0 ignores scroll state changes.
     	if(type == 0){
     	}else{
 	    	try{
-	    		ArrayList alistener = (ArrayList)target;
+	    		ArrayList callbacks = (ArrayList)target;
 	    		// Size is read once, so callbacks added during dispatch are not called in this
 	    		// pass.
-	    		int size = alistener.size();
+	    		int size = callbacks.size();
 	    		for (int i = 0; i < size; i++) {
-	    			((ViewPager2.OnPageChangeCallback) alistener.get(i)).onPageScrollStateChanged(value);
+	    			((ViewPager2.OnPageChangeCallback) callbacks.get(i)).onPageScrollStateChanged(state);
 	    	    }            
 	    	}catch (ConcurrentModificationException cme) {
 	    		// A concurrent change is rethrown as IllegalStateException, keeping the cause.
@@ -49,20 +49,20 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     }
 	
     @Override
-    public final void onPageScrolled(int value0, float value, int value1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	if(type == 0){
 			final TabPagerComponent component = (TabPagerComponent)target;
 			final long handle = component.component; 
 			// Page plus fraction, scaled by 10000 and truncated. For example, page 2 at offset
 			// 0.25 gives 22500, sent as event 79, sub-code 2.
-			final int argTotalCurr = (int) ((value0 + value) * 10000.0f);
-		    NdkTool.Ndk_SendEvent(handle, 0, 0, 79, 2, argTotalCurr, 0, null);
+			final int scaledPosition = (int) ((position + positionOffset) * 10000.0f);
+		    NdkTool.Ndk_SendEvent(handle, 0, 0, 79, 2, scaledPosition, 0, null);
 	    }else{
 	    	try{
-	    		ArrayList alistener = (ArrayList)target;
-	    		int size = alistener.size();
+	    		ArrayList callbacks = (ArrayList)target;
+	    		int size = callbacks.size();
 	    		for (int i = 0; i < size; i++) {
-	    			((ViewPager2.OnPageChangeCallback) alistener.get(i)).onPageScrolled(value0,value,value1);
+	    			((ViewPager2.OnPageChangeCallback) callbacks.get(i)).onPageScrolled(position,positionOffset,positionOffsetPixels);
 	    	    }            
 	    	}catch (ConcurrentModificationException cme) {
 	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);
@@ -71,21 +71,21 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     }
     
     @Override
-    public final void onPageSelected(int v) {
+    public final void onPageSelected(int position) {
     	if(type == 0){
 	    	final TabPagerComponent owner = (TabPagerComponent)target;
 	    	// The pager's first child is taken as its RecyclerView. If there is none, nothing is
 	    	// posted.
 	    	final RecyclerView recyclerView = (RecyclerView)owner.viewPager.getChildAt(0);
 	        if (recyclerView != null) {
-	        	owner.post(() -> NdkTool.Ndk_SendEvent(owner.component, 0, 0, 79, 6, v, 0, null));
+	        	owner.post(() -> NdkTool.Ndk_SendEvent(owner.component, 0, 0, 79, 6, position, 0, null));
 	        }
     	}else{
 	    	try{
-	    		ArrayList alistener = (ArrayList)target;
-	    		int size = alistener.size();
+	    		ArrayList callbacks = (ArrayList)target;
+	    		int size = callbacks.size();
 	    		for (int i = 0; i < size; i++) {
-	    			((ViewPager2.OnPageChangeCallback) alistener.get(i)).onPageSelected(v);
+	    			((ViewPager2.OnPageChangeCallback) callbacks.get(i)).onPageSelected(position);
 	    	    }            
 	    	}catch (ConcurrentModificationException cme) {
 	    		throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", cme);

@@ -25,10 +25,10 @@ public final class ComposingInputConnection extends InputConnectionWrapper {
         type 	= 0;
 	}
     
-	public ComposingInputConnection(InputConnection target,InputConnectionCompat.OnCommitContentListener commiter) {
+	public ComposingInputConnection(InputConnection target,InputConnectionCompat.OnCommitContentListener committer) {
 		super(target,false);
     	type 	= 1;
-        this.target 		= commiter;
+        this.target 		= committer;
 	}
     /***********************************************************************
      *                        callback functions

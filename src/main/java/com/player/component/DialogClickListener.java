@@ -3,21 +3,21 @@ package com.player.component;
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
 
     public final long handle;
-    public final int value1;
+    public final int argX;
 
-    public final int value2;
+    public final int argY;
 
-    public DialogClickListener(final HostActivity activity, final long handle, final int value1, final int value2) {
+    public DialogClickListener(final HostActivity activity, final long handle, final int argX, final int argY) {
         this.handle = handle;
-        this.value1 = value1;
-        this.value2 = value2;
+        this.argX = argX;
+        this.argY = argY;
     }
 
     @Override
     public final void onClick(android.content.DialogInterface dlg, final int which) {
-        // Every click sends event 53 with value1 and value2 for the stored handle, whichever
+        // Every click sends event 53 with argX and argY for the stored handle, whichever
         // button was pressed.
-        NdkTool.Ndk_SendEvent(handle, 0L, 0L, 53, value1, value2, 0L, null);
+        NdkTool.Ndk_SendEvent(handle, 0L, 0L, 53, argX, argY, 0L, null);
     }
 
 }

@@ -13,28 +13,28 @@ public final class DispatchListener implements TabLayout.OnTabSelectedListener {
 	public final ViewGroup owner;
 	public final int type;
 	
-	public DispatchListener(ViewGroup aOwner, int ntype){
-		type = ntype;
-		owner = aOwner;
+	public DispatchListener(ViewGroup ownerView, int kind){
+		type = kind;
+		owner = ownerView;
 	}
    	@Override
-	public final void onTabSelected(TabLayout.Tab event) {
+	public final void onTabSelected(TabLayout.Tab tab) {
 		switch(type) {
 		case 0:// tab pager
 			final TabPagerComponent pager = (TabPagerComponent) owner;
             // Jumps without animation, and only when the pager is idle (state 0). Selections
             // during a drag or settle are ignored.
             if (pager.viewPager.getScrollState() == 0) {
-                pager.viewPager.setCurrentItem(event.getPosition(), false);
+                pager.viewPager.setCurrentItem(tab.getPosition(), false);
             }
 	 		break;
 		default:
-			((ViewPager2)owner).setCurrentItem(event.getPosition(),true);
+			((ViewPager2)owner).setCurrentItem(tab.getPosition(),true);
 			break;
 	   	}
    	}
 	@Override
-	public final void onTabUnselected(TabLayout.Tab event) {}
+	public final void onTabUnselected(TabLayout.Tab tab) {}
 	@Override
-	public final void onTabReselected(TabLayout.Tab event) {}
+	public final void onTabReselected(TabLayout.Tab tab) {}
 }

@@ -9,14 +9,14 @@ public final class FileResultCallback implements ActivityResultCallback<Uri>
     public final int mode;
     public final HostActivity owner;
 
-    public FileResultCallback(HostActivity ndkformactivity, int i)
+    public FileResultCallback(HostActivity activity, int kind)
     {
-        mode = i;
-        owner = ndkformactivity;
+        mode = kind;
+        owner = activity;
     }
 
     @Override
-    public final void onActivityResult(Uri obj)
+    public final void onActivityResult(Uri uri)
     {
         // Both branches forward the same message for a non-null Uri. Only the toast text shown for
         // a null Uri differs.
@@ -24,28 +24,26 @@ public final class FileResultCallback implements ActivityResultCallback<Uri>
         {
         case 0:
         {
-            Uri uri = (Uri)obj;
-            HostActivity ndkformactivity = owner;
+            HostActivity activity = owner;
             if (uri == null)
             {
-                NdkTool.Toast(ndkformactivity, "\u7121\u6CD5\u5132\u5B58\u6587\u4EF6");
+                NdkTool.Toast(activity, "\u7121\u6CD5\u5132\u5B58\u6587\u4EF6");
             } else
             {
-                NdkTool.Ndk_XSendMessage(ndkformactivity.messageTarget, 1, ndkformactivity.messageTargetId, 0L, 0L, uri);
+                NdkTool.Ndk_XSendMessage(activity.messageTarget, 1, activity.messageTargetId, 0L, 0L, uri);
             }
             return;
         }
 
         default:
         {
-            Uri uri = (Uri)obj;
-            HostActivity ndkformactivity1 = owner;
+            HostActivity activity = owner;
             if (uri == null)
             {
-                NdkTool.Toast(ndkformactivity1, "\u7121\u6CD5\u958B\u555F\u6587\u4EF6");
+                NdkTool.Toast(activity, "\u7121\u6CD5\u958B\u555F\u6587\u4EF6");
             } else
             {
-                NdkTool.Ndk_XSendMessage(ndkformactivity1.messageTarget, 1, ndkformactivity1.messageTargetId, 0L, 0L, uri);
+                NdkTool.Ndk_XSendMessage(activity.messageTarget, 1, activity.messageTargetId, 0L, 0L, uri);
             }
             return;
         }

@@ -42,69 +42,69 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
      * row, horizontally in a column. Floating views register with the host, and recycler() removes
      * that registration.
      */
-    public FloatingView(HostActivity context, int init_orientation, long init_componentHandle, boolean isFloatingAdapter) {
+    public FloatingView(HostActivity context, int orientation, long componentHandle, boolean floating) {
         super(context);
-        this.setOrientation(init_orientation);
-        if (init_orientation == 0) this.setGravity(Gravity.CENTER_VERTICAL);
+        this.setOrientation(orientation);
+        if (orientation == 0) this.setGravity(Gravity.CENTER_VERTICAL);
         else this.setGravity(Gravity.CENTER_HORIZONTAL);
 
         this.host = context;
-        this.componentHandle = init_componentHandle;
-        this.floating = isFloatingAdapter;
+        this.componentHandle = componentHandle;
+        this.floating = floating;
         this.focusable = false;
         this.setOnTouchListener(new TouchFocusListener(0));
-        if (isFloatingAdapter) {
+        if (floating) {
             this.interceptHelper = MultiTouchHandler.create(new GestureHandler(this, 1));
             context.FloatingViewReg_Add(this);
         }
     }
 
-    public static Rect getRectOnScreen(FloatingView param) { return param.getRectOnScreen_for_sub_class(); }
+    public static Rect getRectOnScreen(FloatingView view) { return view.getRectInFrame(); }
     /**
-     * Returns the view rect relative to the host's visible frame rather than the screen. For
+     * Returns the view frame relative to the host's visible frame rather than the screen. For
      * example, a view at screen (100, 250) with frame (0, 50) gives left 100, top 200, right 100 +
      * width.
      */
-    private Rect getRectOnScreen_for_sub_class() {
-        Rect rect = this.host.getVisibleFrame();
-        int[] iArr = new int[2];
-        getLocationOnScreen(iArr);
-        Rect rect2 = new Rect();
-        rect2.left = iArr[0] - rect.left;
-        rect2.top = iArr[1] - rect.top;
-        rect2.right = rect2.left + getWidth();
-        rect2.bottom = getHeight() + rect2.top;
-        return rect2;
+    private Rect getRectInFrame() {
+        Rect frame = this.host.getVisibleFrame();
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        Rect result = new Rect();
+        result.left = location[0] - frame.left;
+        result.top = location[1] - frame.top;
+        result.right = result.left + getWidth();
+        result.bottom = getHeight() + result.top;
+        return result;
     }
 
     /**
-     * z is the new focus state. z2 forces the update even when focusable already equals z.
+     * focused is the new focus state; force updates even when focusable already equals focused.
      * Non-floating views ignore this call. An empty bitmapPaths entry means no picture.
      */
-    public final void setFocusState(boolean z, boolean z2) {
-        if (this.floating && (z2 || z != this.focusable)) {
-            this.focusable = z;
+    public final void setFocusState(boolean focused, boolean force) {
+        if (this.floating && (force || focused != this.focusable)) {
+            this.focusable = focused;
             HostActivity component = this.host;
-            String[] p = this.bitmapPaths;
-            if (z) {
-                FloatingView menuHandler = component.focusedFloatingView;
-                if (menuHandler != null) {
-                    // Only one view holds menuHandler at a time. The previous holder is unfocused
-                    // first, which clears menuHandler, before this view takes it.
-                    if (menuHandler != this) {
-                        menuHandler.setFocusState(false, false);
+            String[] paths = this.bitmapPaths;
+            if (focused) {
+                FloatingView previous = component.focusedFloatingView;
+                if (previous != null) {
+                    // Only one view holds focusedFloatingView at a time. The previous holder is
+                    // unfocused first, which clears the field, before this view takes it.
+                    if (previous != this) {
+                        previous.setFocusState(false, false);
                     }
                 }
                 component.focusedFloatingView = this;
                 setFocusableLayout(true); // 키이벤트 처리
                 // Background and alpha change only when a bitmap path is set. onDraw applies the
                 // alpha.
-                if (p[0].length() != 0) {
-                    NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(p[0], false));
+                if (paths[0].length() != 0) {
+                    NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(paths[0], false));
                     this.alpha = 1.0f;
                 }
             } else {
-                // Only the current holder clears menuHandler and gives up key focus. Any other
+                // Only the current holder clears the field and gives up key focus. Any other
                 // view keeps its window flags.
                 if (component.focusedFloatingView == this) {
                     component.focusedFloatingView = null;
@@ -112,11 +112,11 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
                 }
                 // When unfocused, the second path is used if present, otherwise the first. The
                 // view is then drawn at 20% alpha.
-                if (p[0].length() != 0) {
-                    if (p[1].length() != 0) {
-                        NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(p[1], false));
+                if (paths[0].length() != 0) {
+                    if (paths[1].length() != 0) {
+                        NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(paths[1], false));
                     } else {
-                        NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(p[0], false));
+                        NdkTool.mySetBackground(this, NdkTool.LoadBitmapDrawable(paths[0], false));
                     }
                     this.alpha = 0.2f;
                 }
@@ -233,20 +233,20 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        int i5 = i;
-        int i6 = i2;
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int x = left;
+        int y = top;
         // A floating view with window params reports its window position instead of the layout
         // left/top.
         if (this.floating) {
             WindowManager.LayoutParams layoutParams = this.windowParams;
             if (layoutParams != null) {
-                i5 = layoutParams.x;
-                i6 = layoutParams.y;
+                x = layoutParams.x;
+                y = layoutParams.y;
             }
         }
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 23, (long) i5, (long)i6, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 23, (long) x, (long)y, 0, null);
     }
 
     @Override
@@ -254,8 +254,8 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // -1 means the parent component has not been asked yet. The answer is cached, and asked
         // again only if it comes back -1.
-        int i = this.measureMode;
-        if (i == -1) {
+        int mode = this.measureMode;
+        if (mode == -1) {
             measureMode = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0, 0, 39, this.componentHandle, 0, 0, null);
         }
         // In mode 1, a positive layout size wins over the measure spec. MATCH_PARENT, WRAP_CONTENT
@@ -271,9 +271,9 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) i, (long) i2, 0, null);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) w, (long) h, 0, null);
     }
 
     @Override
@@ -291,30 +291,30 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
         // [0] and [1] are the view origin in frame coordinates; [2] and [3] are the touch point
         // relative to the view. For example, rawY 700, frame top 50 and view screen y 250 give [1]
         // = 200 and [3] = 450.
-        float[] fArr = new float[4];
+        float[] coords = new float[4];
             Rect visibleFrame = this.host.getVisibleFrame();
-            int[] iArr = new int[2];
-            getLocationOnScreen(iArr);
-            fArr[0] = (float) iArr[0];
-            fArr[1] = ((float) iArr[1]) - ((float) visibleFrame.top);
-            fArr[2] = motionEvent.getRawX() - fArr[0];
-            fArr[3] = (motionEvent.getRawY() - ((float) visibleFrame.top)) - fArr[1];
+            int[] location = new int[2];
+            getLocationOnScreen(location);
+            coords[0] = (float) location[0];
+            coords[1] = ((float) location[1]) - ((float) visibleFrame.top);
+            coords[2] = motionEvent.getRawX() - coords[0];
+            coords[3] = (motionEvent.getRawY() - ((float) visibleFrame.top)) - coords[1];
             // Only down (0), up (1) and move (2) are sent, with coordinates truncated to long. A
             // nonzero reply consumes the event; zero, and all other actions, fall through to
             // super.
             switch (motionEvent.getAction()) {
                 case 0:
-                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 7, (long) fArr[2], (long) fArr[3], 0, null)) {
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 7, (long) coords[2], (long) coords[3], 0, null)) {
                         return true;
                     }
                     break;
                 case 1:
-                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 8, (long) fArr[2], (long) fArr[3], 0, null)) {
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 8, (long) coords[2], (long) coords[3], 0, null)) {
                         return true;
                     }
                     break;
                 case 2:
-                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 14, (long) fArr[2], (long) fArr[3], 0, null)) {
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 14, (long) coords[2], (long) coords[3], 0, null)) {
                         return true;
                     }
                     break;
@@ -336,23 +336,23 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     @Override
     public final long releaseComponent() {
         // Later callbacks see handle 0 after this.
-        long j = this.componentHandle;
+        long handle = this.componentHandle;
         this.componentHandle = 0;
-        return j;
+        return handle;
     }
 
     @Override
-    public void setBackgroundColor(int i) {
+    public void setBackgroundColor(int color) {
         // Clearing both paths stops setFocusState from swapping bitmaps and alpha.
-        String[] p = this.bitmapPaths;
-        p[0] = "";
-        p[1] = "";
-        super.setBackgroundColor(i);
+        String[] paths = this.bitmapPaths;
+        paths[0] = "";
+        paths[1] = "";
+        super.setBackgroundColor(color);
     }
 
     @Override
-    public void setDisableRecycler(boolean z) {
-        this.disableRecycler = z;
+    public void setDisableRecycler(boolean disable) {
+        this.disableRecycler = disable;
     }
 
     public void setFocusableLayout(boolean focusable) {

@@ -26,8 +26,8 @@ public final class HorizontalScrollContainer extends HorizontalScrollView implem
     /**
      * Must run before children are added. Until content exists, addView and setGravity do nothing.
      */
-    public void setup(HostActivity context, long nativeOpaque, int x, int y, int height) {
-        this.componentHandle = nativeOpaque;
+    public void setup(HostActivity context, long handle, int x, int y, int height) {
+        this.componentHandle = handle;
         this.content = new LinearLayout(context);
         this.content.setOrientation(LinearLayout.HORIZONTAL);
         this.content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

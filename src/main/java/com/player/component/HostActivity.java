@@ -344,10 +344,10 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
    @Override
    public void onCreate(Bundle savedInstanceState) {
       // This variable first holds the SDK level and is then reused for the isFullScreen setting.
-      int defaultNightMode = Build.VERSION.SDK_INT;
+      int value = Build.VERSION.SDK_INT;
       // Bar styling runs only on API 29 to 34, before super.onCreate, together with the fullscreen
       // setup below.
-      if (defaultNightMode >= 29 && defaultNightMode < 35) {
+      if (value >= 29 && value < 35) {
          // edge to edge: the content runs behind transparent bars, whose icons follow the night mode
          Window window = this.getWindow();
          View view = window.getDecorView();
@@ -359,13 +359,13 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
          WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
          controller.setAppearanceLightStatusBars(!isDark);
          controller.setAppearanceLightNavigationBars(!isDark);
-         window.getAttributes().layoutInDisplayCutoutMode = defaultNightMode >= 30 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
+         window.getAttributes().layoutInDisplayCutoutMode = value >= 30 ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
                : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       }
 
-      defaultNightMode = NdkTool.SharedVar_GetInt("isFullScreen");
+      value = NdkTool.SharedVar_GetInt("isFullScreen");
       int isHide = NdkTool.SharedVar_GetInt("hideNavigationBar");
-      NdkTool.xdkc_FullScreen(this, 0, defaultNightMode, isHide);
+      NdkTool.xdkc_FullScreen(this, 0, value, isHide);
       super.onCreate(savedInstanceState);
       this.displayManager = (DisplayManager)this.getSystemService("display");
       this.displayManager.registerDisplayListener(this.displayListener = new DisplayChangeListener(this), null);

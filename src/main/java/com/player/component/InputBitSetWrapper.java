@@ -20,10 +20,10 @@ public final class InputBitSetWrapper
 
     public Object delegate;
 
-    public InputBitSetWrapper(int n)
+    public InputBitSetWrapper(int type)
     {
-        kind = n;
-        switch (n)
+        kind = type;
+        switch (type)
         {
         case 2:
             bits = 0L;
@@ -31,33 +31,33 @@ public final class InputBitSetWrapper
         }
     }
 
-    public InputBitSetWrapper(ViewGroup viewgroup, long l)
+    public InputBitSetWrapper(ViewGroup view, long handle)
     {
         kind = 0;
-        delegate = viewgroup;
-        bits = l;
+        delegate = view;
+        bits = handle;
     }
 
-    public InputBitSetWrapper(Object obj, int n, long l)
+    public InputBitSetWrapper(Object target, int type, long value)
     {
-        kind = n;
-        bits = l;
-        delegate = obj;
+        kind = type;
+        bits = value;
+        delegate = target;
     }
 
     // Shifts a touch point by the scroll offset of the wrapped view.
-    public void adjustForScroll(PointF pointf)
+    public void adjustForScroll(PointF point)
     {
         View view = (View)delegate;
         if (view instanceof myNestedScrollView)
         {
-            pointf.x = pointf.x + (float)view.getScrollX();
-            pointf.y = pointf.y + (float)view.getScrollY();
+            point.x = point.x + (float)view.getScrollX();
+            point.y = point.y + (float)view.getScrollY();
             return;
         }
         if (view instanceof myRecyclerView)
         {
-            pointf.y = pointf.y + (float)((myRecyclerView) (view)).computeVerticalScrollOffset();
+            point.y = point.y + (float)((myRecyclerView) (view)).computeVerticalScrollOffset();
         }
     }
 
@@ -102,11 +102,11 @@ public final class InputBitSetWrapper
     }
 
     /**
-     * Returns 0 while l is before bits, otherwise -1.
+     * Returns 0 while time is before bits, otherwise -1.
      */
-    public final int c(long l)
+    public final int c(long time)
     {
-        if (bits > l)
+        if (bits > time)
         {
             return 0;
         } else
@@ -136,30 +136,30 @@ public final class InputBitSetWrapper
         }
     }
 
-    public final void insertBit(int i, boolean flag)
+    public final void insertBit(int i, boolean value)
     {
         if (i >= 64)
         {
             ensureDelegate();
-            ((InputBitSetWrapper) (delegate)).insertBit(i - 64, flag);
+            ((InputBitSetWrapper) (delegate)).insertBit(i - 64, value);
             return;
         }
-        boolean flag1;
+        boolean carry;
         // The top bit is saved before the shift drops it, then carried into bit 0 of the next
         // link.
         if ((bits & 0x8000000000000000L) != 0L)
         {
-            flag1 = true;
+            carry = true;
         } else
         {
-            flag1 = false;
+            carry = false;
         }
-        long l = bits;
-        long l1 = (1L << i) - 1L;
+        long old = bits;
+        long lowMask = (1L << i) - 1L;
         // Example: i 1 and bits 0b101 give (0b100 << 1) | 0b1 = 0b1001, with the new bit then
         // written at index 1.
-        bits = (l & ~l1) << 1 | l & l1;
-        if (flag)
+        bits = (old & ~lowMask) << 1 | old & lowMask;
+        if (value)
         {
             setBit(i);
         } else
@@ -168,10 +168,10 @@ public final class InputBitSetWrapper
         }
         // The next link is only touched for a set carry or when it already exists, so inserting
         // zeros does not grow the chain.
-        if (flag1 || delegate != null)
+        if (carry || delegate != null)
         {
             ensureDelegate();
-            ((InputBitSetWrapper) (delegate)).insertBit(0, flag1);
+            ((InputBitSetWrapper) (delegate)).insertBit(0, carry);
         }
     }
 
@@ -184,9 +184,9 @@ public final class InputBitSetWrapper
             return ((InputBitSetWrapper) (delegate)).removeBit(i - 64);
         }
         long mask = 1L << i;
-        long l = bits;
-        boolean flag = (l & mask) != 0L;
-        long cleared = l & ~mask;
+        long old = bits;
+        boolean wasSet = (old & mask) != 0L;
+        long cleared = old & ~mask;
         bits = cleared;
         long below = mask - 1L;
         // Bit i is already cleared, so the bit rotated into 63 is always 0. Example: i 1 and bits
@@ -202,7 +202,7 @@ public final class InputBitSetWrapper
             }
             ((InputBitSetWrapper) (delegate)).removeBit(0);
         }
-        return flag;
+        return wasSet;
     }
 
     /**
@@ -218,50 +218,50 @@ public final class InputBitSetWrapper
         }
     }
 
-    public final void onPointerChange(int index, PointF pointf, float f)
+    public final void onPointerChange(int index, PointF point, float spacing)
     {
-        // The first event carries f. The second carries the pointer position after scroll
+        // The first event carries spacing. The second carries the pointer position after scroll
         // adjustment.
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)f, 0L, null);
-        adjustForScroll(pointf);
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, index, (int)pointf.x, (int)pointf.y, null);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)spacing, 0L, null);
+        adjustForScroll(point);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, index, (int)point.x, (int)point.y, null);
     }
 
-    public final void onScale(float f, PointF pointf, float f1)
+    public final void onScale(float scale, PointF point, float spacing)
     {
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)f1, 0L, null);
-        adjustForScroll(pointf);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)spacing, 0L, null);
+        adjustForScroll(point);
         // The scale is clamped to 0.001..1000 and sent as fixed point times 100000, so 1.5 becomes
-        // 150000. f1 is reused here.
-        f1 = Math.max(0.001F, Math.min(f, 1000F));
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 21, (long)(f1 * 100000F), (int)pointf.x, (int)pointf.y, null);
+        // 150000. spacing is reused here.
+        spacing = Math.max(0.001F, Math.min(scale, 1000F));
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 21, (long)(spacing * 100000F), (int)point.x, (int)point.y, null);
     }
 
-    public final void onScroll(float f, float f1)
+    public final void onScroll(float dx, float dy)
     {
     }
 
-    public final void onTouchEvent(MotionEvent motionevent)
+    public final void onTouchEvent(MotionEvent event)
     {
-        PointF pointf = new PointF(motionevent.getX(), motionevent.getY());
-        adjustForScroll(pointf);
+        PointF point = new PointF(event.getX(), event.getY());
+        adjustForScroll(point);
         // getAction() keeps the pointer index bits, so multi-pointer actions and ACTION_CANCEL
         // fall to default and are not forwarded.
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         default:
             return;
 
         case MotionEvent.ACTION_DOWN:
-            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 7, (long)pointf.x, (long)pointf.y, 0L, null);
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 7, (long)point.x, (long)point.y, 0L, null);
             return;
 
         case MotionEvent.ACTION_UP:
-            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, (long)pointf.x, (long)pointf.y, 0L, null);
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, (long)point.x, (long)point.y, 0L, null);
             return;
 
         case MotionEvent.ACTION_MOVE:
-            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 14, (long)pointf.x, (long)pointf.y, 0L, null);
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 14, (long)point.x, (long)point.y, 0L, null);
             break;
         }
     }
@@ -310,15 +310,15 @@ public final class InputBitSetWrapper
     {
         try
         {
-            long l = SystemClock.elapsedRealtime();
+            long now = SystemClock.elapsedRealtime();
             // The first exception sets a deadline 100 ms ahead. Calls before the deadline return
             // without throwing.
             if (delegate == null)
             {
                 delegate = exception;
-                bits = l + 100L;
+                bits = now + 100L;
             }
-            if (l >= bits)
+            if (now >= bits)
             {
                 Exception pending = (Exception)delegate;
                 // Skipped for the same instance because Throwable.addSuppressed rejects

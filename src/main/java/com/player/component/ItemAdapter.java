@@ -31,9 +31,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     View view = (View)views.get(0);
                     views.remove(0);
                     if (view instanceof xvmCompFunc) {
-                        ViewGroup pv = (ViewGroup) view.getParent();
-                        if (pv != null)
-                            pv.removeView(view);
+                        ViewGroup parent = (ViewGroup) view.getParent();
+                        if (parent != null)
+                            parent.removeView(view);
                         ((xvmCompFunc) view).recycler();
                     }
                 }
@@ -43,9 +43,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     View view = (View)views.get(0);
                     views.remove(0);
                     if (view instanceof xvmCompFunc) {
-                        ViewGroup pv = (ViewGroup) view.getParent();
-                        if (pv != null)
-                            pv.removeView(view);
+                        ViewGroup parent = (ViewGroup) view.getParent();
+                        if (parent != null)
+                            parent.removeView(view);
                         ((xvmCompFunc) view).recycler();
                     }
                 }

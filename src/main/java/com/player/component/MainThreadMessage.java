@@ -14,16 +14,16 @@ public final class MainThreadMessage implements Runnable
     /**
      * type is the last constructor argument, not the first.
      */
-    public MainThreadMessage(long l, int i, long l1, long l2, long l3, Object obj, Object obj1, int j)
+    public MainThreadMessage(long handle, int message, long param1, long param2, long param3, Object first, Object second, int kind)
     {
-        type = j;
-        component = l;
-        code = i;
-        arg1 = l1;
-        arg2 = l2;
-        arg3 = l3;
-        payload1 = obj;
-        payload2 = obj1;
+        type = kind;
+        component = handle;
+        code = message;
+        arg1 = param1;
+        arg2 = param2;
+        arg3 = param3;
+        payload1 = first;
+        payload2 = second;
     }
 
     public final void run()

@@ -8,9 +8,9 @@ public final class NativeComponentHolder extends androidx.swiperefreshlayout.wid
     public long component;
     public boolean disableRecycler;
 
-    public NativeComponentHolder(HostActivity ndkformactivity)
+    public NativeComponentHolder(HostActivity activity)
     {
-        super(ndkformactivity);
+        super(activity);
     }
 
     public final long getComponent()
@@ -44,13 +44,13 @@ public final class NativeComponentHolder extends androidx.swiperefreshlayout.wid
     {
         // Zeroed before the release event, so a repeated recycler() call sends 0 rather than the
         // same handle twice.
-        long l = component;
+        long handle = component;
         component = 0L;
-        return l;
+        return handle;
     }
 
-    public final void setDisableRecycler(boolean flag)
+    public final void setDisableRecycler(boolean disable)
     {
-        disableRecycler = flag;
+        disableRecycler = disable;
     }
 }

@@ -59,9 +59,9 @@ public final class NativeComponentView extends AppCompatImageView implements xvm
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean bl = super.onTouchEvent(motionEvent);
+        boolean result = super.onTouchEvent(motionEvent);
         if (!isEnabled()) {
-            return bl;
+            return result;
         }
         long X = (long)motionEvent.getX();
         long Y = (long)motionEvent.getY();
@@ -98,7 +98,7 @@ public final class NativeComponentView extends AppCompatImageView implements xvm
     }
 
     @Override
-    public void setDisableRecycler(boolean b) {
-        this.disableRecycler = b;
+    public void setDisableRecycler(boolean disable) {
+        this.disableRecycler = disable;
     }
 }

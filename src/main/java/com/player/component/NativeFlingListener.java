@@ -8,18 +8,18 @@ public final class NativeFlingListener extends GestureDetector.SimpleOnGestureLi
     public final long componentId;
     public final long extraId;
 
-    public NativeFlingListener(long l, long l1)
+    public NativeFlingListener(long component, long extra)
     {
-        componentId = l;
-        extraId = l1;
+        componentId = component;
+        extraId = extra;
     }
 
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         // Velocities are truncated, then halved toward zero: 1501.7 becomes 750.
-        long l = (long)f / 2L;
-        long l1 = (long)f1 / 2L;
-        NdkTool.Ndk_SendEvent(componentId, extraId, 0L, 18, l, l1, 0L, null);
+        long halfX = (long)velocityX / 2L;
+        long halfY = (long)velocityY / 2L;
+        NdkTool.Ndk_SendEvent(componentId, extraId, 0L, 18, halfX, halfY, 0L, null);
         // Returning true consumes the fling.
         return true;
     }

@@ -38,10 +38,10 @@ public final class NativeRadioButton extends RadioButton
         }
     }
 
-    public final void onSizeChanged(int i, int j, int k, int l)
+    public final void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(i, j, k, l);
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, i, j, 0L, null);
+        super.onSizeChanged(w, h, oldw, oldh);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, w, h, 0L, null);
     }
 
     public final void recycler()
@@ -53,13 +53,13 @@ public final class NativeRadioButton extends RadioButton
     {
         // The handle is zeroed before the release event, so a second recycler() call sends 0
         // rather than the same handle again.
-        long l = component;
+        long handle = component;
         component = 0L;
-        return l;
+        return handle;
     }
 
-    public final void setDisableRecycler(boolean flag)
+    public final void setDisableRecycler(boolean disable)
     {
-        disableRecycler = flag;
+        disableRecycler = disable;
     }
 }

@@ -35,10 +35,10 @@ public final class NativeRadioGroup extends RadioGroup
         }
     }
 
-    public final void onSizeChanged(int i, int j, int k, int l)
+    public final void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(i, j, k, l);
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, i, j, 0L, null);
+        super.onSizeChanged(w, h, oldw, oldh);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, w, h, 0L, null);
     }
 
     public final void recycler()
@@ -50,13 +50,13 @@ public final class NativeRadioGroup extends RadioGroup
     {
         // The handle is zeroed before the release event, so a repeated recycler() call sends 0
         // instead of the same handle.
-        long l = component;
+        long handle = component;
         component = 0L;
-        return l;
+        return handle;
     }
 
-    public final void setDisableRecycler(boolean flag)
+    public final void setDisableRecycler(boolean disable)
     {
-        disableRecycler = flag;
+        disableRecycler = disable;
     }
 }

@@ -85,29 +85,29 @@ public final class NativeRelativeLayout extends RelativeLayout
         NdkTool.Ndk_SendEvent(component, 0L, 0L, 22, i, j, 0L, null);
     }
 
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag1 = super.onTouchEvent(motionevent);
+        boolean handled = super.onTouchEvent(event);
         // A disabled layout sends no native events and returns the result from super.
         if (!isEnabled())
         {
-            return flag1;
+            return handled;
         }
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         default:
             break;
 
         case MotionEvent.ACTION_DOWN:
-            NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)motionevent.getX(), (long)motionevent.getY(), 0L, null);
+            NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)event.getX(), (long)event.getY(), 0L, null);
             break;
 
         case MotionEvent.ACTION_UP:
-            NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)motionevent.getX(), (long)motionevent.getY(), 0L, null);
+            NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)event.getX(), (long)event.getY(), 0L, null);
             break;
 
         case MotionEvent.ACTION_MOVE:
-            NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)motionevent.getX(), (long)motionevent.getY(), 0L, null);
+            NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)event.getX(), (long)event.getY(), 0L, null);
             break;
         }
         // When enabled, the layout always consumes the touch so it keeps getting the move and up
@@ -127,8 +127,8 @@ public final class NativeRelativeLayout extends RelativeLayout
         return l;
     }
 
-    public final void setDisableRecycler(boolean flag)
+    public final void setDisableRecycler(boolean disable)
     {
-        disableRecycler = flag;
+        disableRecycler = disable;
     }
 }

@@ -105,8 +105,8 @@ public final class NativeRenderer{
         // parentType is cached. -1 means not yet asked; the parent is queried once with event 39
         // and the answer is kept for later passes.
         if (renderer.parentType == -1) {
-            final long p = NdkTool.getParentComponent(v);
-            renderer.parentType = (int) NdkTool.Ndk_SendEvent(p, 0, 0, 39, nHandle, 0, 0, null);
+            final long parent = NdkTool.getParentComponent(v);
+            renderer.parentType = (int) NdkTool.Ndk_SendEvent(parent, 0, 0, 39, nHandle, 0, 0, null);
         }
         // Under parent type 1 the layout params win. A non-positive value (MATCH_PARENT,
         // WRAP_CONTENT or 0) falls back to the spec size.
@@ -126,9 +126,9 @@ public final class NativeRenderer{
         } else {
             // The native side packs its wanted size into one int: width in the low 16 bits, height
             // in the next 16. For example, 0x00C80140 gives w=320, h=200.
-            final int last  = (int) NdkTool.Ndk_SendEvent(0, renderer.nativeHandle, 0, 39, 0, 0, 0, null);
-            int w = last&0xFFFF;
-            int h = (last>>16)&0xFFFF;
+            final int packed  = (int) NdkTool.Ndk_SendEvent(0, renderer.nativeHandle, 0, 39, 0, 0, 0, null);
+            int w = packed&0xFFFF;
+            int h = (packed>>16)&0xFFFF;
             // Zero sizes become 1 before resolveSize fits them into the measure specs.
             if (h <= 0)h = 1;
             if (w <= 0) {
@@ -220,11 +220,11 @@ public final class NativeRenderer{
             if (popup == null) {
                 ShadowOverlayView loupe = new ShadowOverlayView(host);
                 loupe.snapshot = null;
-                loupe.topEdge = null;
-                loupe.bottomEdge = null;
+                loupe.lens = null;
+                loupe.ring = null;
                 loupe.setBackgroundColor(0);
                 loupe.activity = host;
-                loupe.gestureListener = this;
+                loupe.renderer = this;
                 if (view != null) {
                     loupe.snapshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 }
@@ -240,7 +240,7 @@ public final class NativeRenderer{
                     removePopup();
                 } else {
                     final ShadowOverlayView loupe = popup;
-                    final NativeRenderer owner = loupe.gestureListener;
+                    final NativeRenderer owner = loupe.renderer;
                     final Bitmap capture = loupe.snapshot;
                     if (capture != null && owner != null) {
                         final WindowManager.LayoutParams lp = loupe.layoutParams;
@@ -292,18 +292,18 @@ public final class NativeRenderer{
                             Bitmap scaled = Bitmap.createScaledBitmap(zoomed, (int) (zoomed.getWidth() * 1.5F), (int) (zoomed.getHeight() * 1.5F), true);
                             if (scaled != null) {
                                 BitmapShader shader = new BitmapShader(scaled, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-                                loupe.topEdge = new ShapeDrawable(new OvalShape());
-                                loupe.topEdge.getPaint().setShader(shader);
+                                loupe.lens = new ShapeDrawable(new OvalShape());
+                                loupe.lens.getPaint().setShader(shader);
                                 int diameter = radius * 2;
-                                loupe.topEdge.setBounds(0, 0, diameter, diameter);
-                                loupe.bottomEdge = new ShapeDrawable(new OvalShape());
+                                loupe.lens.setBounds(0, 0, diameter, diameter);
+                                loupe.ring = new ShapeDrawable(new OvalShape());
                                 // Translucent gray ring, inset 1 px on each side of the lens
                                 // bounds.
-                                loupe.bottomEdge.getPaint().setColor(Color.argb(76, 127, 127, 127));
-                                loupe.bottomEdge.getPaint().setStyle(Paint.Style.STROKE);
-                                loupe.bottomEdge.getPaint().setStrokeWidth(3.0F);
-                                loupe.bottomEdge.getPaint().setAntiAlias(true);
-                                loupe.bottomEdge.setBounds(1, 1, diameter - 1, diameter - 1);
+                                loupe.ring.getPaint().setColor(Color.argb(76, 127, 127, 127));
+                                loupe.ring.getPaint().setStyle(Paint.Style.STROKE);
+                                loupe.ring.getPaint().setStrokeWidth(3.0F);
+                                loupe.ring.getPaint().setAntiAlias(true);
+                                loupe.ring.setBounds(1, 1, diameter - 1, diameter - 1);
                                 ((WindowManager) loupe.activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(loupe, loupe.layoutParams);
                                 loupe.postInvalidate();
                             }

@@ -8,19 +8,19 @@ public final class NativeSeekBarListener
     public long component;
 
     /**
-     * Fires for user and programmatic changes alike. The fromUser flag is ignored, and the maximum
+     * Fires for user and programmatic changes alike. The fromUser fromUser is ignored, and the maximum
      * is sent alongside progress.
      */
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 54, i, seekbar.getMax(), 0L, null);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 54, progress, seekBar.getMax(), 0L, null);
     }
 
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 }

@@ -18,7 +18,7 @@ public final class NativeView extends View implements xvmCompFunc {
     /**
      * One holder is reused for every draw, so it keeps the most recent canvas only.
      */
-    public final XMSG_DEF.myCanvas bitmap_WV = new XMSG_DEF.myCanvas();
+    public final XMSG_DEF.myCanvas canvasInfo = new XMSG_DEF.myCanvas();
 
     public NativeView(HostActivity host, long component) {
         super(host);
@@ -58,9 +58,9 @@ public final class NativeView extends View implements xvmCompFunc {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        bitmap_WV.view = this;
-        bitmap_WV.canvas = canvas;
-        NdkTool.Ndk_SendEvent(component, 0L, 0L, 6, 0L, 0L, 0L, bitmap_WV);
+        canvasInfo.view = this;
+        canvasInfo.canvas = canvas;
+        NdkTool.Ndk_SendEvent(component, 0L, 0L, 6, 0L, 0L, 0L, canvasInfo);
     }
 
     @Override
@@ -77,26 +77,24 @@ public final class NativeView extends View implements xvmCompFunc {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         // The frame top cancels out, so both values equal raw minus the view's screen position.
-        // Example: view at (40,300), top 80, touch (100,350) gives c=60 and d=350-80-220=50.
-        Rect r = host.getVisibleFrame();
-        int[] array = new int[]{0, 0};
-        getLocationOnScreen(array);
-        float a = array[0];
-        float b = array[1] - r.top;
-        float c = event.getRawX() - array[0];
-        float d = event.getRawY() - r.top - b;
-        float num1 = c;
-        float num2 = d;
+        // Example: view at (40,300), top 80, touch (100,350) gives touchX=60 and touchY=350-80-220=50.
+        Rect frame = host.getVisibleFrame();
+        int[] location = new int[]{0, 0};
+        getLocationOnScreen(location);
+        float viewX = location[0];
+        float viewY = location[1] - frame.top;
+        float touchX = event.getRawX() - location[0];
+        float touchY = event.getRawY() - frame.top - viewY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A nonzero reply means the native side consumed the event, and the base view
                 // never sees it.
-                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)num1, (long)num2, 0L, null)) {
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)touchX, (long)touchY, 0L, null)) {
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)num1, (long)num2, 0L, null)) {
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)touchX, (long)touchY, 0L, null)) {
                     return true;
                 } else if (!isClickable()) {
                     // An unconsumed release triggers a click here only when the base handling,
@@ -105,7 +103,7 @@ public final class NativeView extends View implements xvmCompFunc {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)num1, (long)num2, 0L, null)) {
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)touchX, (long)touchY, 0L, null)) {
                     return true;
                 }
         }

@@ -12,16 +12,16 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
  * (`settings_retry_timeout`, `settings_retry_delay`, `settings_resume_within`).
  */
 public final class PlaybackRetryPolicy extends DefaultLoadErrorHandlingPolicy {
-    public final PlayerSession state;
+    public final PlayerSession session;
     public final SharedPreferences prefs;
 
-    public PlaybackRetryPolicy(PlayerSession state) {
+    public PlaybackRetryPolicy(PlayerSession session) {
         super();
-        this.state = state;
+        this.session = session;
         // Package name plus "_preferences" is the file that PreferenceManager's default
         // preferences use.
-        this.prefs = state.activity.getSharedPreferences(
-                state.activity.getPackageName() + "_preferences",
+        this.prefs = session.activity.getSharedPreferences(
+                session.activity.getPackageName() + "_preferences",
                 Context.MODE_PRIVATE);
     }
 
@@ -36,7 +36,7 @@ public final class PlaybackRetryPolicy extends DefaultLoadErrorHandlingPolicy {
 
     @Override
     public long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo error) {
-        PlayerSession s = this.state;
+        PlayerSession s = this.session;
         // Without a player, or outside states 2 and 3, no retry is offered.
         if (s.player != null) {
             int pbState = s.playbackState;

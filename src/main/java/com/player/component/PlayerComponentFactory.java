@@ -18,17 +18,17 @@ import java.util.ArrayList;
 public final class PlayerComponentFactory implements RenderersFactory, com.google.android.exoplayer2.audio.TeeAudioProcessor.AudioBufferSink {
     public final PlayerSession session;
     public final HostActivity activity;
-    public final MediaCodecSelector video;
+    public final MediaCodecSelector codecSelector;
 
-    public int lastWidth;
-    public int lastHeight;
-    public int lastFlags;
+    public int audioSampleRate;
+    public int audioChannelCount;
+    public int audioEncoding;
     public byte[] pendingData;
 
     public PlayerComponentFactory(PlayerSession session, HostActivity activity) {
         this.session = session;
         this.activity = activity;
-        this.video = MediaCodecSelector.DEFAULT;
+        this.codecSelector = MediaCodecSelector.DEFAULT;
     }
 
     /**
@@ -43,18 +43,18 @@ public final class PlayerComponentFactory implements RenderersFactory, com.googl
             MetadataOutput metadataOutput) {
         ArrayList<Renderer> renderers = new ArrayList<>();
         // The video and audio renderers share the single MediaCodecSelector set in the constructor.
-        renderers.add(new com.google.android.exoplayer2.video.MediaCodecVideoRenderer(activity, this.video, DefaultRenderersFactory.DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS, handler, videoOutput, DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY));
+        renderers.add(new com.google.android.exoplayer2.video.MediaCodecVideoRenderer(activity, this.codecSelector, DefaultRenderersFactory.DEFAULT_ALLOWED_VIDEO_JOINING_TIME_MS, handler, videoOutput, DefaultRenderersFactory.MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY));
 
         // Audio output: one processor in the chain, default capabilities and buffer sizes
         com.google.android.exoplayer2.audio.TeeAudioProcessor processor = new com.google.android.exoplayer2.audio.TeeAudioProcessor(this);
-        com.google.android.exoplayer2.audio.DefaultAudioSink.Builder settings = new com.google.android.exoplayer2.audio.DefaultAudioSink.Builder();
-        settings.setAudioCapabilities(com.google.android.exoplayer2.audio.AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES);
-        settings.setAudioTrackBufferSizeProvider(com.google.android.exoplayer2.audio.DefaultAudioSink.AudioTrackBufferSizeProvider.DEFAULT);
+        com.google.android.exoplayer2.audio.DefaultAudioSink.Builder sinkBuilder = new com.google.android.exoplayer2.audio.DefaultAudioSink.Builder();
+        sinkBuilder.setAudioCapabilities(com.google.android.exoplayer2.audio.AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES);
+        sinkBuilder.setAudioTrackBufferSizeProvider(com.google.android.exoplayer2.audio.DefaultAudioSink.AudioTrackBufferSizeProvider.DEFAULT);
         // The processor chain holds exactly one processor, which hands audio data back to this
         // factory through its callback.
-        settings.setAudioProcessors(new com.google.android.exoplayer2.audio.AudioProcessor[]{processor});
-        com.google.android.exoplayer2.audio.DefaultAudioSink audioSink = settings.build();
-        renderers.add(new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(activity, this.video, handler, audioOutput, audioSink));
+        sinkBuilder.setAudioProcessors(new com.google.android.exoplayer2.audio.AudioProcessor[]{processor});
+        com.google.android.exoplayer2.audio.DefaultAudioSink audioSink = sinkBuilder.build();
+        renderers.add(new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(activity, this.codecSelector, handler, audioOutput, audioSink));
         renderers.add(new com.google.android.exoplayer2.text.TextRenderer(textOutput, handler.getLooper()));
 
         renderers.add(new com.google.android.exoplayer2.metadata.MetadataRenderer(metadataOutput, handler.getLooper()));
@@ -70,9 +70,9 @@ public final class PlayerComponentFactory implements RenderersFactory, com.googl
      */
     @Override
     public void flush(int sampleRateHz, int channelCount, int encoding) {
-        lastWidth = sampleRateHz;
-        lastHeight = channelCount;
-        lastFlags = encoding;
+        audioSampleRate = sampleRateHz;
+        audioChannelCount = channelCount;
+        audioEncoding = encoding;
     }
 
     /**

@@ -153,14 +153,14 @@ public class PlayerService extends Service {
             builder.addAction(resource, getString(R.string.action_pause), pauseIntent);
             builder.setShowWhen(true);
             builder.setOngoing(true);
-            Context context1 = getApplicationContext();
+            Context context = getApplicationContext();
             // Each lock is created once and then reused. The isHeld checks stop repeated playing
             // notifications from acquiring it more than once.
             if (wifiLock == null) {
                 // WIFI_MODE_FULL_LOW_LATENCY exists only from API 29.
-                int lock_type = (Build.VERSION.SDK_INT >= 29 ? WifiManager.WIFI_MODE_FULL_LOW_LATENCY : WifiManager.WIFI_MODE_FULL_HIGH_PERF);
-                WifiManager wm = (WifiManager) context1.getSystemService(Context.WIFI_SERVICE);
-                wifiLock = wm.createWifiLock(lock_type, PlayerService.class.getName());
+                int lockType = (Build.VERSION.SDK_INT >= 29 ? WifiManager.WIFI_MODE_FULL_LOW_LATENCY : WifiManager.WIFI_MODE_FULL_HIGH_PERF);
+                WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+                wifiLock = wm.createWifiLock(lockType, PlayerService.class.getName());
             }
             if (!wifiLock.isHeld())
                 wifiLock.acquire();
@@ -183,16 +183,16 @@ public class PlayerService extends Service {
             releaseLocks();
         }
         builder.addAction(R.drawable.ic_skip_next_24dp, getString(R.string.action_skip_to_next), nextIntent);
-        androidx.media.app.NotificationCompat.MediaStyle bs = new androidx.media.app.NotificationCompat.MediaStyle();
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
         // This needs mediaSession, which onCreate creates whenever activityClass is set.
-        bs.setMediaSession(mediaSession.getSessionToken());
+        style.setMediaSession(mediaSession.getSessionToken());
         // Indices 1, 2 and 3 show previous, pause or resume, and next in the compact view.
-        bs.setShowActionsInCompactView(1, 2, 3);
-        builder.setStyle(bs);
-        Notification notify = builder.build();
+        style.setShowActionsInCompactView(1, 2, 3);
+        builder.setStyle(style);
+        Notification notification = builder.build();
         // The notification is posted as foreground even when paused. It is then detached below, so
         // it stays visible while the service leaves the foreground.
-        startForeground(1, notify);
+        startForeground(1, notification);
         if (!hostActivity.isNativeStateThree()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH);
@@ -239,9 +239,9 @@ public class PlayerService extends Service {
         mediaSession = new MediaSessionCompat(getBaseContext(), getBaseContext().getPackageName());
         mediaSession.setActive(true);
         Intent sessionIntent = new Intent(getApplicationContext(), activityClass);
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, sessionIntent,
+        PendingIntent sessionIntentPending = PendingIntent.getActivity(getApplicationContext(), 0, sessionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
-        mediaSession.setSessionActivity(pi);
+        mediaSession.setSessionActivity(sessionIntentPending);
         // 3 combines FLAG_HANDLES_MEDIA_BUTTONS (1) and FLAG_HANDLES_TRANSPORT_CONTROLS (2). From
         // API 26 the platform always handles both.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
@@ -322,7 +322,7 @@ public class PlayerService extends Service {
                 case "previous":
                     NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 10L, 0L, 0L, null);
                     break;
-                // The notify actions reuse the last stored title. The buttons shown depend on
+                // The notification actions reuse the last stored title. The buttons shown depend on
                 // native state, not on which of these actions arrived.
                 case "notify_playing":
                     showNotification(title, getResources().getString(R.string.notify_play), title);

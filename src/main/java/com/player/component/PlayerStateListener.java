@@ -41,10 +41,10 @@ public final class PlayerStateListener implements Player.Listener {
                 // Record the ad duration or the current window's duration, or C.TIME_UNSET
                 // (Long.MIN_VALUE + 1) when no duration is available.
                 ExoPlayer player = s.player;
-                long positionUs = player.getDuration();
+                long durationMs = player.getDuration();
                 // position receives a duration, not the playhead, and is written only on entering
                 // state 3.
-                s.position = positionUs;
+                s.position = durationMs;
             } else if (playbackState == 4) {
                 s.lifecycle.setValue(5);
             }

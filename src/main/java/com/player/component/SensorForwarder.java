@@ -15,31 +15,31 @@ public final class SensorForwarder implements SensorEventListener
     public SensorManager sensorManager;
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int i)
+    public final void onAccuracyChanged(Sensor sensor, int accuracy)
     {
     }
 
     @Override
-    public final void onSensorChanged(SensorEvent sensorevent)
+    public final void onSensorChanged(SensorEvent event)
     {
         // Only accelerometer events are forwarded, and only while a target is set.
-        if ((target == null) || (sensorevent.sensor.getType() != Sensor.TYPE_ACCELEROMETER))
+        if ((target == null) || (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER))
         {
             return;
         }
-        long l1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Throttled to at most one forward per interval longer than 100 ms. The time is cast to
         // int, keeping only its low 32 bits.
-        if (l1 - lastSampleTime > 100L)
+        if (now - lastSampleTime > 100L)
         {
-            lastSampleTime = l1;
-            double d = (double)sensorevent.values[0];
-            double d1 = (double)sensorevent.values[1];
-            double d2 = (double)sensorevent.values[2];
+            lastSampleTime = now;
+            double x = (double)event.values[0];
+            double y = (double)event.values[1];
+            double z = (double)event.values[2];
             HostActivity activity = target;
             if (!activity.isFinishing() && !activity.isDestroyed())
             {
-                NdkTool.Ndk_OnSensorChanged(activity.componentHandle, (int)l1, d, d1, d2);
+                NdkTool.Ndk_OnSensorChanged(activity.componentHandle, (int)now, x, y, z);
             }
         }
     }

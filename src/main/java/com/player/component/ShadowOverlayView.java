@@ -9,10 +9,10 @@ import android.view.WindowManager;
 
 public final class ShadowOverlayView extends View {
     public Bitmap snapshot;
-    public ShapeDrawable topEdge;
-    public ShapeDrawable bottomEdge;
+    public ShapeDrawable lens;
+    public ShapeDrawable ring;
     public WindowManager.LayoutParams layoutParams;
-    public NativeRenderer gestureListener;
+    public NativeRenderer renderer;
     public HostActivity activity;
 
     public ShadowOverlayView(Context ctx) {
@@ -21,11 +21,11 @@ public final class ShadowOverlayView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Both edges must be set; if either is null nothing is drawn. snapshot is never drawn
+        // Both lens and ring must be set; if either is null nothing is drawn. snapshot is never drawn
         // here.
-        if (topEdge != null && bottomEdge != null) {
-            topEdge.draw(canvas);
-            bottomEdge.draw(canvas);
+        if (lens != null && ring != null) {
+            lens.draw(canvas);
+            ring.draw(canvas);
         }
     }
 

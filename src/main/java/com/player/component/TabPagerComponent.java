@@ -81,11 +81,11 @@ public final class TabPagerComponent extends LinearLayout
         }
     }
 
-    public TabPagerComponent(HostActivity activity, long comp) {
+    public TabPagerComponent(HostActivity activity, long handle) {
         super(activity);
         this.interceptTouches = true;
 
-        this.component = comp;
+        this.component = handle;
         itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, 79, 3, 0, 0, null);
         // A nonzero answer to query 79/4 means a tab strip is shown.
         final boolean hasTabs = 0L != NdkTool.Ndk_SendEvent(component, 0, 0, 79, 4, 0, 0, null);

@@ -8,19 +8,19 @@ public final class TouchFocusListener
 {
     public final int mode;
 
-    public TouchFocusListener(int i)
+    public TouchFocusListener(int kind)
     {
-        mode = i;
+        mode = kind;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // In mode 0, ACTION_DOWN sets focus and ACTION_OUTSIDE clears a FloatingView's focus. It
         // returns false so the view still handles the touch. Other modes consume every touch.
         switch (mode)
         {
         case 0:
-            switch (motionevent.getAction())
+            switch (event.getAction())
             {
             case MotionEvent.ACTION_DOWN:
                 NdkTool.mySetFocus(view);

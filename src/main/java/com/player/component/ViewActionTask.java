@@ -12,9 +12,9 @@ public final class ViewActionTask implements Runnable {
     public final View view;
     public final int type;
 
-    public ViewActionTask(View aView, int typ) {
-        type = typ;
-        view = aView;
+    public ViewActionTask(View target, int kind) {
+        type = kind;
+        view = target;
     }
 
     /***********************************************************************

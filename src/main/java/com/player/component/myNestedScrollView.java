@@ -43,10 +43,10 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
       this.nativeHandle = handle;
       this.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(this, handle));
       this.orientation = orientation;
-      LinearLayout v = new LinearLayout(activity);
-      this.container = v;
+      LinearLayout content = new LinearLayout(activity);
+      this.container = content;
       // 1 is vertical; gravity 49 is Gravity.TOP (48) | Gravity.CENTER_HORIZONTAL (1).
-      v.setOrientation(1);
+      content.setOrientation(1);
       this.container.setGravity(49);
       this.setHorizontalScrollBarEnabled(false);
       this.setVerticalScrollBarEnabled(true);
@@ -88,12 +88,11 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
    @Override
    public final void onNestedPreScroll(View view, int dx, int dy, int[] consumed, int type) {
-      int i = dy;
       // In nestedMode 2 this view takes the child's vertical pre-scroll while it can still move
       // that way. With orientation 0 that is both directions; otherwise only downward (dy > 0).
-      if (this.nestedMode == 2 && ((orientation == 0) ? (i < 0 && canScrollVertically(-1)) || (i > 0 && canScrollVertically(1)) : (i > 0 && canScrollVertically(1))) ) {
-         this.scrollBy(0, i);
-         consumed[1] = i;
+      if (this.nestedMode == 2 && ((orientation == 0) ? (dy < 0 && canScrollVertically(-1)) || (dy > 0 && canScrollVertically(1)) : (dy > 0 && canScrollVertically(1))) ) {
+         this.scrollBy(0, dy);
+         consumed[1] = dy;
       }
 
       // This call runs whether or not dy was consumed above.
@@ -148,8 +147,8 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
    }
 
    @Override
-   public final boolean onNestedPreFling(View v, float a, float b) {
-      return dispatchNestedPreFling(a, b);
+   public final boolean onNestedPreFling(View target, float velocityX, float velocityY) {
+      return dispatchNestedPreFling(velocityX, velocityY);
    }
 
    @Override
@@ -233,44 +232,44 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
     * touching or after scrolled is set. Going from 0 to 2 passes through 1 first. Each change is
     * sent as event 80 and then applied to a parent myNestedScrollView under the same rules.
     */
-   public final void setScrollState(int v) {
-      if (this.scrollState != v) {
-         if (v == 0) {
+   public final void setScrollState(int state) {
+      if (this.scrollState != state) {
+         if (state == 0) {
             if (!this.scrolled) {
                if (this.touching) {
                   return;
                }
 
-               this.scrollState = v;
-               NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, v, 0L, 0L, null);
-               v = this.scrollState;
+               this.scrollState = state;
+               NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, state, 0L, 0L, null);
+               state = this.scrollState;
                if (this.parentGroup instanceof myNestedScrollView) {
-                  ((myNestedScrollView)this.parentGroup).setScrollState(v);
+                  ((myNestedScrollView)this.parentGroup).setScrollState(state);
                   return;
                }
 
                return;
             }
-         } else if (v == 1) {
-            this.scrollState = v;
-            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, v, 0L, 0L, null);
-            v = this.scrollState;
+         } else if (state == 1) {
+            this.scrollState = state;
+            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, state, 0L, 0L, null);
+            state = this.scrollState;
             if (this.parentGroup instanceof myNestedScrollView) {
-               ((myNestedScrollView)this.parentGroup).setScrollState(v);
+               ((myNestedScrollView)this.parentGroup).setScrollState(state);
                return;
             }
 
             return;
-         } else if (v == 2) {
+         } else if (state == 2) {
             if (this.scrollState == 0) {
                this.setScrollState(1);
             }
 
-            this.scrollState = v;
-            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, v, 0L, 0L, null);
-            v = this.scrollState;
+            this.scrollState = state;
+            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, state, 0L, 0L, null);
+            state = this.scrollState;
             if (this.parentGroup instanceof myNestedScrollView) {
-               ((myNestedScrollView)this.parentGroup).setScrollState(v);
+               ((myNestedScrollView)this.parentGroup).setScrollState(state);
                return;
             }
 

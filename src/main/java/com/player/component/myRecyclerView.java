@@ -49,23 +49,23 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
    }
 
    @Override
-   public final void onScrollStateChanged(int v) {
+   public final void onScrollStateChanged(int state) {
       this.pendingScrollOffset = -1;
-      switch(v) {
+      switch(state) {
          case RecyclerView.SCROLL_STATE_IDLE:
-            v = 0;
+            state = 0;
             break;
          case RecyclerView.SCROLL_STATE_DRAGGING:
-            v = 1;
+            state = 1;
             break;
          case RecyclerView.SCROLL_STATE_SETTLING:
-            v = 2;
+            state = 2;
             break;
          default:
-            v = 0;
+            state = 0;
             break;
       }
-      NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, v, 0L, 0L, null);
+      NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, state, 0L, 0L, null);
    }
 
    @Override
@@ -234,15 +234,15 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
                      if (action == 2 && (!touchScrollingEnabled || pointerCount >= 2)) return true;
                   } else if (pointerDownCount != 0) {
                      pointerDownCount = 0;
-                     setEnabled_ViewPagerScrolling(true);
+                     setPagerInputEnabled(true);
                   }
                } else if (pointerCount == 1) {
                   pointerDownCount--;
-                  setEnabled_ViewPagerScrolling(true);
+                  setPagerInputEnabled(true);
                }
             } else if (pointerCount > 1) {
                pointerDownCount++;
-               setEnabled_ViewPagerScrolling(false);
+               setPagerInputEnabled(false);
             }
          }
          return super.onTouchEvent(event);
@@ -283,7 +283,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
       this.disableRecycler = disable;
    }
 
-   public void setEnabled_ViewPagerScrolling(boolean v) {
+   public void setPagerInputEnabled(boolean enabled) {
       // Only in pagerMode 1. Walks up to the first ViewPager2 and stops at the first
       // parent that is not a View.
       if (pagerMode == 1) {
@@ -292,18 +292,18 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
             if (!(parent instanceof View)) {
                return;
             }
-            View v2 = (View) parent;
-            if (v2 instanceof androidx.viewpager2.widget.ViewPager2) {
-               ((androidx.viewpager2.widget.ViewPager2)v2).setUserInputEnabled(v);
+            View view = (View) parent;
+            if (view instanceof androidx.viewpager2.widget.ViewPager2) {
+               ((androidx.viewpager2.widget.ViewPager2)view).setUserInputEnabled(enabled);
                return;
             }
-            parent = v2.getParent();
+            parent = view.getParent();
          } while (true);
       }
    }
 
    public void setScrollingEnabled(boolean enabled) {
       this.touchScrollingEnabled = enabled;
-      this.setEnabled_ViewPagerScrolling(enabled);
+      this.setPagerInputEnabled(enabled);
    }
 }
