@@ -29,7 +29,7 @@ public abstract class AdHelper {
     public static boolean initAdsLibrary() {
         boolean rv = library != null;
         try {
-            library = (xvmLibInterface) xvmLib.class.getConstructor().newInstance();
+            library = xvmLib.class.getConstructor().newInstance();
             return true;
         } catch (Exception e) {
             return rv;
@@ -78,10 +78,9 @@ public abstract class AdHelper {
         if (activity != null) {
             if (activity.adContainer instanceof AdView) {
                 AdView adView = (AdView) activity.adContainer;
-                int width = AdSize.FULL_WIDTH;
                 // The banner is sized as an anchored adaptive banner for the full width in the
                 // current orientation.
-                adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, width));
+                adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AdSize.FULL_WIDTH));
                 try {
                     setTestDevice(context);
                     adView.loadAd(new AdRequest.Builder().build());

@@ -42,14 +42,14 @@ public final class AudioOutput
 
 
 
-    public AudioOutput(long l, long l1)
+    public AudioOutput(long startValue, long timeoutValue)
     {
         bufferSize = 0;
         state = 0;
         lock = new ReentrantLock();
         lastRetryTime = 0L;
-        startTime = l;
-        timeout = l1;
+        startTime = startValue;
+        timeout = timeoutValue;
     }
 
     /**
@@ -60,22 +60,22 @@ public final class AudioOutput
     {
         reset();
         byte silence[] = new byte[bufferSize];
-        for (int i = 0; i < 8; i++)
+        for (int slot = 0; slot < 8; slot++)
         {
-            System.arraycopy(silence, 0, buffers[i].array(), 0, bufferSize);
+            System.arraycopy(silence, 0, buffers[slot].array(), 0, bufferSize);
         }
 
     }
 
-    public final void enqueue(int i)
+    public final void enqueue(int byteCount)
     {
         // Data is dropped when the writer thread has no handler yet or all 8 slots are pending.
         if (handler == null || pendingCount() >= 8)
         {
             return;
         }
-        int j = writeIndex % 8;
-        bufferCounts[j] = i;
+        int slot = writeIndex % 8;
+        bufferCounts[slot] = byteCount;
         lock.lock();
         writeIndex = (char)(writeIndex + 1);
         lock.unlock();
@@ -92,31 +92,31 @@ public final class AudioOutput
 
     public final void initAudioTrack()
     {
-        int j;
+        int channelMask;
         // 4 and 12 are AudioFormat.CHANNEL_OUT_MONO and CHANNEL_OUT_STEREO.
         if (channelCount == 1)
         {
-            j = 4;
+            channelMask = 4;
         } else
         {
-            j = 12;
+            channelMask = 12;
         }
-        int i = AudioTrack.getMinBufferSize(sampleRate, j, bitDepth);
+        int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelMask, bitDepth);
         // getMinBufferSize returns a negative error for bad parameters. Then no track is made, but
         // 10-byte buffers still exist.
-        if (i > 0)
+        if (minBufferSize > 0)
         {
-            audioTrack = new AudioTrack((new AudioAttributes.Builder()).setUsage(1).setContentType(2).build(), (new AudioFormat.Builder()).setSampleRate(sampleRate).setEncoding(bitDepth).setChannelMask(j).build(), i, 1, 0);
+            audioTrack = new AudioTrack((new AudioAttributes.Builder()).setUsage(1).setContentType(2).build(), (new AudioFormat.Builder()).setSampleRate(sampleRate).setEncoding(bitDepth).setChannelMask(channelMask).build(), minBufferSize, 1, 0);
         }
-        bufferSize = i;
-        if (i <= 0)
+        bufferSize = minBufferSize;
+        if (minBufferSize <= 0)
         {
             bufferSize = 10;
         }
         buffers = new ByteBuffer[8];
-        for (int k = 0; k < 8; k++)
+        for (int slot = 0; slot < 8; slot++)
         {
-            buffers[k] = ByteBuffer.allocate(bufferSize);
+            buffers[slot] = ByteBuffer.allocate(bufferSize);
         }
 
     }
@@ -190,23 +190,23 @@ public final class AudioOutput
         playing = false;
     }
 
-    public final int obtainWriteBuffer(int i)
+    public final int obtainWriteBuffer(int size)
     {
         if (pendingCount() < 8)
         {
-            // Grows the slot to at least i bytes. Returns i when a slot is free, else 0.
-            if (buffers[writeIndex % 8].capacity() < i)
+            // Grows the slot to at least size bytes. Returns size when a slot is free, else 0.
+            if (buffers[writeIndex % 8].capacity() < size)
             {
-                buffers[writeIndex % 8] = ByteBuffer.allocate(i);
+                buffers[writeIndex % 8] = ByteBuffer.allocate(size);
             }
-            return i;
+            return size;
         }
         if (retryPending && audioTrack != null)
         {
-            long l = lastRetryTime;
+            long lastRetry = lastRetryTime;
             // When lastRetryTime is 0 no retry happens. Otherwise the track restarts once more
             // than 2000 ms have passed.
-            if (l != 0L && System.currentTimeMillis() - lastRetryTime > 2000L)
+            if (lastRetry != 0L && System.currentTimeMillis() - lastRetryTime > 2000L)
             {
                 Log.d("DebugAudio", "retry stop/play");
                 audioTrack.stop();
@@ -216,24 +216,24 @@ public final class AudioOutput
         return 0;
     }
 
-    public final void configure(int i, int j, int k)
+    public final void configure(int channels, int bits, int rate)
     {
-        channelCount = i;
+        channelCount = channels;
         // 3, 2 and 4 are AudioFormat PCM 8-bit, 16-bit and float. Other depths leave bitDepth
         // unchanged.
-        if (j == 8)
+        if (bits == 8)
         {
             bitDepth = 3;
         } else
-        if (j == 16)
+        if (bits == 16)
         {
             bitDepth = 2;
         } else
-        if (j == 32)
+        if (bits == 32)
         {
             bitDepth = 4;
         }
-        sampleRate = k;
+        sampleRate = rate;
     }
 
     public final void startWriter()
@@ -246,7 +246,7 @@ public final class AudioOutput
             writerThread.start();
             // Waits at most 19 sleeps of 50 ms, about 950 ms, for the writer thread's handler.
             // Without it, enqueue() drops data.
-            for (int i = 20; handler == null && --i != 0;)
+            for (int attempts = 20; handler == null && --attempts != 0;)
             {
                 try
                 {

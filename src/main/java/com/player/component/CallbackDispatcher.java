@@ -52,11 +52,10 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	if(type == 0){
 			final TabPagerComponent component = (TabPagerComponent)target;
-			final long handle = component.component; 
 			// Page plus fraction, scaled by 10000 and truncated. For example, page 2 at offset
 			// 0.25 gives 22500, sent as event 79, sub-code 2.
 			final int scaledPosition = (int) ((position + positionOffset) * 10000.0f);
-		    NdkTool.Ndk_SendEvent(handle, 0, 0, 79, 2, scaledPosition, 0, null);
+		    NdkTool.Ndk_SendEvent(component.component, 0, 0, 79, 2, scaledPosition, 0, null);
 	    }else{
 	    	try{
 	    		ArrayList callbacks = (ArrayList)target;

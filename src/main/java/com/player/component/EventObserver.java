@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import androidx.lifecycle.Observer;
 
-import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * kind selects the source. 0 is a buffering flag, 1 is a playback state, and anything else is a
@@ -91,9 +90,7 @@ public final class EventObserver implements Observer<Object> {
 
                     session.player.setMediaSource(session.mediaSource);
 
-                    ExoPlayer controller = session.player;
-
-                    controller.prepare();
+                    session.player.prepare();
                 }
                 break;
         }

@@ -37,12 +37,10 @@ public final class GestureHandler implements TouchListener {
 
    @Override
    public final void onTouchEvent(MotionEvent event) {
-      int currentMode = this.mode;
    }
 
    @Override
    public final void onScroll(float dx, float dy) {
-      int currentMode = this.mode;
    }
 
    @Override
@@ -115,6 +113,5 @@ public final class GestureHandler implements TouchListener {
 
    @Override
    public final void resetTouch() {
-      int currentMode = this.mode;
    }
 }

@@ -44,8 +44,6 @@ public final class MultiTouchHandler {
     public static MultiTouchHandler create(TouchListener listener) {
         MultiTouchHandler instance = new MultiTouchHandler();
         instance.mode = 0;
-        PointF startPos = new PointF();
-        PointF lastPos = new PointF();
         instance.listener = listener;
         return instance;
     }

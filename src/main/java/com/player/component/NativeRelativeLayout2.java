@@ -1,7 +1,6 @@
 package com.player.component;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -61,7 +60,6 @@ public final class NativeRelativeLayout2 extends RelativeLayout implements xvmCo
    public final void onDraw(Canvas canvas) {
       NativeRenderer currentRenderer = this.renderer;
       if (currentRenderer != null) {
-         Bitmap.Config config = NativeRenderer.colorConfig;
          currentRenderer.onDraw(canvas, null);
       }
 

@@ -153,8 +153,7 @@ public final class TabPagerComponent extends LinearLayout
         if(!interceptTouches)
             return false;
 
-        boolean ret = super.onInterceptTouchEvent(ev);
-        return ret;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
