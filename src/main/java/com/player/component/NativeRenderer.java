@@ -321,11 +321,11 @@ public final class NativeRenderer{
         this.view = view;
         this.nativeHandle  = nHandle;
         gestureDetector = new GestureDetector(host, new NativeFlingListener(0, nHandle));
-        final TouchEventListener params = new TouchEventListener();
-        params.view = this.view;
-        params.handle = this.nativeHandle;
+        final TouchEventListener listener = new TouchEventListener();
+        listener.view = this.view;
+        listener.handle = this.nativeHandle;
         // The touch handler gets its own copy of the view and handle; release does not clear it.
-        touchHandler = MultiTouchHandler.create(params);
+        touchHandler = MultiTouchHandler.create(listener);
     }
 
     /**

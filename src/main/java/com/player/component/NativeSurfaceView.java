@@ -159,8 +159,8 @@ public final class NativeSurfaceView extends SurfaceView implements xvmCompFunc,
     }
 
     
-    public NativeSurfaceView(Context Context) {
-        super(Context);
+    public NativeSurfaceView(Context context) {
+        super(context);
     }
 
 

@@ -59,8 +59,8 @@ public final class SurfaceComponentView extends SurfaceView implements xvmCompFu
     }
 
 
-    public SurfaceComponentView(Context Context) {
-        super(Context);
+    public SurfaceComponentView(Context context) {
+        super(context);
     }
 
 

@@ -65,8 +65,8 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
     }
 
 
-    public TextureComponentView(Context Context) {
-        super(Context);
+    public TextureComponentView(Context context) {
+        super(context);
     }
 
 
