@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmLib;
 import com.rensalix.lib.xvmLibInterface;
 
@@ -114,7 +115,7 @@ public abstract class AdHelper {
                     // event 2, so the release is sent once.
                     long handle = activity.adHandle;
                     activity.adHandle = 0L;
-                    library.Ndk_SendEvent(handle, 0L, 0L, 2, 0L, 0L, 0L, null);
+                    library.Ndk_SendEvent(handle, 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
                     return;
                 }
                 // An AdView without a ViewGroup parent keeps its container and handle.
@@ -133,7 +134,7 @@ public abstract class AdHelper {
                 activity.adContainer = null;
                 long handle = activity.adHandle;
                 activity.adHandle = 0L;
-                library.Ndk_SendEvent(handle, 0L, 0L, 2, 0L, 0L, 0L, null);
+                library.Ndk_SendEvent(handle, 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
             }
         }
     }

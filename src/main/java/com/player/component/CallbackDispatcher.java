@@ -7,6 +7,8 @@ import java.util.ConcurrentModificationException;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * Type 0 forwards to one TabPagerComponent. Type 1 fans out to an ArrayList of OnPageChangeCallback,
  * with initial capacity 3.
@@ -55,7 +57,7 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
 			// Page plus fraction, scaled by 10000 and truncated. For example, page 2 at offset
 			// 0.25 gives 22500, sent as event 79, sub-code 2.
 			final int scaledPosition = (int) ((position + positionOffset) * 10000.0f);
-		    NdkTool.Ndk_SendEvent(component.component, 0, 0, 79, 2, scaledPosition, 0, null);
+		    NdkTool.Ndk_SendEvent(component.component, 0, 0, XMSG_DEF.XM_PageView_State, 2, scaledPosition, 0, null);
 	    }else{
 	    	try{
 	    		ArrayList callbacks = (ArrayList)target;
@@ -77,7 +79,7 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
 	    	// posted.
 	    	final RecyclerView recyclerView = (RecyclerView)owner.viewPager.getChildAt(0);
 	        if (recyclerView != null) {
-	        	owner.post(() -> NdkTool.Ndk_SendEvent(owner.component, 0, 0, 79, 6, position, 0, null));
+	        	owner.post(() -> NdkTool.Ndk_SendEvent(owner.component, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_PageSelected, position, 0, null));
 	        }
     	}else{
 	    	try{

@@ -2,6 +2,8 @@ package com.player.component;
 
 import android.content.DialogInterface;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public long nativeHandle;
     public int resultX;
@@ -11,7 +13,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // 53 is XMSG_DEF.XM_DIALOG_RESULT; renumbering that constant must change this literal too.
-        NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 53, this.resultX, this.resultY, 0L, null);
+        NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, XMSG_DEF.XM_DIALOG_RESULT, this.resultX, this.resultY, 0L, null);
     }
 }

@@ -1,5 +1,7 @@
 package com.player.component;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
 
     public final long handle;
@@ -17,7 +19,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
     public final void onClick(android.content.DialogInterface dlg, final int which) {
         // Every click sends event 53 with argX and argY for the stored handle, whichever
         // button was pressed.
-        NdkTool.Ndk_SendEvent(handle, 0L, 0L, 53, argX, argY, 0L, null);
+        NdkTool.Ndk_SendEvent(handle, 0L, 0L, XMSG_DEF.XM_DIALOG_RESULT, argX, argY, 0L, null);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.lifecycle.Observer;
 
+import com.rensalix.lib.XMSG_DEF;
 
 /**
  * kind selects the source. 0 is a buffering flag, 1 is a playback state, and anything else is a
@@ -44,13 +45,13 @@ public final class EventObserver implements Observer<Object> {
                 switch (state) {
                     case 2:
                         if (!activity.isNativeStateZero()) {
-                            NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 2L, 0L, 0L, null);
+                            NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_BUFFERING, 0L, 0L, null);
                         }
                         break;
 
                     case 3:
                         if (!activity.isNativeStateZero()) {
-                            NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 1L, 0L, 0L, null);
+                            NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_PLAYING, 0L, 0L, null);
                         }
                         break;
 
@@ -59,7 +60,7 @@ public final class EventObserver implements Observer<Object> {
                             Intent intent = new Intent(activity, PlayerService.class);
                             activity.startService(intent.putExtra("classVal", activity.getFormState()).setAction("notify_pause"));
                         }
-                        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 3L, 0L, 0L, null);
+                        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_PAUSE, 0L, 0L, null);
                         break;
 
                     case 5:
@@ -67,7 +68,7 @@ public final class EventObserver implements Observer<Object> {
                             Intent intent = new Intent(activity, PlayerService.class);
                             activity.startService(intent.putExtra("classVal", activity.getFormState()).setAction("notify_ended"));
                         }
-                        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 75, 4L, 0L, 0L, null);
+                        NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_NOTIFY_ENDED, 0L, 0L, null);
                         break;
                 }
                 break;

@@ -215,7 +215,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
         XMSG_DEF.myCanvas mycanvas = this.canvasInfo;
         mycanvas.view = this;
         mycanvas.canvas = canvas;
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 6, 0, 0, 0, mycanvas);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_PAINT, 0, 0, 0, mycanvas);
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
                 y = layoutParams.y;
             }
         }
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 23, (long) x, (long)y, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_MOVE, x, y, 0, null);
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
         // again only if it comes back -1.
         int mode = this.measureMode;
         if (mode == -1) {
-            measureMode = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0, 0, 39, this.componentHandle, 0, 0, null);
+            measureMode = (int) NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0, 0, XMSG_DEF.XM_GET_MEASURE_SIZE, this.componentHandle, 0, 0, null);
         }
         // In mode 1, a positive layout size wins over the measure spec. MATCH_PARENT, WRAP_CONTENT
         // and 0 fall back to the spec size. For example, lp.width 300 with spec 500 gives 300.
@@ -273,7 +273,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 22, (long) w, (long) h, 0, null);
+        NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -304,17 +304,17 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
             // super.
             switch (motionEvent.getAction()) {
                 case 0:
-                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 7, (long) coords[2], (long) coords[3], 0, null)) {
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_LBUTTONDOWN, (long) coords[2], (long) coords[3], 0, null)) {
                         return true;
                     }
                     break;
                 case 1:
-                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 8, (long) coords[2], (long) coords[3], 0, null)) {
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long) coords[2], (long) coords[3], 0, null)) {
                         return true;
                     }
                     break;
                 case 2:
-                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, 14, (long) coords[2], (long) coords[3], 0, null)) {
+                    if (0 != NdkTool.Ndk_SendEvent(this.componentHandle, 0, 0, XMSG_DEF.XM_MOUSEMOVE, (long) coords[2], (long) coords[3], 0, null)) {
                         return true;
                     }
                     break;
@@ -326,7 +326,7 @@ public final class FloatingView extends LinearLayout implements xvmCompFunc {
     @Override
     public final void recycler() {
         // The handle is cleared before sending, so a second call sends handle 0.
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
         HostActivity component = this.host;
         if (component != null) {
             component.FloatingViewReg_Delete(this);

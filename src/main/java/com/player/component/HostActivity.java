@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.wordinterpret.dictionary.BillingDataSource;
 import com.wordinterpret.dictionary.XccAndroid;
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.io.File;
@@ -326,7 +327,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
       } else {
          this.lastScreenWidth = this.screenSize.x;
          this.lastScreenHeight = this.screenSize.y;
-         NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 22, this.lastScreenWidth, this.lastScreenHeight, 0L, null);
+         NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, XMSG_DEF.XM_SIZE, this.lastScreenWidth, this.lastScreenHeight, 0L, null);
       }
 
    }
@@ -662,11 +663,11 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
    public final boolean isNativeStateZero() {
       // Each call is a separate native round-trip with event 75, and the two checks differ only in
       // the result they test.
-      return (int)NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 75, 0L, 0L, 0L, null) == 0;
+      return (int)NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_GET_STATE, 0L, 0L, null) == 0;
    }
 
    public final boolean isNativeStateThree() {
-      return (int)NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 75, 0L, 0L, 0L, null) == 3;
+      return (int)NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_GET_STATE, 0L, 0L, null) == 3;
    }
 
    public final void loadRewardedAd(String adUnitId) {
@@ -677,7 +678,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
          this.lastRewardCheckTime = NdkTool.GetAppCurrentTime_Seconds(this);
          this.rewardedAd = null;
          this.rewardedLoading = false;
-         NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 73, 5L, 0L, 0L, null);
+         NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, XMSG_DEF.XM_ADEVENT, 5L, 0L, 0L, null);
       }
 
       // rewardedLoading and lastRewardCheckTime are shared with loadVungleAd. A load in
@@ -699,7 +700,7 @@ public abstract class HostActivity extends AppCompatActivity implements xvmCompF
          this.lastRewardCheckTime = NdkTool.GetAppCurrentTime_Seconds(this);
          this.vungleAd = null;
          this.rewardedLoading = false;
-         NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, 73, 5L, 0L, 0L, null);
+         NdkTool.Ndk_SendEvent(this.componentHandle, 0L, 0L, XMSG_DEF.XM_ADEVENT, 5L, 0L, 0L, null);
       }
 
       if (this.vungleAd == null) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -70,7 +71,7 @@ public final class ImageButtonComponent  extends Button
     @Override
     public final void onSizeChanged(final int w, final int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        AdHelper.library.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        AdHelper.library.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -109,6 +110,6 @@ public final class ImageButtonComponent  extends Button
     public final void recycler(){
         // Event 2 is sent with whatever releaseComponent returned, which is 0 if the component was
         // already released.
-        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 }

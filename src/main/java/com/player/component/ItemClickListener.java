@@ -2,6 +2,8 @@ package com.player.component;
 
 import android.view.View;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * The owner must be a myRecyclerView, so this applies only to an adapter in mode 1.
  */
@@ -17,11 +19,11 @@ public final class ItemClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         long ret = NdkTool.Ndk_SendEvent(((myRecyclerView)this.adapter.owner).nativeHandle,
-            0, 0, 77, 3, this.position, 0, null);
+            0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetEnabled, this.position, 0, null);
         // Query 77/3 is made for the position. Only a nonzero answer sends event 44 with that
         // position.
         if(ret != 0)
             NdkTool.Ndk_SendEvent(((myRecyclerView)this.adapter.owner).nativeHandle, 0, 0,
-                    44, this.position, 0, 0, null);
+                    XMSG_DEF.XM_CLICK, this.position, 0, 0, null);
     }
 }

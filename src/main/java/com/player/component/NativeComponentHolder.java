@@ -1,5 +1,6 @@
 package com.player.component;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class NativeComponentHolder extends androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -37,7 +38,7 @@ public final class NativeComponentHolder extends androidx.swiperefreshlayout.wid
 
     public final void recycler()
     {
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
 
     public final long releaseComponent()

@@ -3,6 +3,7 @@ package com.player.component;
 import android.content.Context;
 import android.widget.RadioButton;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class NativeRadioButton extends RadioButton
@@ -41,12 +42,12 @@ public final class NativeRadioButton extends RadioButton
     public final void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, w, h, 0L, null);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_SIZE, w, h, 0L, null);
     }
 
     public final void recycler()
     {
-        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
 
     public final long releaseComponent()

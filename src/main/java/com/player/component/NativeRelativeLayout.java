@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 public final class NativeRelativeLayout extends RelativeLayout
@@ -48,7 +49,7 @@ public final class NativeRelativeLayout extends RelativeLayout
         super.onMeasure(i, j);
         if (measureMode == -1)
         {
-            measureMode = (int)NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0L, 0L, 39, component, 0L, 0L, null);
+            measureMode = (int)NdkTool.Ndk_SendEvent(NdkTool.getParentComponent(this), 0L, 0L, XMSG_DEF.XM_GET_MEASURE_SIZE, component, 0L, 0L, null);
         }
         // In mode 1, a positive layout size wins; otherwise the spec size is used. MATCH_PARENT
         // and WRAP_CONTENT are negative and fall through. Example: width 200 gives 200, and
@@ -82,7 +83,7 @@ public final class NativeRelativeLayout extends RelativeLayout
     public final void onSizeChanged(int i, int j, int k, int l)
     {
         super.onSizeChanged(i, j, k, l);
-        NdkTool.Ndk_SendEvent(component, 0L, 0L, 22, i, j, 0L, null);
+        NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_SIZE, i, j, 0L, null);
     }
 
     public final boolean onTouchEvent(MotionEvent event)
@@ -99,15 +100,15 @@ public final class NativeRelativeLayout extends RelativeLayout
             break;
 
         case MotionEvent.ACTION_DOWN:
-            NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)event.getX(), (long)event.getY(), 0L, null);
+            NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_LBUTTONDOWN, (long)event.getX(), (long)event.getY(), 0L, null);
             break;
 
         case MotionEvent.ACTION_UP:
-            NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)event.getX(), (long)event.getY(), 0L, null);
+            NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, (long)event.getX(), (long)event.getY(), 0L, null);
             break;
 
         case MotionEvent.ACTION_MOVE:
-            NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)event.getX(), (long)event.getY(), 0L, null);
+            NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_MOUSEMOVE, (long)event.getX(), (long)event.getY(), 0L, null);
             break;
         }
         // When enabled, the layout always consumes the touch so it keeps getting the move and up
@@ -117,7 +118,7 @@ public final class NativeRelativeLayout extends RelativeLayout
 
     public final void recycler()
     {
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
 
     public final long releaseComponent()

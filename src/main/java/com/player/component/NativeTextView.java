@@ -20,7 +20,7 @@ public final class NativeTextView extends TextView implements xvmCompFunc {
 
     @Override
     public final void recycler() {
-        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
     @Override
     public final long releaseComponent() {
@@ -48,13 +48,13 @@ public final class NativeTextView extends TextView implements xvmCompFunc {
         XMSG_DEF.myCanvas myCanvas = this.canvas;
         myCanvas.view = this;
         myCanvas.canvas = canvas;
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 6, 0L, 0L, 0L, myCanvas);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_PAINT, 0L, 0L, 0L, myCanvas);
         super.onDraw(canvas);
     }
     @Override
     public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, newWidth, newHeight, 0L, null);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_SIZE, newWidth, newHeight, 0L, null);
     }
     @Override
     public final void onDetachedFromWindow() {

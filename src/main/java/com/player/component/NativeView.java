@@ -28,7 +28,7 @@ public final class NativeView extends View implements xvmCompFunc {
 
     @Override
     public final void recycler() {
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
     @Override
     public void setBackgroundColor(int color) {
@@ -60,13 +60,13 @@ public final class NativeView extends View implements xvmCompFunc {
         super.onDraw(canvas);
         canvasInfo.view = this;
         canvasInfo.canvas = canvas;
-        NdkTool.Ndk_SendEvent(component, 0L, 0L, 6, 0L, 0L, 0L, canvasInfo);
+        NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_PAINT, 0L, 0L, 0L, canvasInfo);
     }
 
     @Override
     public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
-        NdkTool.Ndk_SendEvent(component, 0L, 0L, 22, newWidth, newHeight, 0L, null);
+        NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_SIZE, newWidth, newHeight, 0L, null);
     }
     @Override
     public final boolean performClick() {
@@ -89,12 +89,12 @@ public final class NativeView extends View implements xvmCompFunc {
             case MotionEvent.ACTION_DOWN:
                 // A nonzero reply means the native side consumed the event, and the base view
                 // never sees it.
-                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 7, (long)touchX, (long)touchY, 0L, null)) {
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_LBUTTONDOWN, (long)touchX, (long)touchY, 0L, null)) {
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 8, (long)touchX, (long)touchY, 0L, null)) {
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, (long)touchX, (long)touchY, 0L, null)) {
                     return true;
                 } else if (!isClickable()) {
                     // An unconsumed release triggers a click here only when the base handling,
@@ -103,7 +103,7 @@ public final class NativeView extends View implements xvmCompFunc {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, 14, (long)touchX, (long)touchY, 0L, null)) {
+                if (0L != NdkTool.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_MOUSEMOVE, (long)touchX, (long)touchY, 0L, null)) {
                     return true;
                 }
         }

@@ -5,6 +5,8 @@ import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 import android.view.View;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * An OrientationEventListener subclass that reports only coarse screen
  * orientations (portrait 0°, landscape 90°, reverse-portrait 180°,
@@ -39,7 +41,7 @@ public final class OrientationListener extends OrientationEventListener {
             // retried later.
             if (contentContainer != null) {
                 // Runs 500 ms later, on the container's thread.
-                contentContainer.postDelayed(() -> NdkTool.Ndk_SendEvent(rotationObserver.host.componentHandle, 0L, 0L, 83, 1L, rotationObserver.lastOrientation, 0L, null), 500L);
+                contentContainer.postDelayed(() -> NdkTool.Ndk_SendEvent(rotationObserver.host.componentHandle, 0L, 0L, XMSG_DEF.XM_RotationState, XMSG_DEF.RotationState_OrientationChanged, rotationObserver.lastOrientation, 0L, null), 500L);
             }
         }
     }

@@ -24,6 +24,7 @@ import androidx.core.app.ServiceCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.wordinterpret.dictionary.R;
 
 import java.io.Serializable;
@@ -55,7 +56,7 @@ public class PlayerService extends Service {
      * and 12 stop.
      */
     public static void sendResumeEvent() {
-        NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 8L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PLAY, 0L, 0L, null);
     }
 
     /**
@@ -63,7 +64,7 @@ public class PlayerService extends Service {
      * the session.
      */
     public static void stopPlayer() {
-        NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 12L, 0L, 0L, null);
+        NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_STOP, 0L, 0L, null);
         hostActivity.stopService(new Intent(hostActivity, PlayerService.class));
     }
 
@@ -311,16 +312,16 @@ public class PlayerService extends Service {
                     sendResumeEvent();
                     break;
                 case "pause":
-                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 9L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PAUSE, 0L, 0L, null);
                     break;
                 case "stop":
                     stopPlayer();
                     return START_NOT_STICKY;
                 case "next":
-                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 11L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_NEXT, 0L, 0L, null);
                     break;
                 case "previous":
-                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, 75, 10L, 0L, 0L, null);
+                    NdkTool.Ndk_SendEvent(hostActivity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, XMSG_DEF.MEDIA_ACTION_PREV, 0L, 0L, null);
                     break;
                 // The notification actions reuse the last stored title. The buttons shown depend on
                 // native state, not on which of these actions arrived.

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * Reports the accelerometer_rotation setting to native as event 83 on each change notification.
  */
@@ -55,7 +57,7 @@ public final class RotationObserver extends ContentObserver {
          autoRotate = 0;
       }
 
-      NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 83, 0L, autoRotate, 0L, null);
+      NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, XMSG_DEF.XM_RotationState, XMSG_DEF.RotationState_AutoRotationSettingChanged, autoRotate, 0L, null);
    }
 
 
@@ -73,6 +75,6 @@ public final class RotationObserver extends ContentObserver {
          autoRotate = 0;
       }
 
-      NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 83, 0L, autoRotate, 0L, null);
+      NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, XMSG_DEF.XM_RotationState, XMSG_DEF.RotationState_AutoRotationSettingChanged, autoRotate, 0L, null);
    }
 }

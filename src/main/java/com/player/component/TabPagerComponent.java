@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public final class TabPagerComponent extends LinearLayout
     public final void refresh() {
         // The count is re-read before the old adapter's views are recycled. A fresh adapter makes
         // the pager drop every old holder.
-        itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, 79, 3, 0, 0, null);
+        itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_GetItemCount, 0, 0, null);
         if(adapter != null)
             adapter.clearViews();
         NdkTool.Ndk_SendEvent(component, 0, 0, 2, 1, 0, 0, null);
@@ -86,9 +87,9 @@ public final class TabPagerComponent extends LinearLayout
         this.interceptTouches = true;
 
         this.component = handle;
-        itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, 79, 3, 0, 0, null);
+        itemCount = (int) NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_GetItemCount, 0, 0, null);
         // A nonzero answer to query 79/4 means a tab strip is shown.
-        final boolean hasTabs = 0L != NdkTool.Ndk_SendEvent(component, 0, 0, 79, 4, 0, 0, null);
+        final boolean hasTabs = 0L != NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_TabEnabled, 0, 0, null);
 
         setOrientation(VERTICAL);
         tabLayout = null;
@@ -122,7 +123,7 @@ public final class TabPagerComponent extends LinearLayout
             tabLayout.setTabTextColors(0xffc0c0c0, 0xff4040ff);
 
             TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = (tab, position) -> {
-                tab.setText((CharSequence) NdkTool.Ndk_SendEvent_retobj(component, 79, 5, position, 0));
+                tab.setText((CharSequence) NdkTool.Ndk_SendEvent_retobj(component, XMSG_DEF.XM_PageView_State, XMSG_DEF.PageView_State_GetTabName, position, 0));
                 tab.view.setOnTouchListener(new ViewTouchListener(this, 0));
             };
 
@@ -145,7 +146,7 @@ public final class TabPagerComponent extends LinearLayout
     public final void onSizeChanged(final int w, final int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Every size change reports the new width and height to the native component.
-        NdkTool.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        NdkTool.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -175,6 +176,6 @@ public final class TabPagerComponent extends LinearLayout
     }
     @Override
     public final void recycler(){
-        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 }

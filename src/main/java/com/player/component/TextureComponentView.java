@@ -9,6 +9,7 @@ import android.view.TextureView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -85,7 +86,7 @@ public abstract class TextureComponentView extends TextureView implements xvmCom
         super.onLayout(changed, l, t, r, b);
         // The layout event (23, with left and top) is skipped until a native handle exists.
         if (renderer != null && nativeHandle != 0) NdkTool.Ndk_SendEvent(0L,
-                nativeHandle, 0L, 23, l, t, 0L, null);
+                nativeHandle, 0L, XMSG_DEF.XM_MOVE, l, t, 0L, null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 /**
@@ -143,7 +144,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
       // Sent after every layout pass, even when changed is false.
-      NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 72, 0L, 0L, 0L, null);
+      NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, XMSG_DEF.XM_OnLayout, 0L, 0L, 0L, null);
    }
 
    @Override
@@ -183,7 +184,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
    @Override
    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
       super.onSizeChanged(w, h, oldw, oldh);
-      NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 22, w, h, 0L, null);
+      NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, XMSG_DEF.XM_SIZE, w, h, 0L, null);
    }
 
    @Override
@@ -205,7 +206,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
 
    @Override
    public final void recycler() {
-      NdkTool.Ndk_SendEvent(this.releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+      NdkTool.Ndk_SendEvent(this.releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
    }
 
    @Override
@@ -241,7 +242,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
                }
 
                this.scrollState = state;
-               NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, state, 0L, 0L, null);
+               NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, XMSG_DEF.XM_ScrollView_State, state, 0L, 0L, null);
                state = this.scrollState;
                if (this.parentGroup instanceof myNestedScrollView) {
                   ((myNestedScrollView)this.parentGroup).setScrollState(state);
@@ -252,7 +253,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
             }
          } else if (state == 1) {
             this.scrollState = state;
-            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, state, 0L, 0L, null);
+            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, XMSG_DEF.XM_ScrollView_State, state, 0L, 0L, null);
             state = this.scrollState;
             if (this.parentGroup instanceof myNestedScrollView) {
                ((myNestedScrollView)this.parentGroup).setScrollState(state);
@@ -266,7 +267,7 @@ public class myNestedScrollView extends NestedScrollView implements xvmCompFunc 
             }
 
             this.scrollState = state;
-            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, 80, state, 0L, 0L, null);
+            NdkTool.Ndk_SendEvent(this.nativeHandle, 0L, 0L, XMSG_DEF.XM_ScrollView_State, state, 0L, 0L, null);
             state = this.scrollState;
             if (this.parentGroup instanceof myNestedScrollView) {
                ((myNestedScrollView)this.parentGroup).setScrollState(state);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensalix.lib.ChildScroller;
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmCompFunc;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
             state = 0;
             break;
       }
-      NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, state, 0L, 0L, null);
+      NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, XMSG_DEF.XM_ListCtrl_State, state, 0L, 0L, null);
    }
 
    @Override
@@ -172,8 +173,8 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
       // Both values are fetched before the new adapter is built, because
       // computeVerticalScrollOffset decodes them. itemCount is compared there as an item
       // count.
-      this.itemHeights = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, 4L, 0L, 0L, null);
-      this.itemCount = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 77, 5L, 0L, 0L, null);
+      this.itemHeights = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemHeight, 0L, 0L, null);
+      this.itemCount = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemCount, 0L, 0L, null);
       if (this.adapter != null) {
          this.adapter.clearViews();
       }
@@ -213,7 +214,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
    @Override
    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
       super.onSizeChanged(w, h, oldw, oldh);
-      NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, 22, w, h, 0L, null);
+      NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, XMSG_DEF.XM_SIZE, w, h, 0L, null);
    }
 
    @Override
@@ -251,7 +252,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
 
    @Override
    public final void recycler() {
-      NdkTool.Ndk_SendEvent(this.releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+      NdkTool.Ndk_SendEvent(this.releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
    }
 
    @Override

@@ -147,7 +147,7 @@ public class XMSG_DEF {
     public static final int XM_DESTROY = 2;
     public static final int XM_DESTROY_gdiXXX = 81;
     /**
-     * DialogCancelListener sends this as the literal 53.
+     * The dialog cancel, click and dismiss listeners send this with the dialog's result.
      */
     public static final int XM_DIALOG_RESULT = 53;
     public static final int XM_DN_PROGRESS = 55;
