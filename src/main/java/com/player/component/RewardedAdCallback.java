@@ -42,8 +42,8 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
         NdkTool.Ndk_SendEvent(activity.componentHandle, 0L, 0L, 73,
                 5L, 1L, 0L, null);
 
-        // showWhenLoaded means show once loaded. rewardedLoading is set again while the ad is on
-        // screen.
+        // A show asked for before the ad loaded happens now. rewardedLoading is set again while
+        // the ad is on screen.
         if (this.activity.showWhenLoaded) {
             rewardedAd = this.activity.rewardedAd;
 
