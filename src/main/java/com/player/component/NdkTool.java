@@ -208,22 +208,22 @@ public class NdkTool {
 	 */
 	private static Bitmap.Config bmpFormat = Bitmap.Config.ARGB_8888;
 
-	public static void CloseImmediately(Context context, View v_temp) {
+	public static void CloseImmediately(Context context, View view) {
 		// A view inside myRecyclerView is removed through removeItemView and not plain removeView.
 		// A view with no parent is left where it is.
-		if (v_temp != null && !(v_temp instanceof AdView) && !(v_temp instanceof com.vungle.ads.BannerView)) {
-			ViewParent vp = v_temp.getParent();
+		if (view != null && !(view instanceof AdView) && !(view instanceof com.vungle.ads.BannerView)) {
+			ViewParent vp = view.getParent();
 			if (vp instanceof myRecyclerView) {
 				myRecyclerView rv = ((myRecyclerView) vp);
-				rv.removeItemView(v_temp);
+				rv.removeItemView(view);
 			} else if (vp instanceof ViewGroup) {
 				ViewGroup vg = (ViewGroup) vp;
-				vg.removeView(v_temp);
+				vg.removeView(view);
 			}
 		} else {
-			if (v_temp instanceof AdView) {
+			if (view instanceof AdView) {
 				AdHelper.destroyAd((HostActivity) context);
-			} else if (v_temp instanceof com.vungle.ads.BannerView) {
+			} else if (view instanceof com.vungle.ads.BannerView) {
 				AdHelper.destroyAd((HostActivity) context);
 			} else if (context instanceof HostActivity) {
 				HostActivity ac = (HostActivity) context;
@@ -283,23 +283,23 @@ public class NdkTool {
 		}
 	}
 
-	public static void ContextMenu_AddItem( Object item_temp, Object menu_temp,  int elementId,  String title) {
-		if (menu_temp instanceof ContextMenu) {
-			ContextMenu menu = ((ContextMenu) menu_temp);
+	public static void ContextMenu_AddItem(Object view, Object menuObject, int elementId, String title) {
+		if (menuObject instanceof ContextMenu) {
+			ContextMenu menu = ((ContextMenu) menuObject);
 			// Group id and order are both 0, so items keep the order they were added in.
 			menu.add(0, elementId, 0, title);
 		}
 	}
 
-	public static void ContextMenu_Register(Context context, View v_temp) {
-		if (context instanceof HostActivity && v_temp != null) {
-			((HostActivity) context).registerForContextMenu(v_temp);
+	public static void ContextMenu_Register(Context context, View view) {
+		if (context instanceof HostActivity && view != null) {
+			((HostActivity) context).registerForContextMenu(view);
 		}
 	}
 
-	public static void ContextMenu_SetHeaderTitle( Object menu_temp,  Object v_temp, String title) {
-		if (v_temp instanceof ContextMenu) {
-			ContextMenu menu = ((ContextMenu) v_temp);
+	public static void ContextMenu_SetHeaderTitle(Object view, Object menuObject, String title) {
+		if (menuObject instanceof ContextMenu) {
+			ContextMenu menu = ((ContextMenu) menuObject);
 			menu.setHeaderTitle(title);
 		}
 	}
@@ -413,7 +413,7 @@ public class NdkTool {
 			return null;
 		}
 
-		View v4w;
+		View newView;
 		if (context instanceof HostActivity) {
 			HostActivity ac = (HostActivity) context;
 			if (viewtype == VIEWTYPE_SURFACE) {
@@ -436,7 +436,7 @@ public class NdkTool {
 					// Surface-backed views start detached at size 0.
 					nv.renderer.resize(nv, 0, 0, 0);
 				}
-				v4w = nv;
+				newView = nv;
 			} else if (viewtype == VIEWTYPE_VIDEO) {
 				ContextBoundView nv = new ContextBoundView(ac);
 				nv.renderer = null;
@@ -452,7 +452,7 @@ public class NdkTool {
 					nv.renderer.attached = false;
 					nv.renderer.resize(nv, 0, 0, 0);
 				}
-				v4w = nv;
+				newView = nv;
 			} else if (viewtype == VIEWTYPE_OGL) {
 				NativeSurfaceView nv = new NativeSurfaceView(ac);
 				nv.renderer = null;
@@ -478,31 +478,31 @@ public class NdkTool {
 					nv.renderer.attached = false;
 					nv.renderer.resize(nv, 0, 0, 0);
 				}
-				v4w = nv;
+				newView = nv;
 			} else {
-				NativeRelativeLayout2 layer_calloc = new NativeRelativeLayout2(ac);
+				NativeRelativeLayout2 layout = new NativeRelativeLayout2(ac);
 				NativeRenderer.initColorType();
 
-				layer_calloc.host = ac;
-				layer_calloc.nativeComponent = component;
+				layout.host = ac;
+				layout.nativeComponent = component;
 
-				layer_calloc.nativeRenderHandle = lptr;
-				if (layer_calloc.renderer == null) {
-					NativeRenderer vr = new NativeRenderer(ac, layer_calloc, layer_calloc.nativeRenderHandle);
-					layer_calloc.renderer = vr;
-					layer_calloc.renderer.surfaceHolder = null;
+				layout.nativeRenderHandle = lptr;
+				if (layout.renderer == null) {
+					NativeRenderer vr = new NativeRenderer(ac, layout, layout.nativeRenderHandle);
+					layout.renderer = vr;
+					layout.renderer.surfaceHolder = null;
 					// The layout variant has no surface holder and starts attached. getWidth() and
 					// getHeight() are 0 here because the view has not been laid out yet.
-					layer_calloc.renderer.attached = true;
-					layer_calloc.renderer.resize(layer_calloc, layer_calloc.getWidth(), layer_calloc.getHeight(), 0);
+					layout.renderer.attached = true;
+					layout.renderer.resize(layout, layout.getWidth(), layout.getHeight(), 0);
 				}
 				// A ViewGroup skips onDraw unless this is cleared, and the renderer draws through
 				// it.
-				layer_calloc.setWillNotDraw(false);
-				v4w = layer_calloc;
+				layout.setWillNotDraw(false);
+				newView = layout;
 			}
-			aXvmLib.Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
-			return v4w;
+			aXvmLib.Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
+			return newView;
 		}
 		return null;
 	}
@@ -586,80 +586,80 @@ public class NdkTool {
 	}
 
 	public static Object CreateLayout(Context context, View view, int layoutType, int widthmode_temp, int left, int top, int width, int[] anchor, long lptr) {
-		ViewGroup v4w = null;
+		ViewGroup newView = null;
 		if (context instanceof HostActivity) {
-			boolean parent_is_sv_ltr = chkFloatingView(anchor);
+			boolean isFloating = chkFloatingView(anchor);
 			// Only types 1, 2 and 4 build a view. Any other value returns null and adds nothing to
 			// the parent.
 			if (layoutType == 1) {
-				v4w = new FloatingView((HostActivity) context, 0, lptr, parent_is_sv_ltr);
+				newView = new FloatingView((HostActivity) context, 0, lptr, isFloating);
 			} else if (layoutType == 2) {
-				v4w = new FloatingView((HostActivity) context, 1, lptr, parent_is_sv_ltr);
+				newView = new FloatingView((HostActivity) context, 1, lptr, isFloating);
 			} else if (layoutType == 4) {
 				NativeRelativeLayout vg;
 				vg = new NativeRelativeLayout(context);
 				vg.measureMode = -1;
 				vg.component = lptr;
-				v4w = vg;
+				newView = vg;
 			}
-			if (v4w != null) {
-				Ndk_addView(context, view, v4w, lptr, widthmode_temp, left, top, width, anchor);
+			if (newView != null) {
+				Ndk_addView(context, view, newView, lptr, widthmode_temp, left, top, width, anchor);
 			}
 		}
-		return v4w;
+		return newView;
 	}
 
 	public static Object CreateListView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		myRecyclerView v4w;
+		myRecyclerView newView;
 		if (context instanceof HostActivity) {
 			myRecyclerView rv = (myRecyclerView) View.inflate(context, R.layout.myrecyclerview, null);
-			v4w = rv;
-			v4w.nativeHandle = component;
+			newView = rv;
+			newView.nativeHandle = component;
 			// Query 77 is sent with sub-values 4 and 5 to fill the scroll range before the adapter
 			// is created.
-			v4w.scrollRangeMin = (int) Ndk_SendEvent(component, 0, 0, 77, 4, 0, 0, null);
-			v4w.scrollRangeMax = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 5, 0, 0, null);
-			v4w.adapter = new ItemAdapter(v4w);
-			v4w.setAdapter(v4w.adapter);
-			v4w.setHasFixedSize(true);
-			v4w.layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-			v4w.setLayoutManager(v4w.layoutManager);
-			v4w.setVerticalScrollBarEnabled(true);
-			v4w.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			v4w.extraValue = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 7, 0, 0, null);
+			newView.scrollRangeMin = (int) Ndk_SendEvent(component, 0, 0, 77, 4, 0, 0, null);
+			newView.scrollRangeMax = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 5, 0, 0, null);
+			newView.adapter = new ItemAdapter(newView);
+			newView.setAdapter(newView.adapter);
+			newView.setHasFixedSize(true);
+			newView.layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+			newView.setLayoutManager(newView.layoutManager);
+			newView.setVerticalScrollBarEnabled(true);
+			newView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			newView.extraValue = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 7, 0, 0, null);
 			// The offset read with sub-value 7 is kept only when sub-value 6 returns nonzero;
 			// otherwise it starts at 0.
-			if (Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 6, 0, 0, null) == 0) {
-				v4w.extraValue = 0;
+			if (Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 6, 0, 0, null) == 0) {
+				newView.extraValue = 0;
 			}
 
-			v4w.addItemDecoration(new RecyclerSpacingDecoration(v4w));
+			newView.addItemDecoration(new RecyclerSpacingDecoration(newView));
 
-			v4w.pendingReset = Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 3, -1, 0, null) != 0;
-			v4w.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(v4w, v4w.nativeHandle));
-			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
+			newView.pendingReset = Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 3, -1, 0, null) != 0;
+			newView.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(newView, newView.nativeHandle));
+			Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
 			// Size is checked after the view is added. Before the first layout it is 0, so the
 			// rebuild is posted to run later and pendingRelayout is set.
-			if (v4w.getWidth() == 0 || v4w.getHeight() == 0) {
-				v4w.pendingRelayout = true;
-				v4w.post(v4w::rebuildAdapter);
+			if (newView.getWidth() == 0 || newView.getHeight() == 0) {
+				newView.pendingRelayout = true;
+				newView.post(newView::rebuildAdapter);
 			} else {
-				v4w.rebuildAdapter();
+				newView.rebuildAdapter();
 			}
 		} else {
-			v4w = null;
+			newView = null;
 		}
-		return v4w;
+		return newView;
 	}
 
 	public static Object CreatePageView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		TabPagerComponent v4w;
+		TabPagerComponent newView;
 		if (context instanceof HostActivity) {
-			v4w = new TabPagerComponent((HostActivity) context, component);
-			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
+			newView = new TabPagerComponent((HostActivity) context, component);
+			Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
 			// Refresh runs only once the view is attached to its parent.
-			v4w.refresh();
-			return v4w;
+			newView.refresh();
+			return newView;
 		}
 		return null;
 	}
@@ -702,23 +702,23 @@ public class NdkTool {
 		}
 	}
 
-	public static Object CreateScrollView(Context context, View view, int horizontal_temp, int widthmode, int left, int top, int width, int[] anchor, int horz_or_vert,
+	public static Object CreateScrollView(Context context, View view, int horizontal, int widthmode, int left, int top, int width, int[] anchor, int horz_or_vert,
 			long component, int horz_right_newstyle) {
 		if (context instanceof HostActivity) {
-			if (horizontal_temp == 1) {
+			if (horizontal == 1) {
 				// Height is -2 only when left is -2 and bit 2 of horz_or_vert is clear, otherwise
 				// -1. For example, left -2 with flags 1 gives -2, and flags 3 gives -1.
-				int height_temp = (left == -2) && (horz_or_vert & 2) == 0 ? -2 : -1;
+				int contentHeight = (left == -2) && (horz_or_vert & 2) == 0 ? -2 : -1;
 				HorizontalScrollContainer sv = new HorizontalScrollContainer(context);
-				sv.setup((HostActivity) context, component, horz_right_newstyle, -2, height_temp);
+				sv.setup((HostActivity) context, component, horz_right_newstyle, -2, contentHeight);
 				Ndk_addView(context, view, sv, component, widthmode, left, top, width, anchor);
 				return sv;
 			} else {
 				// Width is -2 only when widthmode is -2 and bit 1 of horz_or_vert is clear,
 				// otherwise -1. For example, flags 2 gives -2 and flags 1 gives -1.
-				int width_temp = (widthmode == -2) && (horz_or_vert & 1) == 0 ? -2 : -1;
+				int contentWidth = (widthmode == -2) && (horz_or_vert & 1) == 0 ? -2 : -1;
 				myNestedScrollView sv = (myNestedScrollView) View.inflate(context, R.layout.mynestedscrollview, null);
-				sv.initialize((HostActivity) context, component, horz_right_newstyle, width_temp, -2);
+				sv.initialize((HostActivity) context, component, horz_right_newstyle, contentWidth, -2);
 				Ndk_addView(context, view, sv, component, widthmode, left, top, width, anchor);
 				return sv;
 			}
@@ -727,11 +727,11 @@ public class NdkTool {
 	}
 
 	public static Object CreateSimpleView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		NativeView v4w;
+		NativeView newView;
 		if (context instanceof HostActivity) {
-			v4w = new NativeView((HostActivity) context, component);
-			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
-			return v4w;
+			newView = new NativeView((HostActivity) context, component);
+			Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
+			return newView;
 		}
 		return null;
 	}
