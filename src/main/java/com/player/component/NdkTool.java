@@ -329,7 +329,7 @@ public class NdkTool {
 		return true;
 	}
 
-	public static Object CreateAdView(Context context, View view, String unitId, int widthmode_temp, int left, int top, int width, int[] anchor, long txt) {
+	public static Object CreateAdView(Context context, View view, String unitId, int width, int height, int x, int y, int[] anchor, long component) {
 		if (AdHelper.initAdsLibrary()) {
 			if (context instanceof HostActivity) {
 				HostActivity host = (HostActivity) context;
@@ -349,8 +349,8 @@ public class NdkTool {
 				if (isGoogleAd == false) {
 					com.vungle.ads.BannerView banner = new com.vungle.ads.BannerView(context, unitId, com.vungle.ads.BannerAdSize.BANNER);
 					host.adContainer = banner;
-					host.lastShownTime = txt;
-					AdHelper.library.Ndk_addView(context, view, banner, txt, widthmode_temp, left, top, width, anchor);
+					host.lastShownTime = component;
+					AdHelper.library.Ndk_addView(context, view, banner, component, width, height, x, y, anchor);
 					banner.setAdListener(new RewardedAdListener(host));
 					AdHelper.loadAd(context);
 					return banner;
@@ -360,9 +360,9 @@ public class NdkTool {
 				if (XccAndroid.googleAdsEnabled) {
 					AdView adView = new AdView(context);
 					host.adContainer = adView;
-					host.lastShownTime = txt;
+					host.lastShownTime = component;
 					adView.setAdListener(new AdEventListener(host));
-					AdHelper.library.Ndk_addView(context, view, adView, txt, widthmode_temp, left, top, width, anchor);
+					AdHelper.library.Ndk_addView(context, view, adView, component, width, height, x, y, anchor);
 					// The unit id has to be set before loadAd is called on an AdView.
 					adView.setAdUnitId(unitId);
 					AdHelper.loadAd(context);
@@ -375,7 +375,7 @@ public class NdkTool {
 		return null;
 	}
 
-	public static Object CreateButton(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component, String basePath) {
+	public static Object CreateButton(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component, String basePath) {
 		// The button is not built at all when initAdsLibrary() returns false.
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
@@ -399,14 +399,14 @@ public class NdkTool {
 			mButton.setOnClickListener(clickListener);
 
 			mButton.setText(title);
-			AdHelper.library.Ndk_addView(context, view, mButton, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mButton, component, width, height, x, y, anchor);
 			return mButton;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateCustomView(Context context, View view, long component, long lptr, String nativePath, int widthmode_temp, int left, int top, int width, int anchor[],
+	public static Object CreateCustomView(Context context, View view, long component, long lptr, String nativePath, int width, int height, int x, int y, int anchor[],
 			int viewtype) {
 		// Nothing is built unless loadXvmLib() returns true, and aXvmLib is used only after that.
 		if (!loadXvmLib()) {
@@ -501,13 +501,13 @@ public class NdkTool {
 				layout.setWillNotDraw(false);
 				newView = layout;
 			}
-			aXvmLib.Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
+			aXvmLib.Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			return newView;
 		}
 		return null;
 	}
 
-	public static Object CreateEdit(Context context, View view, String hint_str, int widthmode_temp, int left_temp, int top_temp, int width, int ltrb[], long component) {
+	public static Object CreateEdit(Context context, View view, String hint_str, int width, int height, int x, int y, int anchor[], long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -560,13 +560,13 @@ public class NdkTool {
 			mEdit.setHintTextColor(Color.rgb(160, 0, 255));
 			mEdit.setHint(hint_str);
 			mEdit.setOnTouchListener(AdHelper.library.getOnTouchListener());
-			AdHelper.library.Ndk_addView(context, view, mEdit, component, widthmode_temp, left_temp, top_temp, width, ltrb);
+			AdHelper.library.Ndk_addView(context, view, mEdit, component, width, height, x, y, anchor);
 			return mEdit;
 		}
 		return null;
 	}
 
-	public static Object CreateImageView(Context context, View view, String imagePath, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateImageView(Context context, View view, String imagePath, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -579,13 +579,13 @@ public class NdkTool {
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iv.setAdjustViewBounds(true);
 			iv.setImageDrawable(AdHelper.library.LoadBitmapDrawable(imagePath, false));
-			AdHelper.library.Ndk_addView(context, view, iv, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, iv, component, width, height, x, y, anchor);
 			return iv;
 		}
 		return null;
 	}
 
-	public static Object CreateLayout(Context context, View view, int layoutType, int widthmode_temp, int left, int top, int width, int[] anchor, long lptr) {
+	public static Object CreateLayout(Context context, View view, int layoutType, int width, int height, int x, int y, int[] anchor, long lptr) {
 		ViewGroup newView = null;
 		if (context instanceof HostActivity) {
 			boolean isFloating = chkFloatingView(anchor);
@@ -603,13 +603,13 @@ public class NdkTool {
 				newView = vg;
 			}
 			if (newView != null) {
-				Ndk_addView(context, view, newView, lptr, widthmode_temp, left, top, width, anchor);
+				Ndk_addView(context, view, newView, lptr, width, height, x, y, anchor);
 			}
 		}
 		return newView;
 	}
 
-	public static Object CreateListView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateListView(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
 		myRecyclerView newView;
 		if (context instanceof HostActivity) {
 			myRecyclerView rv = (myRecyclerView) View.inflate(context, R.layout.myrecyclerview, null);
@@ -637,7 +637,7 @@ public class NdkTool {
 
 			newView.pendingReset = Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 3, -1, 0, null) != 0;
 			newView.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(newView, newView.nativeHandle));
-			Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
+			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			// Size is checked after the view is added. Before the first layout it is 0, so the
 			// rebuild is posted to run later and pendingRelayout is set.
 			if (newView.getWidth() == 0 || newView.getHeight() == 0) {
@@ -652,11 +652,11 @@ public class NdkTool {
 		return newView;
 	}
 
-	public static Object CreatePageView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreatePageView(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
 		TabPagerComponent newView;
 		if (context instanceof HostActivity) {
 			newView = new TabPagerComponent((HostActivity) context, component);
-			Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
+			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			// Refresh runs only once the view is attached to its parent.
 			newView.refresh();
 			return newView;
@@ -664,7 +664,7 @@ public class NdkTool {
 		return null;
 	}
 
-	public static Object CreateRadioButton(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateRadioButton(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -674,14 +674,14 @@ public class NdkTool {
 			CheckedChangeListener checkedListener = new CheckedChangeListener();
 			mRB.setOnCheckedChangeListener(checkedListener);
 			mRB.setText(title);
-			AdHelper.library.Ndk_addView(context, view, mRB, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mRB, component, width, height, x, y, anchor);
 			return mRB;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateRadioGroup(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component, int orientation) {
+	public static Object CreateRadioGroup(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component, int orientation) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -695,48 +695,48 @@ public class NdkTool {
 			} else {
 				((NativeRadioGroup) mRG).setOrientation(1);
 			}
-			AdHelper.library.Ndk_addView(context, view, mRG, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mRG, component, width, height, x, y, anchor);
 			return mRG;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateScrollView(Context context, View view, int horizontal, int widthmode, int left, int top, int width, int[] anchor, int horz_or_vert,
+	public static Object CreateScrollView(Context context, View view, int horizontal, int width, int height, int x, int y, int[] anchor, int horz_or_vert,
 			long component, int horz_right_newstyle) {
 		if (context instanceof HostActivity) {
 			if (horizontal == 1) {
-				// Height is -2 only when left is -2 and bit 2 of horz_or_vert is clear, otherwise
-				// -1. For example, left -2 with flags 1 gives -2, and flags 3 gives -1.
-				int contentHeight = (left == -2) && (horz_or_vert & 2) == 0 ? -2 : -1;
+				// The content height is -2 only when height is -2 and bit 2 of horz_or_vert is clear,
+				// otherwise -1. For example, height -2 with flags 1 gives -2, and flags 3 gives -1.
+				int contentHeight = (height == -2) && (horz_or_vert & 2) == 0 ? -2 : -1;
 				HorizontalScrollContainer sv = new HorizontalScrollContainer(context);
 				sv.setup((HostActivity) context, component, horz_right_newstyle, -2, contentHeight);
-				Ndk_addView(context, view, sv, component, widthmode, left, top, width, anchor);
+				Ndk_addView(context, view, sv, component, width, height, x, y, anchor);
 				return sv;
 			} else {
-				// Width is -2 only when widthmode is -2 and bit 1 of horz_or_vert is clear,
+				// The content width is -2 only when width is -2 and bit 1 of horz_or_vert is clear,
 				// otherwise -1. For example, flags 2 gives -2 and flags 1 gives -1.
-				int contentWidth = (widthmode == -2) && (horz_or_vert & 1) == 0 ? -2 : -1;
+				int contentWidth = (width == -2) && (horz_or_vert & 1) == 0 ? -2 : -1;
 				myNestedScrollView sv = (myNestedScrollView) View.inflate(context, R.layout.mynestedscrollview, null);
 				sv.initialize((HostActivity) context, component, horz_right_newstyle, contentWidth, -2);
-				Ndk_addView(context, view, sv, component, widthmode, left, top, width, anchor);
+				Ndk_addView(context, view, sv, component, width, height, x, y, anchor);
 				return sv;
 			}
 		}
 		return null;
 	}
 
-	public static Object CreateSimpleView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateSimpleView(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
 		NativeView newView;
 		if (context instanceof HostActivity) {
 			newView = new NativeView((HostActivity) context, component);
-			Ndk_addView(context, view, newView, component, widthmode_temp, left, top, width, anchor);
+			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			return newView;
 		}
 		return null;
 	}
 
-	public static Object CreateSliderView(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateSliderView(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -753,26 +753,26 @@ public class NdkTool {
 			NativeSeekBarListener bl = new NativeSeekBarListener();
 			bl.component = component;
 			((NativeSeekBar) mSeek).setOnSeekBarChangeListener(bl);
-			AdHelper.library.Ndk_addView(context, view, mSeek, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mSeek, component, width, height, x, y, anchor);
 			return mSeek;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateSwipeRefreshLayout(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateSwipeRefreshLayout(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
 		if (context instanceof HostActivity) {
 			NativeComponentHolder layer = new NativeComponentHolder((HostActivity) context);
 			layer.component = component;
 			layer.setOnRefreshListener(() -> Ndk_SendEvent(layer.component, 0, 0, XMSG_DEF.XM_REFLASH_SCREEN, 0, 0, 0, null));
-			Ndk_addView(context, view, layer, component, widthmode_temp, left, top, width, anchor);
+			Ndk_addView(context, view, layer, component, width, height, x, y, anchor);
 			return layer;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateTextView(Context context, View view, String contentStr, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateTextView(Context context, View view, String contentStr, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -785,7 +785,7 @@ public class NdkTool {
 			// The default text color is white; callers set any other color afterward.
 			mText.setTextColor(Color.rgb(255, 255, 255));
 			mText.setText(contentStr);
-			AdHelper.library.Ndk_addView(context, view, mText, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mText, component, width, height, x, y, anchor);
 			return mText;
 		} else {
 			return null;
