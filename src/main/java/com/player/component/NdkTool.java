@@ -615,10 +615,10 @@ public class NdkTool {
 			myRecyclerView rv = (myRecyclerView) View.inflate(context, R.layout.myrecyclerview, null);
 			newView = rv;
 			newView.nativeHandle = component;
-			// Query 77 is sent with sub-values 4 and 5 to fill the scroll range before the adapter
-			// is created.
-			newView.scrollRangeMin = (int) Ndk_SendEvent(component, 0, 0, 77, 4, 0, 0, null);
-			newView.scrollRangeMax = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 5, 0, 0, null);
+			// The item height and the item count are read before the adapter is created, which
+			// uses them.
+			newView.scrollRangeMin = (int) Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemHeight, 0, 0, null);
+			newView.scrollRangeMax = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemCount, 0, 0, null);
 			newView.adapter = new ItemAdapter(newView);
 			newView.setAdapter(newView.adapter);
 			newView.setHasFixedSize(true);
@@ -626,16 +626,16 @@ public class NdkTool {
 			newView.setLayoutManager(newView.layoutManager);
 			newView.setVerticalScrollBarEnabled(true);
 			newView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			newView.extraValue = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 7, 0, 0, null);
-			// The offset read with sub-value 7 is kept only when sub-value 6 returns nonzero;
-			// otherwise it starts at 0.
-			if (Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 6, 0, 0, null) == 0) {
+			newView.extraValue = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_DividerHeight, 0, 0, null);
+			// The divider height becomes the item spacing only when the divider is shown;
+			// otherwise the spacing is 0.
+			if (Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_DividerShow, 0, 0, null) == 0) {
 				newView.extraValue = 0;
 			}
 
 			newView.addItemDecoration(new RecyclerSpacingDecoration(newView));
 
-			newView.pendingReset = Ndk_SendEvent(newView.nativeHandle, 0, 0, 77, 3, -1, 0, null) != 0;
+			newView.pendingReset = Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetEnabled, -1, 0, null) != 0;
 			newView.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(newView, newView.nativeHandle));
 			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			// Size is checked after the view is added. Before the first layout it is 0, so the
@@ -1787,7 +1787,7 @@ public class NdkTool {
                     ToastRelease();
                 default:
                     // The event counts as handled only when the native side returns non-zero.
-                    if(0!=Ndk_SendEvent(componentHandle, 0,0,27,NdkTool.chg_key(Msg.getKeyCode()),0,0,null))
+                    if(0!=Ndk_SendEvent(componentHandle, 0,0,XMSG_DEF.XM_KEYDOWN,NdkTool.chg_key(Msg.getKeyCode()),0,0,null))
 	                    finish=true;
                     break;
             }
@@ -3037,8 +3037,8 @@ public class NdkTool {
     }
 
     private static void changeBtnOrder(final Context context, final AlertDialog dialog, boolean yesFirst) {
-        final Button buttonYes = (Button) dialog.findViewById(16908313);
-        final Button buttonNo = (Button) dialog.findViewById(16908314);
+        final Button buttonYes = (Button) dialog.findViewById(android.R.id.button1);
+        final Button buttonNo = (Button) dialog.findViewById(android.R.id.button2);
         // When either button is missing, the dialog is left as it is.
         if (buttonYes != null && buttonNo != null) {
             if (android.os.Build.VERSION.SDK_INT > 22) {
@@ -3048,8 +3048,8 @@ public class NdkTool {
                 buttonYes.setTextAppearance(context, R.style.MyCustomTabTextAppearance);
                 buttonNo.setTextAppearance(context, R.style.MyCustomTabTextAppearance);
             }
-            buttonYes.setTextColor(yesFirst ? -16776961 : -65536);
-            buttonNo.setTextColor(-16776961);
+            buttonYes.setTextColor(yesFirst ? Color.BLUE : Color.RED);
+            buttonNo.setTextColor(Color.BLUE);
             Button firstBtn = yesFirst ? buttonYes : buttonNo;
             Button lastBtn = yesFirst ? buttonNo : buttonYes;
             ViewGroup buttonsGroup = (ViewGroup) firstBtn.getParent();
@@ -3071,7 +3071,7 @@ public class NdkTool {
         if (scaledDensity == 0.0f) {
             Context context = HostActivity.xccActivity;
             if (context != null) {
-                scaledDensity = TypedValue.applyDimension(2, 1.0f, context.getResources().getDisplayMetrics());
+                scaledDensity = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1.0f, context.getResources().getDisplayMetrics());
                 if (scaledDensity == 0.0f) {
                     scaledDensity = 1.0f;
                 }
@@ -3123,7 +3123,7 @@ public class NdkTool {
 
     public static int getTitleBarHeight(Activity activity) {
         Window window = activity.getWindow();
-        View v = window.findViewById(16908290);
+        View v = window.findViewById(android.R.id.content);
         return v.getTop() - getStatusBarHeight(activity);
     }
 
