@@ -688,12 +688,12 @@ public class NdkTool {
 		NativeRadioGroup mRG;
 		if (context != null) {
 			mRG = new NativeRadioGroup(context);
-			((NativeRadioGroup) mRG).component = component;
+			mRG.component = component;
 			// Orientation 1 maps to setOrientation(0), and every other value maps to 1.
 			if (orientation == 1) {
-				((NativeRadioGroup) mRG).setOrientation(0);
+				mRG.setOrientation(0);
 			} else {
-				((NativeRadioGroup) mRG).setOrientation(1);
+				mRG.setOrientation(1);
 			}
 			AdHelper.library.Ndk_addView(context, view, mRG, component, width, height, x, y, anchor);
 			return mRG;
@@ -742,17 +742,17 @@ public class NdkTool {
 		}
 		if (context != null) {
 			NativeSeekBar mSeek = new NativeSeekBar(context);
-			((NativeSeekBar) mSeek).component = component;
+			mSeek.component = component;
 			// A SeekBar minimum exists only from Android O on, so the helper is called on those
 			// versions only. The range then ends at 100.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationHelper.resetSeekBarMin(((NativeSeekBar) mSeek));
+				NotificationHelper.resetSeekBarMin(mSeek);
 			}
-			((NativeSeekBar) mSeek).setMax(100);
+			mSeek.setMax(100);
 
 			NativeSeekBarListener bl = new NativeSeekBarListener();
 			bl.component = component;
-			((NativeSeekBar) mSeek).setOnSeekBarChangeListener(bl);
+			mSeek.setOnSeekBarChangeListener(bl);
 			AdHelper.library.Ndk_addView(context, view, mSeek, component, width, height, x, y, anchor);
 			return mSeek;
 		} else {
@@ -1019,7 +1019,7 @@ public class NdkTool {
     }
 
     public static void EnableIme(Object obj, int Enable) {
-        // reading the field makes sure XvmObject is initialized
+        // reading the field makes sure NativeRenderer is initialized
         Bitmap.Config config = NativeRenderer.colorConfig;
         if (obj instanceof EditText) {
             EditText edt = (EditText)obj;
@@ -4191,7 +4191,7 @@ public class NdkTool {
     } else if (obj instanceof Uri) {
       Uri uri = (Uri)obj;
       if ((file = FileUtils.uriToFile(HostActivity.xccActivity, uri)) != null)
-        name = ((File)file).getAbsolutePath();
+        name = file.getAbsolutePath();
       else
         name = "url:/" + HostActivity.getFileNameFromUri(uri);
     }
