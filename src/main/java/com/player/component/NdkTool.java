@@ -2169,14 +2169,14 @@ public class NdkTool {
         return ev;
     }
     /**
-     * Attaches child to the container type of animating; the first matching type wins. With no
+     * Attaches child to the container type of parent; the first matching type wins. With no
      * container, the child becomes the activity's content view.
      */
-    public static void Ndk_addView(Context activity, View animating, View child, long loadRotation, int layoutWidth, int layoutHeight, int offsetLeft, int offsetRight, int[] layoutRule)
+    public static void Ndk_addView(Context activity, View parent, View child, long component, int layoutWidth, int layoutHeight, int offsetLeft, int offsetTop, int[] layoutRule)
     {
         if(activity instanceof HostActivity && child!=null) {
-            int id=(int)loadRotation;
-            // The view id is the low 32 bits of loadRotation, made positive.
+            int id=(int)component;
+            // The view id is the low 32 bits of component, made positive.
             if(id<0) id=-id;
             child.setId(id);
             HostActivity thisActivity = (HostActivity)activity;
@@ -2186,47 +2186,47 @@ public class NdkTool {
                 // Floating views go straight to the window manager at the given offsets instead of
                 // into the view tree.
                 WindowManager windowManager=(WindowManager)thisActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-                mc.windowParams= getWinMgrParams(offsetLeft, offsetRight, layoutWidth, layoutHeight, false);
+                mc.windowParams= getWinMgrParams(offsetLeft, offsetTop, layoutWidth, layoutHeight, false);
                 windowManager.addView(mc,mc.windowParams);
             }
-            else if(animating == null) {
+            else if(parent == null) {
                 thisActivity.setContentView(child);
                 child.addOnLayoutChangeListener(new LayoutChangeListener(thisActivity,0));
             }
             else {
-                if (animating instanceof NativeComponentHolder) {
-                    NativeComponentHolder of = (NativeComponentHolder) animating;
+                if (parent instanceof NativeComponentHolder) {
+                    NativeComponentHolder of = (NativeComponentHolder) parent;
                     ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(layoutWidth,layoutHeight);
                     of.addView(child,lp);
                 }
-                else if(animating instanceof myNestedScrollView) {
-                    myNestedScrollView of = (myNestedScrollView) animating;
+                else if(parent instanceof myNestedScrollView) {
+                    myNestedScrollView of = (myNestedScrollView) parent;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
 
                     of.addView(child,params);
                 }
-                else if(animating instanceof HorizontalScrollContainer) {
-                    HorizontalScrollContainer of = (HorizontalScrollContainer) animating;
+                else if(parent instanceof HorizontalScrollContainer) {
+                    HorizontalScrollContainer of = (HorizontalScrollContainer) parent;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
                     of.addView(child,params);
                 }
-                else if(animating instanceof myRecyclerView) {
-                    myRecyclerView of = (myRecyclerView) animating;
+                else if(parent instanceof myRecyclerView) {
+                    myRecyclerView of = (myRecyclerView) parent;
                     // The child is not attached here; it only gets layout params and is stored on
                     // the container.
                     RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(layoutWidth,layoutHeight);
                     child.setLayoutParams(lp);
                     of.lastAddedView = child;
                 }
-                else if(animating instanceof TabPagerComponent) {
-                    TabPagerComponent of = (TabPagerComponent) animating;
+                else if(parent instanceof TabPagerComponent) {
+                    TabPagerComponent of = (TabPagerComponent) parent;
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(layoutWidth,ViewGroup.LayoutParams.MATCH_PARENT);
                     child.setLayoutParams(lp);
                     of.addedView = child;
                 }
-                else if(animating instanceof LinearLayout) {
-                    LinearLayout of = (LinearLayout) animating;
+                else if(parent instanceof LinearLayout) {
+                    LinearLayout of = (LinearLayout) parent;
                     // If either size is 0, offsetLeft is used as the layout weight. For example,
                     // width 0 with weight 1 takes a share of the remaining space.
                     if(layoutWidth!=0&&layoutHeight!=0)
@@ -2235,28 +2235,28 @@ public class NdkTool {
                         prm = new LinearLayout.LayoutParams(layoutWidth, layoutHeight, offsetLeft);
                     of.addView(child, prm);
                 }
-                else if(animating instanceof RelativeLayout) {
-                    RelativeLayout of = (RelativeLayout)animating;
+                else if(parent instanceof RelativeLayout) {
+                    RelativeLayout of = (RelativeLayout)parent;
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
                     // With no rules, the child is placed absolutely: top-left aligned, with
-                    // offsetLeft and offsetRight used as the x and y margins.
-                    if(animating instanceof NativeRelativeLayout2 && (layoutRule==null||layoutRule.length==0)) {
+                    // offsetLeft and offsetTop used as the x and y margins.
+                    if(parent instanceof NativeRelativeLayout2 && (layoutRule==null||layoutRule.length==0)) {
                         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                        lp.setMargins(offsetLeft, offsetRight,0,0);
+                        lp.setMargins(offsetLeft, offsetTop,0,0);
                     }
                     else if(layoutRule!=null) {
-                        int i,tableNum,DrawTable;
+                        int i,verb,anchor;
                         // rules come as (verb, anchor) pairs; anchor 0 means a parent rule
                         for (i = 0; i < layoutRule.length; i += 2) {
-                            tableNum = layoutRule[i];
-                            DrawTable = layoutRule[i + 1];
-                            if (DrawTable == 0)
-                                lp.addRule(tableNum);
+                            verb = layoutRule[i];
+                            anchor = layoutRule[i + 1];
+                            if (anchor == 0)
+                                lp.addRule(verb);
                             else
-                                lp.addRule(tableNum, DrawTable);
+                                lp.addRule(verb, anchor);
                         }
-                        _setMarginByRule(lp, offsetLeft, offsetRight);
+                        _setMarginByRule(lp, offsetLeft, offsetTop);
                     }
                     of.addView(child, lp);
                 }
