@@ -2800,33 +2800,33 @@ public class NdkTool {
      * for a hidden bar, the saved *_0 value otherwise. Insets and layout are refreshed only once
      * contentContainer exists.
      */
-    public static void SetSystemBars(HostActivity Context, Window window, boolean isFullScreen, boolean keepScreenNavigation) {
+    public static void SetSystemBars(HostActivity activity, Window window, boolean isFullScreen, boolean hideNavigationBar) {
 
-        WindowInsetsControllerCompat $adObject;
+        WindowInsetsControllerCompat controller;
         View $decorView = window.getDecorView();
 
         // WindowInsetsControllerCompat picks its implementation by API level itself
-        $adObject = new WindowInsetsControllerCompat(window, $decorView);
-        if (Context != null) {
+        controller = new WindowInsetsControllerCompat(window, $decorView);
+        if (activity != null) {
             if (isFullScreen) {
                 statusbarHeight = 0;
-                $adObject.hide(5);
-                if (keepScreenNavigation) {
+                controller.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.captionBar());
+                if (hideNavigationBar) {
                     navigationBarHeight = 0;
-                    $adObject.hide(2);
+                    controller.hide(WindowInsetsCompat.Type.navigationBars());
                 } else {
                     navigationBarHeight = navigationBarHeight_0;
-                    $adObject.show(2);
+                    controller.show(WindowInsetsCompat.Type.navigationBars());
                 }
-                $adObject.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             } else {
                 statusbarHeight = statusbarHeight_0;
                 navigationBarHeight = navigationBarHeight_0;
-                $adObject.show(7);
+                controller.show(WindowInsetsCompat.Type.systemBars());
             }
-            if (Context.contentContainer != null) {
-                Context.applyCutoutPadding();
-                Context.applyWindowStyle();
+            if (activity.contentContainer != null) {
+                activity.applyCutoutPadding();
+                activity.applyWindowStyle();
             }
         }
     }
@@ -3654,7 +3654,7 @@ public class NdkTool {
         }
     }
 
-    static WindowInsetsCompat applyFullScreen(Window window, HostActivity activity, boolean hideSystemBar, boolean isRequestLayout, View v, WindowInsetsCompat rInsets) {
+    static WindowInsetsCompat applyFullScreen(Window window, HostActivity activity, boolean hideSystemBar, boolean hideNavigationBar, View v, WindowInsetsCompat rInsets) {
         View decorView = window.getDecorView();
         ViewCompat.setOnApplyWindowInsetsListener(decorView, null);
         // The bar and cutout heights are read once per process, from the insets of the first call.
@@ -3686,7 +3686,7 @@ public class NdkTool {
         } else {
             window.setStatusBarColor(activity.backgroundColor);
         }
-        SetSystemBars(activity, window, hideSystemBar, isRequestLayout);
+        SetSystemBars(activity, window, hideSystemBar, hideNavigationBar);
         return rInsets;
     }
 
