@@ -4680,15 +4680,15 @@ public class NdkTool {
 	 * Writes width to w_h[0] and height to w_h[1], so w_h needs at least two slots. On any
 	 * exception it leaves w_h unchanged.
 	 */
-	public static void xdk_TextBound(float[] w_h, byte[] param0, float param1f, int param1len) {
+	public static void xdk_TextBound(float[] w_h, byte[] textBytes, float fontSize, int useUtf8) {
 		try {
-			String text = get_string(param0, param1len);
+			String text = get_string(textBytes, useUtf8);
 			Paint PAINT = new TextPaint();
 			PAINT.setFakeBoldText(false);
 			PAINT.setAntiAlias(true);
 			PAINT.setStyle(Paint.Style.FILL_AND_STROKE);
 			PAINT.setStrokeWidth(0);
-			PAINT.setTextSize(getScaleFontSize(param1f));
+			PAINT.setTextSize(getScaleFontSize(fontSize));
 			PAINT.setTextAlign(Paint.Align.LEFT);
 			w_h[0] = PAINT.measureText(text, 0, text.length());
 			Paint.FontMetrics fm = PAINT.getFontMetrics();
@@ -4767,8 +4767,8 @@ public class NdkTool {
 			// listener applies the mode.
 			if (!hasRead_StatusBarHight || Build_VERSION_SDK_INT >= 35) {
 				final View decorView = _window.getDecorView();
-				InsetsListener InsetsListener =  new  InsetsListener(  context, _window, isfull,  hideVirtualNav);
-					ViewCompat.setOnApplyWindowInsetsListener(decorView, InsetsListener);
+				InsetsListener insetsListener = new InsetsListener(context, _window, isfull, hideVirtualNav);
+				ViewCompat.setOnApplyWindowInsetsListener(decorView, insetsListener);
 			}
 			return 1;
 		}
@@ -4790,17 +4790,17 @@ public class NdkTool {
 	}
 
 
-	public static void getCacheDir(  byte[] paramV_1) {
-		byte[] resultX_1= ByteArray_Null(getCacheDir( ) );
+	public static void getCacheDir(byte[] buffer) {
+		byte[] bytes = ByteArray_Null(getCacheDir());
 		// Copies the shorter of the two lengths. A longer result is cut off, and the rest of the
 		// buffer is left as it was.
-		System.arraycopy(resultX_1, 0, paramV_1, 0, resultX_1.length>paramV_1.length? paramV_1.length: resultX_1.length );
+		System.arraycopy(bytes, 0, buffer, 0, bytes.length > buffer.length ? buffer.length : bytes.length);
 	}
 
-	public static void GetLanguageCountry(  byte[] paramV_1) {
-		byte[] resultX_1 = ByteArray_Null(GetLanguageCountry( ) );
+	public static void GetLanguageCountry(byte[] buffer) {
+		byte[] bytes = ByteArray_Null(GetLanguageCountry());
 		// Same truncation rule as getCacheDir.
-		System.arraycopy(resultX_1, 0, paramV_1, 0, resultX_1.length>paramV_1.length? paramV_1.length: resultX_1.length );
+		System.arraycopy(bytes, 0, buffer, 0, bytes.length > buffer.length ? buffer.length : bytes.length);
 	}
 
 	public static native int AndroidSurfaceChanged(long handle, Object surface);
