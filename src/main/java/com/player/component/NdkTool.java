@@ -1874,7 +1874,7 @@ public class NdkTool {
     /**
      * Only the two renderer-backed view types can show the loupe; other views are ignored.
      */
-    public static void Ndk_ShowMagnifier(View animating,int xView,int yView,int wView,int hView,int Scala)
+    public static void Ndk_ShowMagnifier(View animating,int xView,int yView,int wView,int hView,int scale)
     {
         if (animating != null) {
             NativeRenderer m_TDragX_RenderObj;
@@ -1887,7 +1887,7 @@ public class NdkTool {
             else return;
 
             if (m_TDragX_RenderObj != null)
-                m_TDragX_RenderObj.showLoupe(xView, yView, wView, hView, Scala);
+                m_TDragX_RenderObj.showLoupe(xView, yView, wView, hView, scale);
         }
     }
     /**
@@ -2269,15 +2269,15 @@ public class NdkTool {
      * returns the line height. T sets the output length: widths past T.length are dropped and
      * slots past the text are set to 0. Example: "ab" with T of length 4 gives T[2]=T[3]=0.
      */
-    public static  float Ndk_getAsciiWidth(float[] T, byte[] ModeSS, float FontSize) {
-        String str = new String(ModeSS, StandardCharsets.UTF_8);
+    public static  float Ndk_getAsciiWidth(float[] T, byte[] textBytes, float fontSize) {
+        String str = new String(textBytes, StandardCharsets.UTF_8);
 
         TextPaint $paint = new TextPaint();
         $paint.setFakeBoldText(false);
         $paint.setAntiAlias(true);
         $paint.setStyle(Paint.Style.FILL_AND_STROKE);
         $paint.setStrokeWidth(0f);
-        $paint.setTextSize(getScaleFontSize(FontSize));
+        $paint.setTextSize(getScaleFontSize(fontSize));
         // Widths are per UTF-16 char, not per input byte, so multi-byte UTF-8 input fills fewer
         // slots than bytes.
         float[] width = new float[str.length()];
@@ -2311,15 +2311,15 @@ public class NdkTool {
                 isFloating = ((FloatingView) baseView).floating;
                 if (isFloating) {
                     int $left = left, $top = top;
-                    HostActivity $adObject = ((FloatingView) baseView).host;
-                    if ($adObject != null) {
-                        View $layoutView = $adObject.contentContainer;
+                    HostActivity $host = ((FloatingView) baseView).host;
+                    if ($host != null) {
+                        View $layoutView = $host.contentContainer;
                         if ($layoutView != null) {
                             int[] location = new int[2];
                             // Converts layout-relative coordinates to window coordinates. Example:
                             // layout at screen y 100, visible frame top 60, top 10 gives $top 50.
                             $layoutView.getLocationOnScreen(location);
-                            Rect $r = $adObject.getVisibleFrame();
+                            Rect $r = $host.getVisibleFrame();
                             $left = location[0] + left;
                             $top = location[1] - $r.top + top;
                         }
@@ -2438,11 +2438,11 @@ public class NdkTool {
         }
     }
 
-    public static void ScrollTo(View baseView, int baseX, int baseY, int ModeSS) {
+    public static void ScrollTo(View baseView, int baseX, int baseY, int mode) {
         if (baseView instanceof myNestedScrollView) {
             myNestedScrollView $scrollView = (myNestedScrollView) baseView;
             $scrollView.fling(0);
-            if (ModeSS == 0) {//设置滚动到指定位置
+            if (mode == 0) {//设置滚动到指定位置
                 // scrollBlocks is raised only while this scrollTo runs. The increment and
                 // decrement must stay paired.
                 $scrollView.scrollBlocks++;
@@ -2456,7 +2456,7 @@ public class NdkTool {
         } else if (baseView instanceof HorizontalScrollContainer) {
             HorizontalScrollContainer $scrollView = (HorizontalScrollContainer) baseView;
             // Both modes scroll smoothly here.
-            if (ModeSS == 0) {//设置滚动到指定位置
+            if (mode == 0) {//设置滚动到指定位置
                 $scrollView.smoothScrollTo(baseX, baseY);
             } else {//平滑滚动到指定位置
                 $scrollView.smoothScrollTo(baseX, baseY);
@@ -2466,7 +2466,7 @@ public class NdkTool {
             // Any running fling and smooth scroll are stopped before the new scroll, so the two do
             // not fight.
             $scrollView.stopScroll();
-            boolean smooth = ModeSS != 0;
+            boolean smooth = mode != 0;
             if (baseY < 0)
                 baseY = 0;
             // The target is also stored as pendingScrollY when a pending scroll already exists or
@@ -2554,12 +2554,12 @@ public class NdkTool {
      * surface, unbind, context, display. Nothing is done while the Surface is null. For a
      * HostActivity the colour is stored and the layout refreshed.
      */
-    public static void SetBackColor(Object bjObj, int color) {
-        if (bjObj instanceof View) {
-            if (!(bjObj instanceof SurfaceComponentView))
-                ((View) bjObj).setBackgroundColor(color);
+    public static void SetBackColor(Object target, int color) {
+        if (target instanceof View) {
+            if (!(target instanceof SurfaceComponentView))
+                ((View) target).setBackgroundColor(color);
             else {
-                Surface $surface = ((SurfaceComponentView) bjObj).surface;
+                Surface $surface = ((SurfaceComponentView) target).surface;
                 if ($surface != null) {
                     int a, r, g, b;
                     // The shift is arithmetic, so an alpha of 0x80 or more fills the high bits
@@ -2602,8 +2602,8 @@ public class NdkTool {
                     EGL14.eglTerminate($eglDisplay);
                 }
             }
-        } else if (bjObj instanceof HostActivity) {
-            HostActivity $activity = (HostActivity) bjObj;
+        } else if (target instanceof HostActivity) {
+            HostActivity $activity = (HostActivity) target;
             $activity.backgroundColor = color;
             $activity.applyWindowStyle();
         }
@@ -2648,10 +2648,10 @@ public class NdkTool {
      */
     public static void SetFocus(View baseView) {
         if (baseView != null) {
-            boolean isTexture = false;
+            boolean isFloating = false;
             if (baseView instanceof FloatingView) {
-                isTexture = ((FloatingView) baseView).floating;
-                if (isTexture) {
+                isFloating = ((FloatingView) baseView).floating;
+                if (isFloating) {
                     ((FloatingView) baseView).setFocusState(true, false);
                     return;
                 }
@@ -2778,10 +2778,10 @@ public class NdkTool {
      */
     public static void SetRequestedOrientation(Object adObj, int requestedOrientation) {
         if (adObj instanceof HostActivity) {
-            HostActivity $adObject = ((HostActivity) adObj);
-            if ($adObject.lastOrientation != requestedOrientation) {
-                $adObject.lastOrientation = requestedOrientation;
-                $adObject.setRequestedOrientation(requestedOrientation);
+            HostActivity $activity = ((HostActivity) adObj);
+            if ($activity.lastOrientation != requestedOrientation) {
+                $activity.lastOrientation = requestedOrientation;
+                $activity.setRequestedOrientation(requestedOrientation);
             }
         }
     }
@@ -2789,9 +2789,9 @@ public class NdkTool {
     /**
      * Mode 1 selects the item and any other mode deselects it.
      */
-    public static void SetSelectedId(View baseView, int position, int ModeSS) {
+    public static void SetSelectedId(View baseView, int position, int mode) {
         if (baseView instanceof ScrollListView) {
-            ((ScrollListView) baseView).setItemChecked(position, ModeSS == 1);
+            ((ScrollListView) baseView).setItemChecked(position, mode == 1);
         }
     }
 
@@ -2859,10 +2859,10 @@ public class NdkTool {
         }
     }
 
-    public static void ShowMemoryUsed(int ModeSS) {
+    public static void ShowMemoryUsed(int mode) {
         HostActivity $activity = HostActivity.xccActivity;
         if ($activity != null) {
-            $activity.updateMemoryDisplay(ModeSS == 1);
+            $activity.updateMemoryDisplay(mode == 1);
         }
     }
 
@@ -2870,7 +2870,7 @@ public class NdkTool {
      * Index 1 fades, 3 rotates about the centre, and 4 or 5 drive a value animator. Other indices
      * do nothing. Duration is in milliseconds.
      */
-    public static void StartAnimation(View baseView, int index, int ModeSS, float fValue1, float fValue2, int duration) {
+    public static void StartAnimation(View baseView, int index, int mode, float fValue1, float fValue2, int duration) {
         if (baseView != null) {
             if (index == 1) {
                 baseView.setAlpha(fValue1);
@@ -2925,16 +2925,16 @@ public class NdkTool {
      * but keeps the cursor index, or the new end where the text is shorter. Any other mode
      * replaces the text and puts the caret at the end.
      */
-    public static void TextViewSetText(View baseView, String txt, int ModeSS) {
+    public static void TextViewSetText(View baseView, String txt, int mode) {
         if (baseView instanceof EditText) {
             EditText $view = (EditText) baseView;
-            if (ModeSS == 1) {
+            if (mode == 1) {
                 int $position = $view.getSelectionStart();
                 Editable $editable = $view.getText();
                 $editable.insert($position, txt);
-            } else if (ModeSS == 2) {
+            } else if (mode == 2) {
                 $view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-            } else if (ModeSS == 3) {
+            } else if (mode == 3) {
                 int $position = $view.getSelectionStart();
                 $view.setText(txt);
                 $view.setSelection(Math.min($position, $view.length()));
