@@ -3625,12 +3625,12 @@ public class NdkTool {
 
     public static WindowManager.LayoutParams getWinMgrParams(int x, int y, int w, int h, boolean bFirstCall) {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
-        mParams.type = 2038;
-        mParams.format = 1;
+        mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        mParams.format = PixelFormat.RGBA_8888;
         mParams.alpha = 1.0f;
         mParams.flags = 262688;
         if (!bFirstCall) {
-            mParams.flags = mParams.flags | 8;
+            mParams.flags = mParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         mParams.gravity = 51;
         mParams.x = x;
@@ -3697,14 +3697,14 @@ public class NdkTool {
                 int set = 0;
                 WindowInsetsController controller = window.getInsetsController();
                 // A null controller counts as not set.
-                if (controller != null && (controller.getSystemBarsBehavior() & 2) == 2) {
+                if (controller != null && (controller.getSystemBarsBehavior() & WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+                        == WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE) {
                     set = 1;
                 }
-                int set2 = set;
-                return set2 != 0;
+                return set != 0;
             } else {
                 View decorView = window.getDecorView();
-                return (decorView.getSystemUiVisibility() & 4) == 4;
+                return (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) == View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
         }
         return false;
@@ -4777,8 +4777,7 @@ public class NdkTool {
 			_window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			int ui = 0;
 			ui = ui | View.SYSTEM_UI_FLAG_FULLSCREEN;
-			// The raw value is used for the immersive sticky flag.
-			ui |= 0x00001000;//SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 0x00001000;
+			ui |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			if (hideVirtualNav)
 				ui |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			decorView.setSystemUiVisibility(ui);
