@@ -4295,23 +4295,23 @@ public class NdkTool {
     }
   }
 
-  public static void xdk_ShowDialog(Object parm1, long context, int msg, String parm2, String parm3, String parm4, String parm5, String parm6, int parm7, int dialogType) {
+  public static void xdk_ShowDialog(Object owner, long handle, int msg, String title, String message, String iconName, String yesLabel, String noLabel, int closeSeconds, int dialogType) {
     if (NdkTool.loadXvmLib()) {
-      if (parm1 instanceof HostActivity) {
-        HostActivity activity = (HostActivity)parm1;
+      if (owner instanceof HostActivity) {
+        HostActivity activity = (HostActivity)owner;
         // Custom labels are used only when both are non-empty; otherwise the default Yes/No pair
         // applies.
-        boolean hasCustomButtons = parm5.length() != 0 && parm6.length() != 0;
+        boolean hasCustomButtons = yesLabel.length() != 0 && noLabel.length() != 0;
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
 
-        Drawable icon = LoadBitmapDrawable(parm4, false);
+        Drawable icon = LoadBitmapDrawable(iconName, false);
         alertBuilder.setIcon(icon);
-        alertBuilder.setTitle(parm2);
-        alertBuilder.setMessage(parm3);
+        alertBuilder.setTitle(title);
+        alertBuilder.setMessage(message);
 
         DialogCancelListener xclsDlgDismiss = new DialogCancelListener();
-        xclsDlgDismiss.nativeHandle = context;
+        xclsDlgDismiss.nativeHandle = handle;
         xclsDlgDismiss.resultX = msg;
         xclsDlgDismiss.resultY = dialogType;
         alertBuilder.setOnCancelListener(xclsDlgDismiss);
@@ -4320,18 +4320,18 @@ public class NdkTool {
         if (msg != 0) {
           DialogClickListener xclsDlgClick;
           if (hasCustomButtons) {
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
-            alertBuilder.setPositiveButton(parm5, xclsDlgClick);
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 0);
-            alertBuilder.setNegativeButton(parm6, xclsDlgClick);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 1);
+            alertBuilder.setPositiveButton(yesLabel, xclsDlgClick);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 0);
+            alertBuilder.setNegativeButton(noLabel, xclsDlgClick);
           } else {
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 1);
             alertBuilder.setPositiveButton("是 Yes", xclsDlgClick);
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 0);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 0);
             alertBuilder.setNegativeButton("否 No", xclsDlgClick);
           }
         } else {
-          DialogClickListener xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
+          DialogClickListener xclsDlgClick = new DialogClickListener(activity, handle, msg, 1);
           alertBuilder.setNeutralButton("確定 OK", xclsDlgClick);
         }
         AlertDialog alertDialog = alertBuilder.create();
@@ -4340,11 +4340,11 @@ public class NdkTool {
         if (msg != 0) {
           changeBtnOrder(activity, alertDialog, hasCustomButtons);
         }
-        // close the dialog automatically after parm7 seconds
-        if (parm7 != 0) {
+        // close the dialog automatically after closeSeconds seconds
+        if (closeSeconds != 0) {
           Handler h = new Handler(Looper.getMainLooper());
-          // parm7 * 1000 is int arithmetic, e.g. 5 gives 5000 ms; values above 2147483 overflow.
-          h.postDelayed(() -> showDialogWithListener(alertDialog, context, msg, dialogType), parm7 * 1000);
+          // closeSeconds * 1000 is int arithmetic, e.g. 5 gives 5000 ms; values above 2147483 overflow.
+          h.postDelayed(() -> showDialogWithListener(alertDialog, handle, msg, dialogType), closeSeconds * 1000);
         }
       }
     }
