@@ -1958,10 +1958,10 @@ public class NdkTool {
 	}
     /**
      * Cancels the timers on parentview that match the filters, scanning circularly from the
-     * 1-based hint Event. A timer_Ptr_handle or pean of 0 matches any value. It returns 1 even if
+     * 1-based hint Event. A timer_Ptr_handle or timerKey of 0 matches any value. It returns 1 even if
      * nothing matched, once the table exists.
      */
-    public static int Ndk_XKillTimer(Object parentview, long timer_Ptr_handle, long pean, int Event)
+    public static int Ndk_XKillTimer(Object parentview, long timer_Ptr_handle, long timerKey, int Event)
     {
         int k;
         HostActivity myApplication= HostActivity.xccActivity;
@@ -1992,16 +1992,16 @@ public class NdkTool {
             if(timerObj!=null && timerObj.target!=null) {
                 if(parentview.equals(timerObj.target)) {
                     if(timer_Ptr_handle==0 || timer_Ptr_handle==timerObj.handle) {
-                        if(pean==0 || pean==timerObj.startTime) {
+                        if(timerKey==0 || timerKey==timerObj.startTime) {
                             MainThreadHolder.mainHandler.removeCallbacks(timerObj);
                             timerObj.running=false;
                             // Clearing target frees the slot for reuse by Ndk_XSetTimer while
                             // leaving the object in place.
                             threadContext.tasks[k].target = null;
 
-                            // With a specific pean only one timer is cancelled; with pean 0 the
+                            // With a specific timerKey only one timer is cancelled; with timerKey 0 the
                             // whole ring is swept.
-                            if (pean != 0)
+                            if (timerKey != 0)
                                 break;
                         }
                         else
@@ -2021,7 +2021,7 @@ public class NdkTool {
 
         // If a wildcard sweep left no live task anywhere, the whole table is dropped, and the next
         // Ndk_XSetTimer starts a fresh 5-slot table.
-        if(pean==0 && !findedTimer)
+        if(timerKey==0 && !findedTimer)
             threadContext.tasks=null;
         return 1;
     }
@@ -2059,10 +2059,10 @@ public class NdkTool {
     }
     /**
      * Registers or re-arms a timer and returns its event code, which is its slot index plus one,
-     * or 0 on failure. Timers are matched by pean; a pean of 0 is refused because Ndk_XKillTimer
+     * or 0 on failure. Timers are matched by timerKey; a timerKey of 0 is refused because Ndk_XKillTimer
      * treats 0 as "any timer".
      */
-    public static int Ndk_XSetTimer(Object parentview, long timer_Ptr_native, long pean, int EventCode, int delay, int first)
+    public static int Ndk_XSetTimer(Object parentview, long timer_Ptr_native, long timerKey, int EventCode, int delay, int first)
     {
         HostActivity myApplication = HostActivity.xccActivity;
         if(myApplication==null)
@@ -2075,7 +2075,7 @@ public class NdkTool {
         }
 
         Handler mHandler = threadContext.mainHandler;
-        if(parentview==null||pean==0)
+        if(parentview==null||timerKey==0)
             return 0;
 
         PeriodicEventTask timerObj;
@@ -2096,9 +2096,9 @@ public class NdkTool {
 
                 timerObj = threadContext.tasks[k];
                 if (timerObj != null && timerObj.target != null) {
-                    // A live timer with the same pean is reused, and its code is returned whether
+                    // A live timer with the same timerKey is reused, and its code is returned whether
                     // or not it was re-armed.
-                    if (timerObj.startTime == pean) {
+                    if (timerObj.startTime == timerKey) {
                         ev = k + 1;
                         // an already running timer is only re-armed when its delay changed
                         if (timerObj.delayMs != delay || (first == 0 && delay > 500)) {
@@ -2116,9 +2116,9 @@ public class NdkTool {
                     // The first free slot (null, or a target cleared by a kill) is remembered for
                     // the new task.
                     if (i == -1) i = k;
-                    // A cleared slot that used to hold this pean ends the scan early, so that slot
+                    // A cleared slot that used to hold this timerKey ends the scan early, so that slot
                     // is reused.
-                    if (timerObj != null && timerObj.startTime == pean) {
+                    if (timerObj != null && timerObj.startTime == timerKey) {
                         break;
                     }
                 }
@@ -2150,7 +2150,7 @@ public class NdkTool {
         PeriodicEventTask task = new PeriodicEventTask();
         task.target = parentview;
         task.handle = timer_Ptr_native;
-        task.startTime = pean;
+        task.startTime = timerKey;
         task.eventCode = ev;
         task.delayMs=delay;
         task.running = false;
