@@ -199,7 +199,7 @@ public class NdkTool {
 	static float scaledDip = 0.0F;
 	static float scaledDensity = 0.0F;
 
-	private static final boolean OnceTime = true;
+	private static final boolean SINGLE_LINE = true;
 	private static int _isEmulator = -1;
 
 	public static final String mpDir = "";
@@ -233,21 +233,21 @@ public class NdkTool {
 		}
 	}
 
-	private static ToneGenerator toneG;
+	private static ToneGenerator toneGenerator;
 
 	public static void Beep(int i) {
 		// One generator is made on the first call and kept, at volume 100 on a 0 to 100 scale.
 		// Codes 1 to 4 pick a tone; any other value plays nothing.
-		if (toneG == null) toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		if (toneGenerator == null) toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 		if (i == 1) {
 			// 平常通知
-			toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
+			toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 		} else if (i == 2) {
-			toneG.startTone(ToneGenerator.TONE_PROP_ACK);
+			toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK);
 		} else if (i == 3) {
-			toneG.startTone(ToneGenerator.TONE_PROP_BEEP2);
+			toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP2);
 		} else if (i == 4) {
-			toneG.startTone(89);
+			toneGenerator.startTone(89);
 		}
 	}
 
@@ -391,11 +391,11 @@ public class NdkTool {
 			mButton.setOnTouchListener(AdHelper.library.getOnTouchListener());
 			mButton.setTypeface(null, Typeface.NORMAL);
 
-			long lptr = mButton.component;
+			long handle = mButton.component;
 			// The listener carries the same component value as the button, so the click reaches
 			// the right native component.
 			ClickListener clickListener = new ClickListener();
-			clickListener.nativeHandle = lptr;
+			clickListener.nativeHandle = handle;
 			mButton.setOnClickListener(clickListener);
 
 			mButton.setText(title);
@@ -406,7 +406,7 @@ public class NdkTool {
 		}
 	}
 
-	public static Object CreateCustomView(Context context, View view, long component, long lptr, String nativePath, int width, int height, int x, int y, int anchor[],
+	public static Object CreateCustomView(Context context, View view, long component, long renderHandle, String nativePath, int width, int height, int x, int y, int anchor[],
 			int viewtype) {
 		// Nothing is built unless loadXvmLib() returns true, and aXvmLib is used only after that.
 		if (!loadXvmLib()) {
@@ -425,7 +425,7 @@ public class NdkTool {
 				holder.addCallback(nv);
 				nv.measureConfig = ac;
 				nv.componentPtr = component;
-				nv.nativeHandle = lptr;
+				nv.nativeHandle = renderHandle;
 				holder.setFormat(NativeRenderer.colorType);
 				// The renderer field was just set to null, so this branch runs on every call.
 				if (nv.renderer == null) {
@@ -444,7 +444,7 @@ public class NdkTool {
 
 				nv.measureConfig = ac;
 				nv.componentPtr = component;
-				nv.nativeHandle = lptr;
+				nv.nativeHandle = renderHandle;
 				nv.setSurfaceTextureListener(nv);
 				if (nv.renderer == null) {
 					NativeRenderer vr = new NativeRenderer(ac, nv, nv.nativeHandle);
@@ -468,7 +468,7 @@ public class NdkTool {
 				holder.addCallback(nv);
 				nv.measureConfig = ac;
 				nv.componentPtr = component;
-				nv.nativeHandle = lptr;
+				nv.nativeHandle = renderHandle;
 				// The GL variant uses a fixed RGBA_8888 format and not NativeRenderer.colorType.
 				holder.setFormat(PixelFormat.RGBA_8888);
 				if (nv.renderer == null) {
@@ -486,7 +486,7 @@ public class NdkTool {
 				layout.host = ac;
 				layout.nativeComponent = component;
 
-				layout.nativeRenderHandle = lptr;
+				layout.nativeRenderHandle = renderHandle;
 				if (layout.renderer == null) {
 					NativeRenderer vr = new NativeRenderer(ac, layout, layout.nativeRenderHandle);
 					layout.renderer = vr;
@@ -507,7 +507,7 @@ public class NdkTool {
 		return null;
 	}
 
-	public static Object CreateEdit(Context context, View view, String hint_str, int width, int height, int x, int y, int anchor[], long component) {
+	public static Object CreateEdit(Context context, View view, String hint, int width, int height, int x, int y, int anchor[], long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -551,14 +551,14 @@ public class NdkTool {
 			// drawable's content area.
 			drawable.getPadding(rect);
 			mEdit.setPadding(rect.left, rect.top, rect.right, rect.bottom);
-			// OnceTime is true, so this and the next setSingleLine() both make the field
+			// SINGLE_LINE is true, so this and the next setSingleLine() both make the field
 			// single-line.
-			mEdit.setSingleLine(OnceTime);
+			mEdit.setSingleLine(SINGLE_LINE);
 			mEdit.setTextColor(Color.rgb(0, 0, 0));
 			mEdit.setGravity(Gravity.TOP);
 			mEdit.setSingleLine();
 			mEdit.setHintTextColor(Color.rgb(160, 0, 255));
-			mEdit.setHint(hint_str);
+			mEdit.setHint(hint);
 			mEdit.setOnTouchListener(AdHelper.library.getOnTouchListener());
 			AdHelper.library.Ndk_addView(context, view, mEdit, component, width, height, x, y, anchor);
 			return mEdit;
@@ -585,25 +585,25 @@ public class NdkTool {
 		return null;
 	}
 
-	public static Object CreateLayout(Context context, View view, int layoutType, int width, int height, int x, int y, int[] anchor, long lptr) {
+	public static Object CreateLayout(Context context, View view, int layoutType, int width, int height, int x, int y, int[] anchor, long component) {
 		ViewGroup newView = null;
 		if (context instanceof HostActivity) {
 			boolean isFloating = chkFloatingView(anchor);
 			// Only types 1, 2 and 4 build a view. Any other value returns null and adds nothing to
 			// the parent.
 			if (layoutType == 1) {
-				newView = new FloatingView((HostActivity) context, 0, lptr, isFloating);
+				newView = new FloatingView((HostActivity) context, 0, component, isFloating);
 			} else if (layoutType == 2) {
-				newView = new FloatingView((HostActivity) context, 1, lptr, isFloating);
+				newView = new FloatingView((HostActivity) context, 1, component, isFloating);
 			} else if (layoutType == 4) {
 				NativeRelativeLayout vg;
 				vg = new NativeRelativeLayout(context);
 				vg.measureMode = -1;
-				vg.component = lptr;
+				vg.component = component;
 				newView = vg;
 			}
 			if (newView != null) {
-				Ndk_addView(context, view, newView, lptr, width, height, x, y, anchor);
+				Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			}
 		}
 		return newView;
