@@ -1447,7 +1447,7 @@ public class NdkTool {
             // save is paired with the restore at the end even when nothing is drawn, so the
             // caller's canvas state is unchanged.
             pictureCanvas.save();
-            Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+            Bitmap.Config config=NativeRenderer.colorConfig;
             boolean saveState=false;
             // An empty or inverted clip leaves saveState false, and nothing is drawn.
             if((clipLeft<clipR)&&(clipTop<clipB))
@@ -1908,11 +1908,11 @@ public class NdkTool {
     }
     public static void Ndk_WavePlay()
     {
-        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+        Bitmap.Config config=NativeRenderer.colorConfig;
     }
     public static void Ndk_WaveStop()
     {
-        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+        Bitmap.Config config=NativeRenderer.colorConfig;
     }
     /**
      * Each call plays buffer on its own static track, using the format stored by Ndk_WaveConfig,
@@ -1920,7 +1920,7 @@ public class NdkTool {
      */
     public static void Ndk_WaveWrite(byte[] buffer,int BuffLen)
     {
-        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+        Bitmap.Config config=NativeRenderer.colorConfig;
         try {
             AudioTrack audioTrack = new AudioTrack(
                     new AudioAttributes.Builder()
@@ -2537,7 +2537,6 @@ public class NdkTool {
     public static void SetAutoRotationSettingObserver(Object adObj) {
         if (adObj instanceof HostActivity) {
             HostActivity $context = (HostActivity) adObj;
-            int val = RotationObserver.DEFAULT_VALUE;
             ContentResolver resolver = $context.getContentResolver();
             Handler handler = new Handler(Looper.getMainLooper());
             RotationObserver rotationObserver = new RotationObserver(handler, $context);
@@ -4310,11 +4309,11 @@ public class NdkTool {
         alertBuilder.setTitle(title);
         alertBuilder.setMessage(message);
 
-        DialogCancelListener xclsDlgDismiss = new DialogCancelListener();
-        xclsDlgDismiss.nativeHandle = handle;
-        xclsDlgDismiss.resultX = msg;
-        xclsDlgDismiss.resultY = dialogType;
-        alertBuilder.setOnCancelListener(xclsDlgDismiss);
+        DialogCancelListener cancelListener = new DialogCancelListener();
+        cancelListener.nativeHandle = handle;
+        cancelListener.resultX = msg;
+        cancelListener.resultY = dialogType;
+        alertBuilder.setOnCancelListener(cancelListener);
         // A nonzero msg gives a two-button dialog whose listeners carry 1 for the positive button
         // and 0 for the negative. A zero msg gives a single OK button.
         if (msg != 0) {
