@@ -199,7 +199,7 @@ public class NdkTool {
 	static float scaledDip = 0.0F;
 	static float scaledDensity = 0.0F;
 
-	private static final boolean OnceTime = true;
+	private static final boolean SINGLE_LINE = true;
 	private static int _isEmulator = -1;
 
 	public static final String mpDir = "";
@@ -208,22 +208,22 @@ public class NdkTool {
 	 */
 	private static Bitmap.Config bmpFormat = Bitmap.Config.ARGB_8888;
 
-	public static void CloseImmediately(Context context, View v_temp) {
+	public static void CloseImmediately(Context context, View view) {
 		// A view inside myRecyclerView is removed through removeItemView and not plain removeView.
 		// A view with no parent is left where it is.
-		if (v_temp != null && !(v_temp instanceof AdView) && !(v_temp instanceof com.vungle.ads.BannerView)) {
-			ViewParent vp = v_temp.getParent();
+		if (view != null && !(view instanceof AdView) && !(view instanceof com.vungle.ads.BannerView)) {
+			ViewParent vp = view.getParent();
 			if (vp instanceof myRecyclerView) {
 				myRecyclerView rv = ((myRecyclerView) vp);
-				rv.removeItemView(v_temp);
+				rv.removeItemView(view);
 			} else if (vp instanceof ViewGroup) {
 				ViewGroup vg = (ViewGroup) vp;
-				vg.removeView(v_temp);
+				vg.removeView(view);
 			}
 		} else {
-			if (v_temp instanceof AdView) {
+			if (view instanceof AdView) {
 				AdHelper.destroyAd((HostActivity) context);
-			} else if (v_temp instanceof com.vungle.ads.BannerView) {
+			} else if (view instanceof com.vungle.ads.BannerView) {
 				AdHelper.destroyAd((HostActivity) context);
 			} else if (context instanceof HostActivity) {
 				HostActivity ac = (HostActivity) context;
@@ -233,21 +233,21 @@ public class NdkTool {
 		}
 	}
 
-	private static ToneGenerator toneG;
+	private static ToneGenerator toneGenerator;
 
 	public static void Beep(int i) {
 		// One generator is made on the first call and kept, at volume 100 on a 0 to 100 scale.
 		// Codes 1 to 4 pick a tone; any other value plays nothing.
-		if (toneG == null) toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		if (toneGenerator == null) toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 		if (i == 1) {
 			// 平常通知
-			toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
+			toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 		} else if (i == 2) {
-			toneG.startTone(ToneGenerator.TONE_PROP_ACK);
+			toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK);
 		} else if (i == 3) {
-			toneG.startTone(ToneGenerator.TONE_PROP_BEEP2);
+			toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP2);
 		} else if (i == 4) {
-			toneG.startTone(89);
+			toneGenerator.startTone(89);
 		}
 	}
 
@@ -283,23 +283,23 @@ public class NdkTool {
 		}
 	}
 
-	public static void ContextMenu_AddItem( Object item_temp, Object menu_temp,  int elementId,  String title) {
-		if (menu_temp instanceof ContextMenu) {
-			ContextMenu menu = ((ContextMenu) menu_temp);
+	public static void ContextMenu_AddItem(Object view, Object menuObject, int elementId, String title) {
+		if (menuObject instanceof ContextMenu) {
+			ContextMenu menu = ((ContextMenu) menuObject);
 			// Group id and order are both 0, so items keep the order they were added in.
 			menu.add(0, elementId, 0, title);
 		}
 	}
 
-	public static void ContextMenu_Register(Context context, View v_temp) {
-		if (context instanceof HostActivity && v_temp != null) {
-			((HostActivity) context).registerForContextMenu(v_temp);
+	public static void ContextMenu_Register(Context context, View view) {
+		if (context instanceof HostActivity && view != null) {
+			((HostActivity) context).registerForContextMenu(view);
 		}
 	}
 
-	public static void ContextMenu_SetHeaderTitle( Object menu_temp,  Object v_temp, String title) {
-		if (v_temp instanceof ContextMenu) {
-			ContextMenu menu = ((ContextMenu) v_temp);
+	public static void ContextMenu_SetHeaderTitle(Object view, Object menuObject, String title) {
+		if (menuObject instanceof ContextMenu) {
+			ContextMenu menu = ((ContextMenu) menuObject);
 			menu.setHeaderTitle(title);
 		}
 	}
@@ -329,7 +329,7 @@ public class NdkTool {
 		return true;
 	}
 
-	public static Object CreateAdView(Context context, View view, String unitId, int widthmode_temp, int left, int top, int width, int[] anchor, long txt) {
+	public static Object CreateAdView(Context context, View view, String unitId, int width, int height, int x, int y, int[] anchor, long component) {
 		if (AdHelper.initAdsLibrary()) {
 			if (context instanceof HostActivity) {
 				HostActivity host = (HostActivity) context;
@@ -349,8 +349,8 @@ public class NdkTool {
 				if (isGoogleAd == false) {
 					com.vungle.ads.BannerView banner = new com.vungle.ads.BannerView(context, unitId, com.vungle.ads.BannerAdSize.BANNER);
 					host.adContainer = banner;
-					host.adHandle = txt;
-					AdHelper.library.Ndk_addView(context, view, banner, txt, widthmode_temp, left, top, width, anchor);
+					host.adHandle = component;
+					AdHelper.library.Ndk_addView(context, view, banner, component, width, height, x, y, anchor);
 					banner.setAdListener(new RewardedAdListener(host));
 					AdHelper.loadAd(context);
 					return banner;
@@ -360,9 +360,9 @@ public class NdkTool {
 				if (XccAndroid.googleAdsEnabled) {
 					AdView adView = new AdView(context);
 					host.adContainer = adView;
-					host.adHandle = txt;
+					host.adHandle = component;
 					adView.setAdListener(new AdEventListener(host));
-					AdHelper.library.Ndk_addView(context, view, adView, txt, widthmode_temp, left, top, width, anchor);
+					AdHelper.library.Ndk_addView(context, view, adView, component, width, height, x, y, anchor);
 					// The unit id has to be set before loadAd is called on an AdView.
 					adView.setAdUnitId(unitId);
 					AdHelper.loadAd(context);
@@ -375,7 +375,7 @@ public class NdkTool {
 		return null;
 	}
 
-	public static Object CreateButton(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component, String basePath) {
+	public static Object CreateButton(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component, String basePath) {
 		// The button is not built at all when initAdsLibrary() returns false.
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
@@ -391,29 +391,29 @@ public class NdkTool {
 			mButton.setOnTouchListener(AdHelper.library.getOnTouchListener());
 			mButton.setTypeface(null, Typeface.NORMAL);
 
-			long lptr = mButton.component;
+			long handle = mButton.component;
 			// The listener carries the same component value as the button, so the click reaches
 			// the right native component.
 			ClickListener clickListener = new ClickListener();
-			clickListener.nativeHandle = lptr;
+			clickListener.nativeHandle = handle;
 			mButton.setOnClickListener(clickListener);
 
 			mButton.setText(title);
-			AdHelper.library.Ndk_addView(context, view, mButton, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mButton, component, width, height, x, y, anchor);
 			return mButton;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateCustomView(Context context, View view, long component, long lptr, String nativePath, int widthmode_temp, int left, int top, int width, int anchor[],
+	public static Object CreateCustomView(Context context, View view, long component, long renderHandle, String nativePath, int width, int height, int x, int y, int anchor[],
 			int viewtype) {
 		// Nothing is built unless loadXvmLib() returns true, and aXvmLib is used only after that.
 		if (!loadXvmLib()) {
 			return null;
 		}
 
-		View v4w;
+		View newView;
 		if (context instanceof HostActivity) {
 			HostActivity ac = (HostActivity) context;
 			if (viewtype == VIEWTYPE_SURFACE) {
@@ -425,7 +425,7 @@ public class NdkTool {
 				holder.addCallback(nv);
 				nv.host = ac;
 				nv.componentPtr = component;
-				nv.nativeHandle = lptr;
+				nv.nativeHandle = renderHandle;
 				holder.setFormat(NativeRenderer.colorType);
 				// The renderer field was just set to null, so this branch runs on every call.
 				if (nv.renderer == null) {
@@ -436,7 +436,7 @@ public class NdkTool {
 					// Surface-backed views start detached at size 0.
 					nv.renderer.resize(nv, 0, 0, 0);
 				}
-				v4w = nv;
+				newView = nv;
 			} else if (viewtype == VIEWTYPE_VIDEO) {
 				ContextBoundView nv = new ContextBoundView(ac);
 				nv.renderer = null;
@@ -444,7 +444,7 @@ public class NdkTool {
 
 				nv.host = ac;
 				nv.componentPtr = component;
-				nv.nativeHandle = lptr;
+				nv.nativeHandle = renderHandle;
 				nv.setSurfaceTextureListener(nv);
 				if (nv.renderer == null) {
 					NativeRenderer vr = new NativeRenderer(ac, nv, nv.nativeHandle);
@@ -452,7 +452,7 @@ public class NdkTool {
 					nv.renderer.attached = false;
 					nv.renderer.resize(nv, 0, 0, 0);
 				}
-				v4w = nv;
+				newView = nv;
 			} else if (viewtype == VIEWTYPE_OGL) {
 				NativeSurfaceView nv = new NativeSurfaceView(ac);
 				nv.renderer = null;
@@ -468,7 +468,7 @@ public class NdkTool {
 				holder.addCallback(nv);
 				nv.host = ac;
 				nv.componentPtr = component;
-				nv.nativeHandle = lptr;
+				nv.nativeHandle = renderHandle;
 				// The GL variant uses a fixed RGBA_8888 format and not NativeRenderer.colorType.
 				holder.setFormat(PixelFormat.RGBA_8888);
 				if (nv.renderer == null) {
@@ -478,36 +478,36 @@ public class NdkTool {
 					nv.renderer.attached = false;
 					nv.renderer.resize(nv, 0, 0, 0);
 				}
-				v4w = nv;
+				newView = nv;
 			} else {
-				NativeRelativeLayout2 layer_calloc = new NativeRelativeLayout2(ac);
+				NativeRelativeLayout2 layout = new NativeRelativeLayout2(ac);
 				NativeRenderer.initColorType();
 
-				layer_calloc.host = ac;
-				layer_calloc.nativeComponent = component;
+				layout.host = ac;
+				layout.nativeComponent = component;
 
-				layer_calloc.nativeRenderHandle = lptr;
-				if (layer_calloc.renderer == null) {
-					NativeRenderer vr = new NativeRenderer(ac, layer_calloc, layer_calloc.nativeRenderHandle);
-					layer_calloc.renderer = vr;
-					layer_calloc.renderer.surfaceHolder = null;
+				layout.nativeRenderHandle = renderHandle;
+				if (layout.renderer == null) {
+					NativeRenderer vr = new NativeRenderer(ac, layout, layout.nativeRenderHandle);
+					layout.renderer = vr;
+					layout.renderer.surfaceHolder = null;
 					// The layout variant has no surface holder and starts attached. getWidth() and
 					// getHeight() are 0 here because the view has not been laid out yet.
-					layer_calloc.renderer.attached = true;
-					layer_calloc.renderer.resize(layer_calloc, layer_calloc.getWidth(), layer_calloc.getHeight(), 0);
+					layout.renderer.attached = true;
+					layout.renderer.resize(layout, layout.getWidth(), layout.getHeight(), 0);
 				}
 				// A ViewGroup skips onDraw unless this is cleared, and the renderer draws through
 				// it.
-				layer_calloc.setWillNotDraw(false);
-				v4w = layer_calloc;
+				layout.setWillNotDraw(false);
+				newView = layout;
 			}
-			aXvmLib.Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
-			return v4w;
+			aXvmLib.Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
+			return newView;
 		}
 		return null;
 	}
 
-	public static Object CreateEdit(Context context, View view, String hint_str, int widthmode_temp, int left_temp, int top_temp, int width, int ltrb[], long component) {
+	public static Object CreateEdit(Context context, View view, String hint, int width, int height, int x, int y, int anchor[], long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -551,22 +551,22 @@ public class NdkTool {
 			// drawable's content area.
 			drawable.getPadding(rect);
 			mEdit.setPadding(rect.left, rect.top, rect.right, rect.bottom);
-			// OnceTime is true, so this and the next setSingleLine() both make the field
+			// SINGLE_LINE is true, so this and the next setSingleLine() both make the field
 			// single-line.
-			mEdit.setSingleLine(OnceTime);
+			mEdit.setSingleLine(SINGLE_LINE);
 			mEdit.setTextColor(Color.rgb(0, 0, 0));
 			mEdit.setGravity(Gravity.TOP);
 			mEdit.setSingleLine();
 			mEdit.setHintTextColor(Color.rgb(160, 0, 255));
-			mEdit.setHint(hint_str);
+			mEdit.setHint(hint);
 			mEdit.setOnTouchListener(AdHelper.library.getOnTouchListener());
-			AdHelper.library.Ndk_addView(context, view, mEdit, component, widthmode_temp, left_temp, top_temp, width, ltrb);
+			AdHelper.library.Ndk_addView(context, view, mEdit, component, width, height, x, y, anchor);
 			return mEdit;
 		}
 		return null;
 	}
 
-	public static Object CreateImageView(Context context, View view, String imagePath, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateImageView(Context context, View view, String imagePath, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -579,92 +579,92 @@ public class NdkTool {
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iv.setAdjustViewBounds(true);
 			iv.setImageDrawable(AdHelper.library.LoadBitmapDrawable(imagePath, false));
-			AdHelper.library.Ndk_addView(context, view, iv, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, iv, component, width, height, x, y, anchor);
 			return iv;
 		}
 		return null;
 	}
 
-	public static Object CreateLayout(Context context, View view, int layoutType, int widthmode_temp, int left, int top, int width, int[] anchor, long lptr) {
-		ViewGroup v4w = null;
+	public static Object CreateLayout(Context context, View view, int layoutType, int width, int height, int x, int y, int[] anchor, long component) {
+		ViewGroup newView = null;
 		if (context instanceof HostActivity) {
-			boolean parent_is_sv_ltr = chkFloatingView(anchor);
+			boolean isFloating = chkFloatingView(anchor);
 			// Only types 1, 2 and 4 build a view. Any other value returns null and adds nothing to
 			// the parent.
 			if (layoutType == 1) {
-				v4w = new FloatingView((HostActivity) context, 0, lptr, parent_is_sv_ltr);
+				newView = new FloatingView((HostActivity) context, 0, component, isFloating);
 			} else if (layoutType == 2) {
-				v4w = new FloatingView((HostActivity) context, 1, lptr, parent_is_sv_ltr);
+				newView = new FloatingView((HostActivity) context, 1, component, isFloating);
 			} else if (layoutType == 4) {
 				NativeRelativeLayout vg;
 				vg = new NativeRelativeLayout(context);
 				vg.measureMode = -1;
-				vg.component = lptr;
-				v4w = vg;
+				vg.component = component;
+				newView = vg;
 			}
-			if (v4w != null) {
-				Ndk_addView(context, view, v4w, lptr, widthmode_temp, left, top, width, anchor);
+			if (newView != null) {
+				Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			}
 		}
-		return v4w;
+		return newView;
 	}
 
-	public static Object CreateListView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		myRecyclerView v4w;
+	public static Object CreateListView(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
+		myRecyclerView newView;
 		if (context instanceof HostActivity) {
 			myRecyclerView rv = (myRecyclerView) View.inflate(context, R.layout.myrecyclerview, null);
-			v4w = rv;
-			v4w.nativeHandle = component;
-			// Query 77 is sent with sub-values 4 and 5 to fill the scroll range before the adapter
-			// is created.
-			v4w.itemHeights = (int) Ndk_SendEvent(component, 0, 0, 77, 4, 0, 0, null);
-			v4w.itemCount = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 5, 0, 0, null);
-			v4w.adapter = new ItemAdapter(v4w);
-			v4w.setAdapter(v4w.adapter);
-			v4w.setHasFixedSize(true);
-			v4w.layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-			v4w.setLayoutManager(v4w.layoutManager);
-			v4w.setVerticalScrollBarEnabled(true);
-			v4w.setOverScrollMode(View.OVER_SCROLL_NEVER);
-			v4w.dividerHeight = (int) Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 7, 0, 0, null);
-			// The offset read with sub-value 7 is kept only when sub-value 6 returns nonzero;
-			// otherwise it starts at 0.
-			if (Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 6, 0, 0, null) == 0) {
-				v4w.dividerHeight = 0;
+			newView = rv;
+			newView.nativeHandle = component;
+			// The item height and the item count are read before the adapter is created, which
+			// uses them.
+			newView.itemHeights = (int) Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemHeight, 0, 0, null);
+			newView.itemCount = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemCount, 0, 0, null);
+			newView.adapter = new ItemAdapter(newView);
+			newView.setAdapter(newView.adapter);
+			newView.setHasFixedSize(true);
+			newView.layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+			newView.setLayoutManager(newView.layoutManager);
+			newView.setVerticalScrollBarEnabled(true);
+			newView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			newView.dividerHeight = (int) Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_DividerHeight, 0, 0, null);
+			// The divider height becomes the item spacing only when the divider is shown;
+			// otherwise the spacing is 0.
+			if (Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_DividerShow, 0, 0, null) == 0) {
+				newView.dividerHeight = 0;
 			}
 
-			v4w.addItemDecoration(new RecyclerSpacingDecoration(v4w));
+			newView.addItemDecoration(new RecyclerSpacingDecoration(newView));
 
-			v4w.pendingReset = Ndk_SendEvent(v4w.nativeHandle, 0, 0, 77, 3, -1, 0, null) != 0;
-			v4w.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(v4w, v4w.nativeHandle));
-			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
+			newView.pendingReset = Ndk_SendEvent(newView.nativeHandle, 0, 0, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetEnabled, -1, 0, null) != 0;
+			newView.gestureTracker = MultiTouchHandler.create(new InputBitSetWrapper(newView, newView.nativeHandle));
+			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			// Size is checked after the view is added. Before the first layout it is 0, so the
 			// rebuild is posted to run later and pendingRelayout is set.
-			if (v4w.getWidth() == 0 || v4w.getHeight() == 0) {
-				v4w.pendingRelayout = true;
-				v4w.post(v4w::rebuildAdapter);
+			if (newView.getWidth() == 0 || newView.getHeight() == 0) {
+				newView.pendingRelayout = true;
+				newView.post(newView::rebuildAdapter);
 			} else {
-				v4w.rebuildAdapter();
+				newView.rebuildAdapter();
 			}
 		} else {
-			v4w = null;
+			newView = null;
 		}
-		return v4w;
+		return newView;
 	}
 
-	public static Object CreatePageView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		TabPagerComponent v4w;
+	public static Object CreatePageView(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
+		TabPagerComponent newView;
 		if (context instanceof HostActivity) {
-			v4w = new TabPagerComponent((HostActivity) context, component);
-			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
+			newView = new TabPagerComponent((HostActivity) context, component);
+			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
 			// Refresh runs only once the view is attached to its parent.
-			v4w.refresh();
-			return v4w;
+			newView.refresh();
+			return newView;
 		}
 		return null;
 	}
 
-	public static Object CreateRadioButton(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateRadioButton(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -674,105 +674,105 @@ public class NdkTool {
 			CheckedChangeListener checkedListener = new CheckedChangeListener();
 			mRB.setOnCheckedChangeListener(checkedListener);
 			mRB.setText(title);
-			AdHelper.library.Ndk_addView(context, view, mRB, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mRB, component, width, height, x, y, anchor);
 			return mRB;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateRadioGroup(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component, int orientation) {
+	public static Object CreateRadioGroup(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component, int orientation) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
 		NativeRadioGroup mRG;
 		if (context != null) {
 			mRG = new NativeRadioGroup(context);
-			((NativeRadioGroup) mRG).component = component;
+			mRG.component = component;
 			// Orientation 1 maps to setOrientation(0), and every other value maps to 1.
 			if (orientation == 1) {
-				((NativeRadioGroup) mRG).setOrientation(0);
+				mRG.setOrientation(0);
 			} else {
-				((NativeRadioGroup) mRG).setOrientation(1);
+				mRG.setOrientation(1);
 			}
-			AdHelper.library.Ndk_addView(context, view, mRG, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mRG, component, width, height, x, y, anchor);
 			return mRG;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateScrollView(Context context, View view, int horizontal_temp, int widthmode, int left, int top, int width, int[] anchor, int horz_or_vert,
+	public static Object CreateScrollView(Context context, View view, int horizontal, int width, int height, int x, int y, int[] anchor, int horz_or_vert,
 			long component, int horz_right_newstyle) {
 		if (context instanceof HostActivity) {
-			if (horizontal_temp == 1) {
-				// Height is -2 only when left is -2 and bit 2 of horz_or_vert is clear, otherwise
-				// -1. For example, left -2 with flags 1 gives -2, and flags 3 gives -1.
-				int height_temp = (left == -2) && (horz_or_vert & 2) == 0 ? -2 : -1;
+			if (horizontal == 1) {
+				// The content height is -2 only when height is -2 and bit 2 of horz_or_vert is clear,
+				// otherwise -1. For example, height -2 with flags 1 gives -2, and flags 3 gives -1.
+				int contentHeight = (height == -2) && (horz_or_vert & 2) == 0 ? -2 : -1;
 				HorizontalScrollContainer sv = new HorizontalScrollContainer(context);
-				sv.setup((HostActivity) context, component, horz_right_newstyle, -2, height_temp);
-				Ndk_addView(context, view, sv, component, widthmode, left, top, width, anchor);
+				sv.setup((HostActivity) context, component, horz_right_newstyle, -2, contentHeight);
+				Ndk_addView(context, view, sv, component, width, height, x, y, anchor);
 				return sv;
 			} else {
-				// Width is -2 only when widthmode is -2 and bit 1 of horz_or_vert is clear,
+				// The content width is -2 only when width is -2 and bit 1 of horz_or_vert is clear,
 				// otherwise -1. For example, flags 2 gives -2 and flags 1 gives -1.
-				int width_temp = (widthmode == -2) && (horz_or_vert & 1) == 0 ? -2 : -1;
+				int contentWidth = (width == -2) && (horz_or_vert & 1) == 0 ? -2 : -1;
 				myNestedScrollView sv = (myNestedScrollView) View.inflate(context, R.layout.mynestedscrollview, null);
-				sv.initialize((HostActivity) context, component, horz_right_newstyle, width_temp, -2);
-				Ndk_addView(context, view, sv, component, widthmode, left, top, width, anchor);
+				sv.initialize((HostActivity) context, component, horz_right_newstyle, contentWidth, -2);
+				Ndk_addView(context, view, sv, component, width, height, x, y, anchor);
 				return sv;
 			}
 		}
 		return null;
 	}
 
-	public static Object CreateSimpleView(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
-		NativeView v4w;
+	public static Object CreateSimpleView(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
+		NativeView newView;
 		if (context instanceof HostActivity) {
-			v4w = new NativeView((HostActivity) context, component);
-			Ndk_addView(context, view, v4w, component, widthmode_temp, left, top, width, anchor);
-			return v4w;
+			newView = new NativeView((HostActivity) context, component);
+			Ndk_addView(context, view, newView, component, width, height, x, y, anchor);
+			return newView;
 		}
 		return null;
 	}
 
-	public static Object CreateSliderView(Context context, View view, String title, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateSliderView(Context context, View view, String title, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
 		if (context != null) {
 			NativeSeekBar mSeek = new NativeSeekBar(context);
-			((NativeSeekBar) mSeek).component = component;
+			mSeek.component = component;
 			// A SeekBar minimum exists only from Android O on, so the helper is called on those
 			// versions only. The range then ends at 100.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationHelper.resetSeekBarMin(((NativeSeekBar) mSeek));
+				NotificationHelper.resetSeekBarMin(mSeek);
 			}
-			((NativeSeekBar) mSeek).setMax(100);
+			mSeek.setMax(100);
 
 			NativeSeekBarListener bl = new NativeSeekBarListener();
 			bl.component = component;
-			((NativeSeekBar) mSeek).setOnSeekBarChangeListener(bl);
-			AdHelper.library.Ndk_addView(context, view, mSeek, component, widthmode_temp, left, top, width, anchor);
+			mSeek.setOnSeekBarChangeListener(bl);
+			AdHelper.library.Ndk_addView(context, view, mSeek, component, width, height, x, y, anchor);
 			return mSeek;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateSwipeRefreshLayout(Context context, View view, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateSwipeRefreshLayout(Context context, View view, int width, int height, int x, int y, int[] anchor, long component) {
 		if (context instanceof HostActivity) {
 			NativeComponentHolder layer = new NativeComponentHolder((HostActivity) context);
 			layer.component = component;
 			layer.setOnRefreshListener(() -> Ndk_SendEvent(layer.component, 0, 0, XMSG_DEF.XM_REFLASH_SCREEN, 0, 0, 0, null));
-			Ndk_addView(context, view, layer, component, widthmode_temp, left, top, width, anchor);
+			Ndk_addView(context, view, layer, component, width, height, x, y, anchor);
 			return layer;
 		} else {
 			return null;
 		}
 	}
 
-	public static Object CreateTextView(Context context, View view, String contentStr, int widthmode_temp, int left, int top, int width, int[] anchor, long component) {
+	public static Object CreateTextView(Context context, View view, String contentStr, int width, int height, int x, int y, int[] anchor, long component) {
 		if (!AdHelper.initAdsLibrary()) {
 			return null;
 		}
@@ -785,7 +785,7 @@ public class NdkTool {
 			// The default text color is white; callers set any other color afterward.
 			mText.setTextColor(Color.rgb(255, 255, 255));
 			mText.setText(contentStr);
-			AdHelper.library.Ndk_addView(context, view, mText, component, widthmode_temp, left, top, width, anchor);
+			AdHelper.library.Ndk_addView(context, view, mText, component, width, height, x, y, anchor);
 			return mText;
 		} else {
 			return null;
@@ -1019,7 +1019,7 @@ public class NdkTool {
     }
 
     public static void EnableIme(Object obj, int Enable) {
-        // reading the field makes sure XvmObject is initialized
+        // reading the field makes sure NativeRenderer is initialized
         Bitmap.Config config = NativeRenderer.colorConfig;
         if (obj instanceof EditText) {
             EditText edt = (EditText)obj;
@@ -1447,7 +1447,7 @@ public class NdkTool {
             // save is paired with the restore at the end even when nothing is drawn, so the
             // caller's canvas state is unchanged.
             pictureCanvas.save();
-            Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+            Bitmap.Config config=NativeRenderer.colorConfig;
             boolean saveState=false;
             // An empty or inverted clip leaves saveState false, and nothing is drawn.
             if((clipLeft<clipR)&&(clipTop<clipB))
@@ -1787,7 +1787,7 @@ public class NdkTool {
                     ToastRelease();
                 default:
                     // The event counts as handled only when the native side returns non-zero.
-                    if(0!=Ndk_SendEvent(componentHandle, 0,0,27,NdkTool.chg_key(Msg.getKeyCode()),0,0,null))
+                    if(0!=Ndk_SendEvent(componentHandle, 0,0,XMSG_DEF.XM_KEYDOWN,NdkTool.chg_key(Msg.getKeyCode()),0,0,null))
 	                    finish=true;
                     break;
             }
@@ -1874,7 +1874,7 @@ public class NdkTool {
     /**
      * Only the two renderer-backed view types can show the loupe; other views are ignored.
      */
-    public static void Ndk_ShowMagnifier(View animating,int xView,int yView,int wView,int hView,int Scala)
+    public static void Ndk_ShowMagnifier(View animating,int xView,int yView,int wView,int hView,int scale)
     {
         if (animating != null) {
             NativeRenderer m_TDragX_RenderObj;
@@ -1887,7 +1887,7 @@ public class NdkTool {
             else return;
 
             if (m_TDragX_RenderObj != null)
-                m_TDragX_RenderObj.showLoupe(xView, yView, wView, hView, Scala);
+                m_TDragX_RenderObj.showLoupe(xView, yView, wView, hView, scale);
         }
     }
     /**
@@ -1908,11 +1908,11 @@ public class NdkTool {
     }
     public static void Ndk_WavePlay()
     {
-        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+        Bitmap.Config config=NativeRenderer.colorConfig;
     }
     public static void Ndk_WaveStop()
     {
-        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+        Bitmap.Config config=NativeRenderer.colorConfig;
     }
     /**
      * Each call plays buffer on its own static track, using the format stored by Ndk_WaveConfig,
@@ -1920,7 +1920,7 @@ public class NdkTool {
      */
     public static void Ndk_WaveWrite(byte[] buffer,int BuffLen)
     {
-        Bitmap.Config afBitmap=NativeRenderer.colorConfig;
+        Bitmap.Config config=NativeRenderer.colorConfig;
         try {
             AudioTrack audioTrack = new AudioTrack(
                     new AudioAttributes.Builder()
@@ -1958,10 +1958,10 @@ public class NdkTool {
 	}
     /**
      * Cancels the timers on parentview that match the filters, scanning circularly from the
-     * 1-based hint Event. A timer_Ptr_handle or pean of 0 matches any value. It returns 1 even if
+     * 1-based hint Event. A timer_Ptr_handle or timerKey of 0 matches any value. It returns 1 even if
      * nothing matched, once the table exists.
      */
-    public static int Ndk_XKillTimer(Object parentview, long timer_Ptr_handle, long pean, int Event)
+    public static int Ndk_XKillTimer(Object parentview, long timer_Ptr_handle, long timerKey, int Event)
     {
         int k;
         HostActivity myApplication= HostActivity.xccActivity;
@@ -1992,16 +1992,16 @@ public class NdkTool {
             if(timerObj!=null && timerObj.target!=null) {
                 if(parentview.equals(timerObj.target)) {
                     if(timer_Ptr_handle==0 || timer_Ptr_handle==timerObj.handle) {
-                        if(pean==0 || pean==timerObj.startTime) {
+                        if(timerKey==0 || timerKey==timerObj.startTime) {
                             MainThreadHolder.mainHandler.removeCallbacks(timerObj);
                             timerObj.running=false;
                             // Clearing target frees the slot for reuse by Ndk_XSetTimer while
                             // leaving the object in place.
                             threadContext.tasks[k].target = null;
 
-                            // With a specific pean only one timer is cancelled; with pean 0 the
+                            // With a specific timerKey only one timer is cancelled; with timerKey 0 the
                             // whole ring is swept.
-                            if (pean != 0)
+                            if (timerKey != 0)
                                 break;
                         }
                         else
@@ -2021,7 +2021,7 @@ public class NdkTool {
 
         // If a wildcard sweep left no live task anywhere, the whole table is dropped, and the next
         // Ndk_XSetTimer starts a fresh 5-slot table.
-        if(pean==0 && !findedTimer)
+        if(timerKey==0 && !findedTimer)
             threadContext.tasks=null;
         return 1;
     }
@@ -2059,10 +2059,10 @@ public class NdkTool {
     }
     /**
      * Registers or re-arms a timer and returns its event code, which is its slot index plus one,
-     * or 0 on failure. Timers are matched by pean; a pean of 0 is refused because Ndk_XKillTimer
+     * or 0 on failure. Timers are matched by timerKey; a timerKey of 0 is refused because Ndk_XKillTimer
      * treats 0 as "any timer".
      */
-    public static int Ndk_XSetTimer(Object parentview, long timer_Ptr_native, long pean, int EventCode, int delay, int first)
+    public static int Ndk_XSetTimer(Object parentview, long timer_Ptr_native, long timerKey, int EventCode, int delay, int first)
     {
         HostActivity myApplication = HostActivity.xccActivity;
         if(myApplication==null)
@@ -2075,7 +2075,7 @@ public class NdkTool {
         }
 
         Handler mHandler = threadContext.mainHandler;
-        if(parentview==null||pean==0)
+        if(parentview==null||timerKey==0)
             return 0;
 
         PeriodicEventTask timerObj;
@@ -2096,9 +2096,9 @@ public class NdkTool {
 
                 timerObj = threadContext.tasks[k];
                 if (timerObj != null && timerObj.target != null) {
-                    // A live timer with the same pean is reused, and its code is returned whether
+                    // A live timer with the same timerKey is reused, and its code is returned whether
                     // or not it was re-armed.
-                    if (timerObj.startTime == pean) {
+                    if (timerObj.startTime == timerKey) {
                         ev = k + 1;
                         // an already running timer is only re-armed when its delay changed
                         if (timerObj.delayMs != delay || (first == 0 && delay > 500)) {
@@ -2116,9 +2116,9 @@ public class NdkTool {
                     // The first free slot (null, or a target cleared by a kill) is remembered for
                     // the new task.
                     if (i == -1) i = k;
-                    // A cleared slot that used to hold this pean ends the scan early, so that slot
+                    // A cleared slot that used to hold this timerKey ends the scan early, so that slot
                     // is reused.
-                    if (timerObj != null && timerObj.startTime == pean) {
+                    if (timerObj != null && timerObj.startTime == timerKey) {
                         break;
                     }
                 }
@@ -2150,7 +2150,7 @@ public class NdkTool {
         PeriodicEventTask task = new PeriodicEventTask();
         task.target = parentview;
         task.handle = timer_Ptr_native;
-        task.startTime = pean;
+        task.startTime = timerKey;
         task.eventCode = ev;
         task.delayMs=delay;
         task.running = false;
@@ -2169,14 +2169,14 @@ public class NdkTool {
         return ev;
     }
     /**
-     * Attaches child to the container type of animating; the first matching type wins. With no
+     * Attaches child to the container type of parent; the first matching type wins. With no
      * container, the child becomes the activity's content view.
      */
-    public static void Ndk_addView(Context activity, View animating, View child, long loadRotation, int layoutWidth, int layoutHeight, int offsetLeft, int offsetRight, int[] layoutRule)
+    public static void Ndk_addView(Context activity, View parent, View child, long component, int layoutWidth, int layoutHeight, int offsetLeft, int offsetTop, int[] layoutRule)
     {
         if(activity instanceof HostActivity && child!=null) {
-            int id=(int)loadRotation;
-            // The view id is the low 32 bits of loadRotation, made positive.
+            int id=(int)component;
+            // The view id is the low 32 bits of component, made positive.
             if(id<0) id=-id;
             child.setId(id);
             HostActivity thisActivity = (HostActivity)activity;
@@ -2186,47 +2186,47 @@ public class NdkTool {
                 // Floating views go straight to the window manager at the given offsets instead of
                 // into the view tree.
                 WindowManager windowManager=(WindowManager)thisActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-                mc.windowParams= getWinMgrParams(offsetLeft, offsetRight, layoutWidth, layoutHeight, false);
+                mc.windowParams= getWinMgrParams(offsetLeft, offsetTop, layoutWidth, layoutHeight, false);
                 windowManager.addView(mc,mc.windowParams);
             }
-            else if(animating == null) {
+            else if(parent == null) {
                 thisActivity.setContentView(child);
                 child.addOnLayoutChangeListener(new LayoutChangeListener(thisActivity,0));
             }
             else {
-                if (animating instanceof NativeComponentHolder) {
-                    NativeComponentHolder of = (NativeComponentHolder) animating;
+                if (parent instanceof NativeComponentHolder) {
+                    NativeComponentHolder of = (NativeComponentHolder) parent;
                     ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(layoutWidth,layoutHeight);
                     of.addView(child,lp);
                 }
-                else if(animating instanceof myNestedScrollView) {
-                    myNestedScrollView of = (myNestedScrollView) animating;
+                else if(parent instanceof myNestedScrollView) {
+                    myNestedScrollView of = (myNestedScrollView) parent;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
 
                     of.addView(child,params);
                 }
-                else if(animating instanceof HorizontalScrollContainer) {
-                    HorizontalScrollContainer of = (HorizontalScrollContainer) animating;
+                else if(parent instanceof HorizontalScrollContainer) {
+                    HorizontalScrollContainer of = (HorizontalScrollContainer) parent;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
                     of.addView(child,params);
                 }
-                else if(animating instanceof myRecyclerView) {
-                    myRecyclerView of = (myRecyclerView) animating;
+                else if(parent instanceof myRecyclerView) {
+                    myRecyclerView of = (myRecyclerView) parent;
                     // The child is not attached here; it only gets layout params and is stored on
                     // the container.
                     RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(layoutWidth,layoutHeight);
                     child.setLayoutParams(lp);
                     of.lastAddedView = child;
                 }
-                else if(animating instanceof TabPagerComponent) {
-                    TabPagerComponent of = (TabPagerComponent) animating;
+                else if(parent instanceof TabPagerComponent) {
+                    TabPagerComponent of = (TabPagerComponent) parent;
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(layoutWidth,ViewGroup.LayoutParams.MATCH_PARENT);
                     child.setLayoutParams(lp);
                     of.addedView = child;
                 }
-                else if(animating instanceof LinearLayout) {
-                    LinearLayout of = (LinearLayout) animating;
+                else if(parent instanceof LinearLayout) {
+                    LinearLayout of = (LinearLayout) parent;
                     // If either size is 0, offsetLeft is used as the layout weight. For example,
                     // width 0 with weight 1 takes a share of the remaining space.
                     if(layoutWidth!=0&&layoutHeight!=0)
@@ -2235,28 +2235,28 @@ public class NdkTool {
                         prm = new LinearLayout.LayoutParams(layoutWidth, layoutHeight, offsetLeft);
                     of.addView(child, prm);
                 }
-                else if(animating instanceof RelativeLayout) {
-                    RelativeLayout of = (RelativeLayout)animating;
+                else if(parent instanceof RelativeLayout) {
+                    RelativeLayout of = (RelativeLayout)parent;
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
                     // With no rules, the child is placed absolutely: top-left aligned, with
-                    // offsetLeft and offsetRight used as the x and y margins.
-                    if(animating instanceof NativeRelativeLayout2 && (layoutRule==null||layoutRule.length==0)) {
+                    // offsetLeft and offsetTop used as the x and y margins.
+                    if(parent instanceof NativeRelativeLayout2 && (layoutRule==null||layoutRule.length==0)) {
                         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                        lp.setMargins(offsetLeft, offsetRight,0,0);
+                        lp.setMargins(offsetLeft, offsetTop,0,0);
                     }
                     else if(layoutRule!=null) {
-                        int i,tableNum,DrawTable;
+                        int i,verb,anchor;
                         // rules come as (verb, anchor) pairs; anchor 0 means a parent rule
                         for (i = 0; i < layoutRule.length; i += 2) {
-                            tableNum = layoutRule[i];
-                            DrawTable = layoutRule[i + 1];
-                            if (DrawTable == 0)
-                                lp.addRule(tableNum);
+                            verb = layoutRule[i];
+                            anchor = layoutRule[i + 1];
+                            if (anchor == 0)
+                                lp.addRule(verb);
                             else
-                                lp.addRule(tableNum, DrawTable);
+                                lp.addRule(verb, anchor);
                         }
-                        _setMarginByRule(lp, offsetLeft, offsetRight);
+                        _setMarginByRule(lp, offsetLeft, offsetTop);
                     }
                     of.addView(child, lp);
                 }
@@ -2269,15 +2269,15 @@ public class NdkTool {
      * returns the line height. T sets the output length: widths past T.length are dropped and
      * slots past the text are set to 0. Example: "ab" with T of length 4 gives T[2]=T[3]=0.
      */
-    public static  float Ndk_getAsciiWidth(float[] T, byte[] ModeSS, float FontSize) {
-        String str = new String(ModeSS, StandardCharsets.UTF_8);
+    public static  float Ndk_getAsciiWidth(float[] T, byte[] textBytes, float fontSize) {
+        String str = new String(textBytes, StandardCharsets.UTF_8);
 
         TextPaint $paint = new TextPaint();
         $paint.setFakeBoldText(false);
         $paint.setAntiAlias(true);
         $paint.setStyle(Paint.Style.FILL_AND_STROKE);
         $paint.setStrokeWidth(0f);
-        $paint.setTextSize(getScaleFontSize(FontSize));
+        $paint.setTextSize(getScaleFontSize(fontSize));
         // Widths are per UTF-16 char, not per input byte, so multi-byte UTF-8 input fills fewer
         // slots than bytes.
         float[] width = new float[str.length()];
@@ -2311,15 +2311,15 @@ public class NdkTool {
                 isFloating = ((FloatingView) baseView).floating;
                 if (isFloating) {
                     int $left = left, $top = top;
-                    HostActivity $adObject = ((FloatingView) baseView).host;
-                    if ($adObject != null) {
-                        View $layoutView = $adObject.contentContainer;
+                    HostActivity $host = ((FloatingView) baseView).host;
+                    if ($host != null) {
+                        View $layoutView = $host.contentContainer;
                         if ($layoutView != null) {
                             int[] location = new int[2];
                             // Converts layout-relative coordinates to window coordinates. Example:
                             // layout at screen y 100, visible frame top 60, top 10 gives $top 50.
                             $layoutView.getLocationOnScreen(location);
-                            Rect $r = $adObject.getVisibleFrame();
+                            Rect $r = $host.getVisibleFrame();
                             $left = location[0] + left;
                             $top = location[1] - $r.top + top;
                         }
@@ -2438,11 +2438,11 @@ public class NdkTool {
         }
     }
 
-    public static void ScrollTo(View baseView, int baseX, int baseY, int ModeSS) {
+    public static void ScrollTo(View baseView, int baseX, int baseY, int mode) {
         if (baseView instanceof myNestedScrollView) {
             myNestedScrollView $scrollView = (myNestedScrollView) baseView;
             $scrollView.fling(0);
-            if (ModeSS == 0) {//设置滚动到指定位置
+            if (mode == 0) {//设置滚动到指定位置
                 // scrollBlocks is raised only while this scrollTo runs. The increment and
                 // decrement must stay paired.
                 $scrollView.scrollBlocks++;
@@ -2456,7 +2456,7 @@ public class NdkTool {
         } else if (baseView instanceof HorizontalScrollContainer) {
             HorizontalScrollContainer $scrollView = (HorizontalScrollContainer) baseView;
             // Both modes scroll smoothly here.
-            if (ModeSS == 0) {//设置滚动到指定位置
+            if (mode == 0) {//设置滚动到指定位置
                 $scrollView.smoothScrollTo(baseX, baseY);
             } else {//平滑滚动到指定位置
                 $scrollView.smoothScrollTo(baseX, baseY);
@@ -2466,7 +2466,7 @@ public class NdkTool {
             // Any running fling and smooth scroll are stopped before the new scroll, so the two do
             // not fight.
             $scrollView.stopScroll();
-            boolean smooth = ModeSS != 0;
+            boolean smooth = mode != 0;
             if (baseY < 0)
                 baseY = 0;
             // The target is also stored as pendingScrollY when a pending scroll already exists or
@@ -2537,7 +2537,6 @@ public class NdkTool {
     public static void SetAutoRotationSettingObserver(Object adObj) {
         if (adObj instanceof HostActivity) {
             HostActivity $context = (HostActivity) adObj;
-            int val = RotationObserver.DEFAULT_VALUE;
             ContentResolver resolver = $context.getContentResolver();
             Handler handler = new Handler(Looper.getMainLooper());
             RotationObserver rotationObserver = new RotationObserver(handler, $context);
@@ -2554,12 +2553,12 @@ public class NdkTool {
      * surface, unbind, context, display. Nothing is done while the Surface is null. For a
      * HostActivity the colour is stored and the layout refreshed.
      */
-    public static void SetBackColor(Object bjObj, int color) {
-        if (bjObj instanceof View) {
-            if (!(bjObj instanceof SurfaceComponentView))
-                ((View) bjObj).setBackgroundColor(color);
+    public static void SetBackColor(Object target, int color) {
+        if (target instanceof View) {
+            if (!(target instanceof SurfaceComponentView))
+                ((View) target).setBackgroundColor(color);
             else {
-                Surface $surface = ((SurfaceComponentView) bjObj).surface;
+                Surface $surface = ((SurfaceComponentView) target).surface;
                 if ($surface != null) {
                     int a, r, g, b;
                     // The shift is arithmetic, so an alpha of 0x80 or more fills the high bits
@@ -2602,8 +2601,8 @@ public class NdkTool {
                     EGL14.eglTerminate($eglDisplay);
                 }
             }
-        } else if (bjObj instanceof HostActivity) {
-            HostActivity $activity = (HostActivity) bjObj;
+        } else if (target instanceof HostActivity) {
+            HostActivity $activity = (HostActivity) target;
             $activity.backgroundColor = color;
             $activity.applyWindowStyle();
         }
@@ -2648,10 +2647,10 @@ public class NdkTool {
      */
     public static void SetFocus(View baseView) {
         if (baseView != null) {
-            boolean isTexture = false;
+            boolean isFloating = false;
             if (baseView instanceof FloatingView) {
-                isTexture = ((FloatingView) baseView).floating;
-                if (isTexture) {
+                isFloating = ((FloatingView) baseView).floating;
+                if (isFloating) {
                     ((FloatingView) baseView).setFocusState(true, false);
                     return;
                 }
@@ -2778,10 +2777,10 @@ public class NdkTool {
      */
     public static void SetRequestedOrientation(Object adObj, int requestedOrientation) {
         if (adObj instanceof HostActivity) {
-            HostActivity $adObject = ((HostActivity) adObj);
-            if ($adObject.lastOrientation != requestedOrientation) {
-                $adObject.lastOrientation = requestedOrientation;
-                $adObject.setRequestedOrientation(requestedOrientation);
+            HostActivity $activity = ((HostActivity) adObj);
+            if ($activity.lastOrientation != requestedOrientation) {
+                $activity.lastOrientation = requestedOrientation;
+                $activity.setRequestedOrientation(requestedOrientation);
             }
         }
     }
@@ -2789,9 +2788,9 @@ public class NdkTool {
     /**
      * Mode 1 selects the item and any other mode deselects it.
      */
-    public static void SetSelectedId(View baseView, int position, int ModeSS) {
+    public static void SetSelectedId(View baseView, int position, int mode) {
         if (baseView instanceof ScrollListView) {
-            ((ScrollListView) baseView).setItemChecked(position, ModeSS == 1);
+            ((ScrollListView) baseView).setItemChecked(position, mode == 1);
         }
     }
 
@@ -2800,33 +2799,33 @@ public class NdkTool {
      * for a hidden bar, the saved *_0 value otherwise. Insets and layout are refreshed only once
      * contentContainer exists.
      */
-    public static void SetSystemBars(HostActivity Context, Window window, boolean isFullScreen, boolean keepScreenNavigation) {
+    public static void SetSystemBars(HostActivity activity, Window window, boolean isFullScreen, boolean hideNavigationBar) {
 
-        WindowInsetsControllerCompat $adObject;
+        WindowInsetsControllerCompat controller;
         View $decorView = window.getDecorView();
 
         // WindowInsetsControllerCompat picks its implementation by API level itself
-        $adObject = new WindowInsetsControllerCompat(window, $decorView);
-        if (Context != null) {
+        controller = new WindowInsetsControllerCompat(window, $decorView);
+        if (activity != null) {
             if (isFullScreen) {
                 statusbarHeight = 0;
-                $adObject.hide(5);
-                if (keepScreenNavigation) {
+                controller.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.captionBar());
+                if (hideNavigationBar) {
                     navigationBarHeight = 0;
-                    $adObject.hide(2);
+                    controller.hide(WindowInsetsCompat.Type.navigationBars());
                 } else {
                     navigationBarHeight = navigationBarHeight_0;
-                    $adObject.show(2);
+                    controller.show(WindowInsetsCompat.Type.navigationBars());
                 }
-                $adObject.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             } else {
                 statusbarHeight = statusbarHeight_0;
                 navigationBarHeight = navigationBarHeight_0;
-                $adObject.show(7);
+                controller.show(WindowInsetsCompat.Type.systemBars());
             }
-            if (Context.contentContainer != null) {
-                Context.applyCutoutPadding();
-                Context.applyWindowStyle();
+            if (activity.contentContainer != null) {
+                activity.applyCutoutPadding();
+                activity.applyWindowStyle();
             }
         }
     }
@@ -2859,10 +2858,10 @@ public class NdkTool {
         }
     }
 
-    public static void ShowMemoryUsed(int ModeSS) {
+    public static void ShowMemoryUsed(int mode) {
         HostActivity $activity = HostActivity.xccActivity;
         if ($activity != null) {
-            $activity.updateMemoryDisplay(ModeSS == 1);
+            $activity.updateMemoryDisplay(mode == 1);
         }
     }
 
@@ -2870,7 +2869,7 @@ public class NdkTool {
      * Index 1 fades, 3 rotates about the centre, and 4 or 5 drive a value animator. Other indices
      * do nothing. Duration is in milliseconds.
      */
-    public static void StartAnimation(View baseView, int index, int ModeSS, float fValue1, float fValue2, int duration) {
+    public static void StartAnimation(View baseView, int index, int mode, float fValue1, float fValue2, int duration) {
         if (baseView != null) {
             if (index == 1) {
                 baseView.setAlpha(fValue1);
@@ -2925,16 +2924,16 @@ public class NdkTool {
      * but keeps the cursor index, or the new end where the text is shorter. Any other mode
      * replaces the text and puts the caret at the end.
      */
-    public static void TextViewSetText(View baseView, String txt, int ModeSS) {
+    public static void TextViewSetText(View baseView, String txt, int mode) {
         if (baseView instanceof EditText) {
             EditText $view = (EditText) baseView;
-            if (ModeSS == 1) {
+            if (mode == 1) {
                 int $position = $view.getSelectionStart();
                 Editable $editable = $view.getText();
                 $editable.insert($position, txt);
-            } else if (ModeSS == 2) {
+            } else if (mode == 2) {
                 $view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-            } else if (ModeSS == 3) {
+            } else if (mode == 3) {
                 int $position = $view.getSelectionStart();
                 $view.setText(txt);
                 $view.setSelection(Math.min($position, $view.length()));
@@ -3037,8 +3036,8 @@ public class NdkTool {
     }
 
     private static void changeBtnOrder(final Context context, final AlertDialog dialog, boolean yesFirst) {
-        final Button buttonYes = (Button) dialog.findViewById(16908313);
-        final Button buttonNo = (Button) dialog.findViewById(16908314);
+        final Button buttonYes = (Button) dialog.findViewById(android.R.id.button1);
+        final Button buttonNo = (Button) dialog.findViewById(android.R.id.button2);
         // When either button is missing, the dialog is left as it is.
         if (buttonYes != null && buttonNo != null) {
             if (android.os.Build.VERSION.SDK_INT > 22) {
@@ -3048,8 +3047,8 @@ public class NdkTool {
                 buttonYes.setTextAppearance(context, R.style.MyCustomTabTextAppearance);
                 buttonNo.setTextAppearance(context, R.style.MyCustomTabTextAppearance);
             }
-            buttonYes.setTextColor(yesFirst ? -16776961 : -65536);
-            buttonNo.setTextColor(-16776961);
+            buttonYes.setTextColor(yesFirst ? Color.BLUE : Color.RED);
+            buttonNo.setTextColor(Color.BLUE);
             Button firstBtn = yesFirst ? buttonYes : buttonNo;
             Button lastBtn = yesFirst ? buttonNo : buttonYes;
             ViewGroup buttonsGroup = (ViewGroup) firstBtn.getParent();
@@ -3071,7 +3070,7 @@ public class NdkTool {
         if (scaledDensity == 0.0f) {
             Context context = HostActivity.xccActivity;
             if (context != null) {
-                scaledDensity = TypedValue.applyDimension(2, 1.0f, context.getResources().getDisplayMetrics());
+                scaledDensity = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1.0f, context.getResources().getDisplayMetrics());
                 if (scaledDensity == 0.0f) {
                     scaledDensity = 1.0f;
                 }
@@ -3123,7 +3122,7 @@ public class NdkTool {
 
     public static int getTitleBarHeight(Activity activity) {
         Window window = activity.getWindow();
-        View v = window.findViewById(16908290);
+        View v = window.findViewById(android.R.id.content);
         return v.getTop() - getStatusBarHeight(activity);
     }
 
@@ -3625,12 +3624,12 @@ public class NdkTool {
 
     public static WindowManager.LayoutParams getWinMgrParams(int x, int y, int w, int h, boolean bFirstCall) {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
-        mParams.type = 2038;
-        mParams.format = 1;
+        mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        mParams.format = PixelFormat.RGBA_8888;
         mParams.alpha = 1.0f;
         mParams.flags = 262688;
         if (!bFirstCall) {
-            mParams.flags = mParams.flags | 8;
+            mParams.flags = mParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         mParams.gravity = 51;
         mParams.x = x;
@@ -3654,7 +3653,7 @@ public class NdkTool {
         }
     }
 
-    static WindowInsetsCompat applyFullScreen(Window window, HostActivity activity, boolean hideSystemBar, boolean isRequestLayout, View v, WindowInsetsCompat rInsets) {
+    static WindowInsetsCompat applyFullScreen(Window window, HostActivity activity, boolean hideSystemBar, boolean hideNavigationBar, View v, WindowInsetsCompat rInsets) {
         View decorView = window.getDecorView();
         ViewCompat.setOnApplyWindowInsetsListener(decorView, null);
         // The bar and cutout heights are read once per process, from the insets of the first call.
@@ -3686,7 +3685,7 @@ public class NdkTool {
         } else {
             window.setStatusBarColor(activity.backgroundColor);
         }
-        SetSystemBars(activity, window, hideSystemBar, isRequestLayout);
+        SetSystemBars(activity, window, hideSystemBar, hideNavigationBar);
         return rInsets;
     }
 
@@ -3697,14 +3696,14 @@ public class NdkTool {
                 int set = 0;
                 WindowInsetsController controller = window.getInsetsController();
                 // A null controller counts as not set.
-                if (controller != null && (controller.getSystemBarsBehavior() & 2) == 2) {
+                if (controller != null && (controller.getSystemBarsBehavior() & WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+                        == WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE) {
                     set = 1;
                 }
-                int set2 = set;
-                return set2 != 0;
+                return set != 0;
             } else {
                 View decorView = window.getDecorView();
-                return (decorView.getSystemUiVisibility() & 4) == 4;
+                return (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) == View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
         }
         return false;
@@ -4191,7 +4190,7 @@ public class NdkTool {
     } else if (obj instanceof Uri) {
       Uri uri = (Uri)obj;
       if ((file = FileUtils.uriToFile(HostActivity.xccActivity, uri)) != null)
-        name = ((File)file).getAbsolutePath();
+        name = file.getAbsolutePath();
       else
         name = "url:/" + HostActivity.getFileNameFromUri(uri);
     }
@@ -4295,43 +4294,43 @@ public class NdkTool {
     }
   }
 
-  public static void xdk_ShowDialog(Object parm1, long context, int msg, String parm2, String parm3, String parm4, String parm5, String parm6, int parm7, int dialogType) {
+  public static void xdk_ShowDialog(Object owner, long handle, int msg, String title, String message, String iconName, String yesLabel, String noLabel, int closeSeconds, int dialogType) {
     if (NdkTool.loadXvmLib()) {
-      if (parm1 instanceof HostActivity) {
-        HostActivity activity = (HostActivity)parm1;
+      if (owner instanceof HostActivity) {
+        HostActivity activity = (HostActivity)owner;
         // Custom labels are used only when both are non-empty; otherwise the default Yes/No pair
         // applies.
-        boolean hasCustomButtons = parm5.length() != 0 && parm6.length() != 0;
+        boolean hasCustomButtons = yesLabel.length() != 0 && noLabel.length() != 0;
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
 
-        Drawable icon = LoadBitmapDrawable(parm4, false);
+        Drawable icon = LoadBitmapDrawable(iconName, false);
         alertBuilder.setIcon(icon);
-        alertBuilder.setTitle(parm2);
-        alertBuilder.setMessage(parm3);
+        alertBuilder.setTitle(title);
+        alertBuilder.setMessage(message);
 
-        DialogCancelListener xclsDlgDismiss = new DialogCancelListener();
-        xclsDlgDismiss.nativeHandle = context;
-        xclsDlgDismiss.resultX = msg;
-        xclsDlgDismiss.resultY = dialogType;
-        alertBuilder.setOnCancelListener(xclsDlgDismiss);
+        DialogCancelListener cancelListener = new DialogCancelListener();
+        cancelListener.nativeHandle = handle;
+        cancelListener.resultX = msg;
+        cancelListener.resultY = dialogType;
+        alertBuilder.setOnCancelListener(cancelListener);
         // A nonzero msg gives a two-button dialog whose listeners carry 1 for the positive button
         // and 0 for the negative. A zero msg gives a single OK button.
         if (msg != 0) {
           DialogClickListener xclsDlgClick;
           if (hasCustomButtons) {
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
-            alertBuilder.setPositiveButton(parm5, xclsDlgClick);
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 0);
-            alertBuilder.setNegativeButton(parm6, xclsDlgClick);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 1);
+            alertBuilder.setPositiveButton(yesLabel, xclsDlgClick);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 0);
+            alertBuilder.setNegativeButton(noLabel, xclsDlgClick);
           } else {
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 1);
             alertBuilder.setPositiveButton("是 Yes", xclsDlgClick);
-            xclsDlgClick = new DialogClickListener(activity, context, msg, 0);
+            xclsDlgClick = new DialogClickListener(activity, handle, msg, 0);
             alertBuilder.setNegativeButton("否 No", xclsDlgClick);
           }
         } else {
-          DialogClickListener xclsDlgClick = new DialogClickListener(activity, context, msg, 1);
+          DialogClickListener xclsDlgClick = new DialogClickListener(activity, handle, msg, 1);
           alertBuilder.setNeutralButton("確定 OK", xclsDlgClick);
         }
         AlertDialog alertDialog = alertBuilder.create();
@@ -4340,11 +4339,11 @@ public class NdkTool {
         if (msg != 0) {
           changeBtnOrder(activity, alertDialog, hasCustomButtons);
         }
-        // close the dialog automatically after parm7 seconds
-        if (parm7 != 0) {
+        // close the dialog automatically after closeSeconds seconds
+        if (closeSeconds != 0) {
           Handler h = new Handler(Looper.getMainLooper());
-          // parm7 * 1000 is int arithmetic, e.g. 5 gives 5000 ms; values above 2147483 overflow.
-          h.postDelayed(() -> showDialogWithListener(alertDialog, context, msg, dialogType), parm7 * 1000);
+          // closeSeconds * 1000 is int arithmetic, e.g. 5 gives 5000 ms; values above 2147483 overflow.
+          h.postDelayed(() -> showDialogWithListener(alertDialog, handle, msg, dialogType), closeSeconds * 1000);
         }
       }
     }
@@ -4680,15 +4679,15 @@ public class NdkTool {
 	 * Writes width to w_h[0] and height to w_h[1], so w_h needs at least two slots. On any
 	 * exception it leaves w_h unchanged.
 	 */
-	public static void xdk_TextBound(float[] w_h, byte[] param0, float param1f, int param1len) {
+	public static void xdk_TextBound(float[] w_h, byte[] textBytes, float fontSize, int useUtf8) {
 		try {
-			String text = get_string(param0, param1len);
+			String text = get_string(textBytes, useUtf8);
 			Paint PAINT = new TextPaint();
 			PAINT.setFakeBoldText(false);
 			PAINT.setAntiAlias(true);
 			PAINT.setStyle(Paint.Style.FILL_AND_STROKE);
 			PAINT.setStrokeWidth(0);
-			PAINT.setTextSize(getScaleFontSize(param1f));
+			PAINT.setTextSize(getScaleFontSize(fontSize));
 			PAINT.setTextAlign(Paint.Align.LEFT);
 			w_h[0] = PAINT.measureText(text, 0, text.length());
 			Paint.FontMetrics fm = PAINT.getFontMetrics();
@@ -4767,8 +4766,8 @@ public class NdkTool {
 			// listener applies the mode.
 			if (!hasRead_StatusBarHight || Build_VERSION_SDK_INT >= 35) {
 				final View decorView = _window.getDecorView();
-				InsetsListener InsetsListener =  new  InsetsListener(  context, _window, isfull,  hideVirtualNav);
-					ViewCompat.setOnApplyWindowInsetsListener(decorView, InsetsListener);
+				InsetsListener insetsListener = new InsetsListener(context, _window, isfull, hideVirtualNav);
+				ViewCompat.setOnApplyWindowInsetsListener(decorView, insetsListener);
 			}
 			return 1;
 		}
@@ -4777,8 +4776,7 @@ public class NdkTool {
 			_window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			int ui = 0;
 			ui = ui | View.SYSTEM_UI_FLAG_FULLSCREEN;
-			// The raw value is used for the immersive sticky flag.
-			ui |= 0x00001000;//SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 0x00001000;
+			ui |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			if (hideVirtualNav)
 				ui |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			decorView.setSystemUiVisibility(ui);
@@ -4790,17 +4788,17 @@ public class NdkTool {
 	}
 
 
-	public static void getCacheDir(  byte[] paramV_1) {
-		byte[] resultX_1= ByteArray_Null(getCacheDir( ) );
+	public static void getCacheDir(byte[] buffer) {
+		byte[] bytes = ByteArray_Null(getCacheDir());
 		// Copies the shorter of the two lengths. A longer result is cut off, and the rest of the
 		// buffer is left as it was.
-		System.arraycopy(resultX_1, 0, paramV_1, 0, resultX_1.length>paramV_1.length? paramV_1.length: resultX_1.length );
+		System.arraycopy(bytes, 0, buffer, 0, bytes.length > buffer.length ? buffer.length : bytes.length);
 	}
 
-	public static void GetLanguageCountry(  byte[] paramV_1) {
-		byte[] resultX_1 = ByteArray_Null(GetLanguageCountry( ) );
+	public static void GetLanguageCountry(byte[] buffer) {
+		byte[] bytes = ByteArray_Null(GetLanguageCountry());
 		// Same truncation rule as getCacheDir.
-		System.arraycopy(resultX_1, 0, paramV_1, 0, resultX_1.length>paramV_1.length? paramV_1.length: resultX_1.length );
+		System.arraycopy(bytes, 0, buffer, 0, bytes.length > buffer.length ? buffer.length : bytes.length);
 	}
 
 	public static native int AndroidSurfaceChanged(long handle, Object surface);
