@@ -8,7 +8,7 @@ public final class NativeSeekBarListener
     public long component;
 
     /**
-     * Fires for user and programmatic changes alike. The fromUser fromUser is ignored, and the maximum
+     * Fires for user and programmatic changes alike. The fromUser argument is ignored, and the maximum
      * is sent alongside progress.
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)

@@ -64,7 +64,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
 
     @Override
     public final long releaseComponent() {
-        // The handle is cleared before it is returned, so any second release yields 0.
+        // The handle is cleared before it is returned, so releasing twice yields 0.
         long temp = componentId; componentId = 0;
         return temp;
     }
@@ -109,7 +109,7 @@ public final class ComponentButton extends Button implements xvmCompFunc {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                     int x = (int)event.getX(), y = (int)event.getY();
-                    // Uses view-local coordinates with an exclusive upper bound. On any 100 px wide
+                    // Uses view-local coordinates with an exclusive upper bound. On a 100 px wide
                     // button, x = 100 counts as outside.
                     if (x < 0 || x >= getWidth() || y < 0 || y >= getHeight())
                         applyBackground(pressedDrawable);

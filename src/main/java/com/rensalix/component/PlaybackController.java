@@ -28,7 +28,7 @@ public final class PlaybackController {
     // The flag is read before the lock clears it, so the UI action below runs only if the flag was
     // set.
     int pendingState = pendingFlag;
-    // The record is closed and zeroed under the lock, so any second release skips it.
+    // The record is closed and zeroed under the lock, so releasing twice skips it.
     synchronized (this) {
       pendingFlag = 0;
       long local = nativeRecord;

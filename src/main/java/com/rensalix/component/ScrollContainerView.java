@@ -85,7 +85,7 @@ public final class ScrollContainerView extends HorizontalScrollView implements x
 
   @Override
   public void recycler() {
-    // The handle is taken and zeroed first, so any second recycle sends 0.
+    // The handle is taken and zeroed first, so recycling twice sends 0.
     NdkTool.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
   }
 
