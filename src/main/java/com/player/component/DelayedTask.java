@@ -1,5 +1,7 @@
 package com.player.component;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class DelayedTask implements Runnable {
     public final int kind;
     public final HostActivity activity;
@@ -19,7 +21,7 @@ public final class DelayedTask implements Runnable {
                 break;
 
             default:
-                NdkTool.Ndk_SendEvent(this.activity.componentHandle, 0L, 0L, 75, 6L, 0L, 0L, null);
+                NdkTool.Ndk_SendEvent(this.activity.componentHandle, 0L, 0L, XMSG_DEF.XM_MEDIA_STATE, 6L, 0L, 0L, null);
                 break;
         }
     }

@@ -2,6 +2,8 @@ package com.player.component;
 
 import android.content.DialogInterface;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * Forwards a dialog dismissal to the native handle as event 53, carrying argX and argY.
  */
@@ -17,6 +19,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        NdkTool.Ndk_SendEvent(this.handle, 0, 0, 53, this.argX, this.argY, 0, null);
+        NdkTool.Ndk_SendEvent(this.handle, 0, 0, XMSG_DEF.XM_DIALOG_RESULT, this.argX, this.argY, 0, null);
     }
 }

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.rensalix.lib.xvmCompFunc;
+import com.rensalix.lib.XMSG_DEF;
 import com.rensalix.lib.xvmLibInterface;
 
 import java.nio.charset.StandardCharsets;
@@ -105,7 +106,7 @@ public final class EditTextComponent  extends EditText
     @Override
     public final void onSizeChanged(final int w, final int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        AdHelper.library.Ndk_SendEvent(component, 0, 0, 22, w, h, 0, null);
+        AdHelper.library.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
@@ -122,7 +123,7 @@ public final class EditTextComponent  extends EditText
         if (event.getAction() == 1) {
             // After super handles the event, the lift point is sent as event 8 with coordinates
             // truncated to whole pixels.
-            AdHelper.library.Ndk_SendEvent(component, 0, 0, 8, (long)event.getX(), (long)event.getY(), 0, null);
+            AdHelper.library.Ndk_SendEvent(component, 0, 0, XMSG_DEF.XM_LBUTTONUP, (long)event.getX(), (long)event.getY(), 0, null);
         }
         return ret;
     }
@@ -135,6 +136,6 @@ public final class EditTextComponent  extends EditText
     }
     @Override
     public final void recycler(){
-        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * Touch listener for a FloatingView. Mode 0 forwards pointer and scale data to native; other modes
  * move and resize the floating window itself.
@@ -48,8 +50,8 @@ public final class GestureHandler implements TouchListener {
       switch (mode) {
          case 0:
             // Event 20 carries the distance first, then the pointer state with its coordinates.
-            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, 20, 4L, (int) distance, 0L, null);
-            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, 20, pointerState, (int) point.x, (int) point.y, null);
+            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int) distance, 0L, null);
+            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, XMSG_DEF.XM_SCALE_STATE, pointerState, (int) point.x, (int) point.y, null);
             return;
          default:
             // State 1 records the window's screen rect and touch point as the anchor that onScale
@@ -66,12 +68,12 @@ public final class GestureHandler implements TouchListener {
    public final void onScale(float scaleFactor, PointF point, float distance) {
       switch (mode) {
          case 0:
-            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, 20, 4L, (int) distance, 0L, null);
+            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int) distance, 0L, null);
 
             // The factor is clamped to [0.001, 1000] and sent as fixed point times 100000, so 1.5
             // becomes 150000. The upper bound keeps the product at or below 1e8, within int.
             float clamped = Math.max(0.001f, Math.min(scaleFactor, 1000.0f));
-            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, 21, (int) (clamped * 100000.0f), (int) point.x, (int) point.y, null);
+            NdkTool.Ndk_SendEvent(owner.componentHandle, 0L, 0L, XMSG_DEF.XM_SCALE, (int) (clamped * XMSG_DEF.FLOAT_BASE_scale), (int) point.x, (int) point.y, null);
             return;
 
          default:

@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.rensalix.lib.xvmCompFunc;
+import com.rensalix.lib.XMSG_DEF;
 
 /**
  * A scroller holding one horizontal LinearLayout. Children passed to addView go into that layout,
@@ -53,19 +54,19 @@ public final class HorizontalScrollContainer extends HorizontalScrollView implem
     public void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
         // Sent on every scroll step, with handle 0 once the component is released.
-        NdkTool.Ndk_SendEvent(componentHandle, 0, 0, 80, 2, 0, 0, null);
+        NdkTool.Ndk_SendEvent(componentHandle, 0, 0, XMSG_DEF.XM_ScrollView_State, 2, 0, 0, null);
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        NdkTool.Ndk_SendEvent(componentHandle, 0, 0, 22, w, h, 0, null);
+        NdkTool.Ndk_SendEvent(componentHandle, 0, 0, XMSG_DEF.XM_SIZE, w, h, 0, null);
     }
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        NdkTool.Ndk_SendEvent(componentHandle, 0, 0, 72, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(componentHandle, 0, 0, XMSG_DEF.XM_OnLayout, 0, 0, 0, null);
     }
 
     @Override
@@ -110,6 +111,6 @@ public final class HorizontalScrollContainer extends HorizontalScrollView implem
     @Override
     public void recycler() {
         // After this, every event from this view carries handle 0.
-        NdkTool.Ndk_SendEvent(this.releaseComponent(), 0, 0, 2, 0, 0, 0, null);
+        NdkTool.Ndk_SendEvent(this.releaseComponent(), 0, 0, XMSG_DEF.XM_DESTROY, 0, 0, 0, null);
     }
 }

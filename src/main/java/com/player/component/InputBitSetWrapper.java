@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rensalix.lib.XMSG_DEF;
+
 /**
  * One class serving several roles chosen by kind. For kind 2 it is a growable bit set: each
  * instance holds 64 bits in bits and chains the next 64 in delegate. For kind 0, bits is the
@@ -222,19 +224,19 @@ public final class InputBitSetWrapper
     {
         // The first event carries spacing. The second carries the pointer position after scroll
         // adjustment.
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)spacing, 0L, null);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int)spacing, 0L, null);
         adjustForScroll(point);
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, index, (int)point.x, (int)point.y, null);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_SCALE_STATE, index, (int)point.x, (int)point.y, null);
     }
 
     public final void onScale(float scale, PointF point, float spacing)
     {
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 20, 4L, (int)spacing, 0L, null);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_SCALE_STATE, XMSG_DEF.SCALE_STATE_radius, (int)spacing, 0L, null);
         adjustForScroll(point);
         // The scale is clamped to 0.001..1000 and sent as fixed point times 100000, so 1.5 becomes
         // 150000. spacing is reused here.
         spacing = Math.max(0.001F, Math.min(scale, 1000F));
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 21, (long)(spacing * 100000F), (int)point.x, (int)point.y, null);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_SCALE, (long)(spacing * XMSG_DEF.FLOAT_BASE_scale), (int)point.x, (int)point.y, null);
     }
 
     public final void onScroll(float dx, float dy)
@@ -253,15 +255,15 @@ public final class InputBitSetWrapper
             return;
 
         case MotionEvent.ACTION_DOWN:
-            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 7, (long)point.x, (long)point.y, 0L, null);
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_LBUTTONDOWN, (long)point.x, (long)point.y, 0L, null);
             return;
 
         case MotionEvent.ACTION_UP:
-            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, (long)point.x, (long)point.y, 0L, null);
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, (long)point.x, (long)point.y, 0L, null);
             return;
 
         case MotionEvent.ACTION_MOVE:
-            NdkTool.Ndk_SendEvent(bits, 0L, 0L, 14, (long)point.x, (long)point.y, 0L, null);
+            NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_MOUSEMOVE, (long)point.x, (long)point.y, 0L, null);
             break;
         }
     }
@@ -269,7 +271,7 @@ public final class InputBitSetWrapper
     public final void resetTouch()
     {
         // Reuses the event code sent for ACTION_UP, with -10000, -10000 as the point.
-        NdkTool.Ndk_SendEvent(bits, 0L, 0L, 8, -10000L, -10000L, 0L, null);
+        NdkTool.Ndk_SendEvent(bits, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, XMSG_DEF.InvalidXY, XMSG_DEF.InvalidXY, 0L, null);
     }
 
     public final void setBit(int i)

@@ -3,6 +3,8 @@ package com.player.component;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class NativeFlingListener extends GestureDetector.SimpleOnGestureListener
 {
     public final long componentId;
@@ -19,7 +21,7 @@ public final class NativeFlingListener extends GestureDetector.SimpleOnGestureLi
         // Velocities are truncated, then halved toward zero: 1501.7 becomes 750.
         long halfX = (long)velocityX / 2L;
         long halfY = (long)velocityY / 2L;
-        NdkTool.Ndk_SendEvent(componentId, extraId, 0L, 18, halfX, halfY, 0L, null);
+        NdkTool.Ndk_SendEvent(componentId, extraId, 0L, XMSG_DEF.XM_FLING, halfX, halfY, 0L, null);
         // Returning true consumes the fling.
         return true;
     }

@@ -88,7 +88,7 @@ public final class NativeRenderer{
 			// event 27.
 			if(keycode == KeyEvent.KEYCODE_HOME || keycode == KeyEvent.KEYCODE_MENU)return;
 			int key = NdkTool.chg_key(keycode); 
-			NdkTool.Ndk_SendEvent(0,nHandle,0, 27,key,0,0,null);
+			NdkTool.Ndk_SendEvent(0,nHandle,0, XMSG_DEF.XM_KEYDOWN,key,0,0,null);
 		}
     }
     
@@ -106,7 +106,7 @@ public final class NativeRenderer{
         // and the answer is kept for later passes.
         if (renderer.parentType == -1) {
             final long parent = NdkTool.getParentComponent(v);
-            renderer.parentType = (int) NdkTool.Ndk_SendEvent(parent, 0, 0, 39, nHandle, 0, 0, null);
+            renderer.parentType = (int) NdkTool.Ndk_SendEvent(parent, 0, 0, XMSG_DEF.XM_GET_MEASURE_SIZE, nHandle, 0, 0, null);
         }
         // Under parent type 1 the layout params win. A non-positive value (MATCH_PARENT,
         // WRAP_CONTENT or 0) falls back to the spec size.
@@ -126,7 +126,7 @@ public final class NativeRenderer{
         } else {
             // The native side packs its wanted size into one int: width in the low 16 bits, height
             // in the next 16. For example, 0x00C80140 gives w=320, h=200.
-            final int packed  = (int) NdkTool.Ndk_SendEvent(0, renderer.nativeHandle, 0, 39, 0, 0, 0, null);
+            final int packed  = (int) NdkTool.Ndk_SendEvent(0, renderer.nativeHandle, 0, XMSG_DEF.XM_GET_MEASURE_SIZE, 0, 0, 0, null);
             int w = packed&0xFFFF;
             int h = (packed>>16)&0xFFFF;
             // Zero sizes become 1 before resolveSize fits them into the measure specs.

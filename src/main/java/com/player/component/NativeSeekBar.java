@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.rensalix.lib.xvmCompFunc;
+import com.rensalix.lib.XMSG_DEF;
 
 /**
  * SeekBar that forwards size and touch events to the native component whose handle is held in
@@ -23,7 +24,7 @@ public final class NativeSeekBar extends SeekBar implements xvmCompFunc {
     public final void recycler() {
         // releaseComponent zeroes the field before sending release event 2, so a second recycle
         // sends handle 0.
-        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, 2, 0L, 0L, 0L, null);
+        AdHelper.library.Ndk_SendEvent(releaseComponent(), 0L, 0L, XMSG_DEF.XM_DESTROY, 0L, 0L, 0L, null);
     }
     @Override
     public final long releaseComponent() {
@@ -49,7 +50,7 @@ public final class NativeSeekBar extends SeekBar implements xvmCompFunc {
     @Override
     public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 22, newWidth, newHeight, 0L, null);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_SIZE, newWidth, newHeight, 0L, null);
     }
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
@@ -63,13 +64,13 @@ public final class NativeSeekBar extends SeekBar implements xvmCompFunc {
             case MotionEvent.ACTION_DOWN:
                 // Coordinates are view-local and truncated to whole pixels, for example 12.7
                 // becomes 12.
-                AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 7, (long) event.getX(), (long) event.getY(), 0L, null);
+                AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_LBUTTONDOWN, (long) event.getX(), (long) event.getY(), 0L, null);
                 break;
             case MotionEvent.ACTION_UP:
-                AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 8, (long) event.getX(), (long) event.getY(), 0L, null);
+                AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_LBUTTONUP, (long) event.getX(), (long) event.getY(), 0L, null);
                 break;
             case MotionEvent.ACTION_MOVE:
-                AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 14, (long) event.getX(), (long) event.getY(), 0L, null);
+                AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_MOUSEMOVE, (long) event.getX(), (long) event.getY(), 0L, null);
                 break;
         }
         // Every event on an enabled bar is claimed, including ACTION_CANCEL, which sends no event.

@@ -2,6 +2,8 @@ package com.player.component;
 
 import android.widget.SeekBar;
 
+import com.rensalix.lib.XMSG_DEF;
+
 public final class NativeSeekBarListener
     implements SeekBar.OnSeekBarChangeListener
 {
@@ -13,7 +15,7 @@ public final class NativeSeekBarListener
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, 54, progress, seekBar.getMax(), 0L, null);
+        AdHelper.library.Ndk_SendEvent(component, 0L, 0L, XMSG_DEF.XM_SLIDER_PROGRESS, progress, seekBar.getMax(), 0L, null);
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar)
