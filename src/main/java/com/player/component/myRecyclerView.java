@@ -171,8 +171,7 @@ public class myRecyclerView extends RecyclerView implements xvmCompFunc, ChildSc
       }
 
       // Both values are fetched before the new adapter is built, because
-      // computeVerticalScrollOffset decodes them. itemCount is compared there as an item
-      // count.
+      // computeVerticalScrollOffset decodes them.
       this.itemHeights = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemHeight, 0L, 0L, null);
       this.itemCount = (int)NdkTool.Ndk_SendEvent(nativeHandle, 0L, 0L, XMSG_DEF.XM_ListCtrl_State, XMSG_DEF.ListCtrl_State_GetItemCount, 0L, 0L, null);
       if (this.adapter != null) {
